@@ -1,0 +1,5 @@
+package app.dispatch;
+
+public interface Callback {
+	void onResult(int state, String resultString);
+}

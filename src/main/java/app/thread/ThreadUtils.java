@@ -1,0 +1,8 @@
+package app.thread;
+
+public final class ThreadUtils {
+	
+	private ThreadUtils() {
+		
+	}
+}

@@ -1,0 +1,6 @@
+package app.thread.level;
+
+import java.util.concurrent.ExecutorService;
+
+public interface LevelExecutorService extends ExecutorService, LevelExecutor {
+}

@@ -1,0 +1,58 @@
+package com.android.zeyizhuanka.net.response;
+
+import android.os.Handler;
+
+import com.android.zeyizhuanka.activity.BaseActivity;
+import com.android.zeyizhuanka.util.StringUtils;
+
+/**
+ * @Title RequestDispatcher.java
+ * @Description 请求派发类
+ */
+
+public class RequestDispatcher {
+
+	/**
+	 * Any runtime exception from handling drops pending messages with this flag; the failure
+	 * message from finally may already be queued and is removed too.
+	 */
+	public static void dispatchResponse(String responseString, int flag,
+			ResponseHandler handler, BaseActivity activity, String cacheKey,
+			Handler mainHandler, String cacheInfo, int cacheIndex,
+			boolean ignoreCahce) {
+		try {
+			handler.handleResponse(responseString, mainHandler, flag, activity,
+					cacheKey, cacheInfo, cacheIndex, ignoreCahce);
+		} catch (Exception e) {
+			mainHandler.removeMessages(flag);
+		}
+	}
+	
+	public static boolean sendRequest(int flag, ResponseHandler handler,
+			BaseActivity activity, String cacheKey, Handler mainHandler) {
+		// Replays cached text only; returns false when nothing is cached so the caller can fetch
+		// from the network.
+		String cacheValue = activity.getCachedText(cacheKey);
+		if (!StringUtils.isNullOrBlank(cacheValue)) {
+			dispatchResponse(cacheValue, flag, handler, activity, cacheKey,
+					mainHandler, null, -1, true);
+			return true;
+		}
+		return false;
+	}
+	
+	public static boolean sendRequestWithParam(int flag,
+			ResponseHandler handler, BaseActivity activity, String cacheKey,
+			Handler mainHandler, String cacheInfo, int cacheIndex) {
+		// Same as sendRequest but reads the JSON cache and passes cacheInfo and cacheIndex
+		// through.
+		String cacheValue = activity.getCachedJson(cacheKey);
+		if (!StringUtils.isNullOrBlank(cacheValue)) {
+			dispatchResponse(cacheValue, flag, handler, activity, cacheKey,
+					mainHandler, cacheInfo, cacheIndex, true);
+			return true;
+		}
+		return false;
+	}
+
+}

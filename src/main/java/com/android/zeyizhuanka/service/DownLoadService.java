@@ -1,0 +1,86 @@
+package com.android.zeyizhuanka.service;
+
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.IBinder;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.android.zeyizhuanka.App;
+import com.android.zeyizhuanka.R;
+import com.android.zeyizhuanka.bean.AppUpdateInfo;
+import com.android.zeyizhuanka.bean.ConstData;
+import com.android.zeyizhuanka.util.AppUtils;
+import com.android.zeyizhuanka.util.FileHelper;
+import com.android.zeyizhuanka.util.JsonUtil;
+import com.android.zeyizhuanka.util.UpdateDialog;
+import com.android.zeyizhuanka.util.SharedPrefs;
+import com.android.zeyizhuanka.util.StringUtils;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+public class DownLoadService extends Service {
+    File apkFile;
+    private int requestCode;
+    private UpdateDialog updateDialog;
+
+    public DownLoadService() {
+        requestCode = (int) SystemClock.uptimeMillis();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public int onStartCommand(final Intent intent, int flags, int startId) {
+        try {
+            apkFile = new File(ConstData.getMyAppDownloadPath(this));
+            String update = SharedPrefs.getString3(App.getInstance(), "update_info", "");
+            if (!StringUtils.isNullOrBlank(update)) {
+                final AppUpdateInfo appUpdateInfo = JsonUtil.jsonObjectToClass(new JSONObject(update), AppUpdateInfo.class);
+                String url = appUpdateInfo.getAppPath();
+                String title = (TextUtils.isEmpty(appUpdateInfo.getAppChangeTitle()) ? "新版本来啦" : appUpdateInfo.getAppChangeTitle());
+                String info = appUpdateInfo.getAppChangeLog();
+                Intent intent1 = new Intent();
+                intent1.setAction(Intent.ACTION_VIEW);
+                intent1.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+                PendingIntent i2 = PendingIntent.getActivity(this, requestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                UpdateDialog dialog = new UpdateDialog(this, 7);
+                dialog.show(i2, R.mipmap.icon, "正在更新应用", title, info, false, false, false, url, apkFile.getAbsolutePath(), new UpdateDialog.UpdateCallback() {
+
+                    @Override
+                    public void onComplete(File file, Context context) {
+                        apkFile = file;
+                        stopSelf();
+                        int versionCode = AppUtils.getVersionCode(App.getInstance());
+                        if (versionCode < appUpdateInfo.getAppVersionCode()) {
+                            FileHelper.installApk(file.getPath(), context);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable error, int statusCode, String msg) {
+
+                    }
+                });
+                updateDialog = dialog;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return super.onStartCommand(intent, flags, startId);
+
+    }
+}

@@ -1,0 +1,140 @@
+package com.android.zeyizhuanka.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.util.AttributeSet;
+
+import androidx.annotation.Nullable;
+
+import com.android.zeyizhuanka.R;
+import com.android.zeyizhuanka.util.GlideOptions.ImageLoader;
+import com.android.zeyizhuanka.util.ImageHelper;
+import com.bumptech.glide.s.g;
+import com.bumptech.glide.s.h;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * 功能:网络图片显示
+ */
+public class ImageNetView extends SimpleDraweeView {
+
+	public static final int PLACEHOLDER_RES = R.drawable.small_loadpic_empty_listpage;
+	public static final int ERROR_RES = R.drawable.small_loadpic_empty_listpage;
+	private  Context context;
+	/**
+	 * Each instance builds its own options objects, so changing one (as MenuItemView does) does
+	 * not affect other views.
+	 */
+	private h defaultOptions=ImageLoader.createOptions(false);
+	private h circleOptions=ImageLoader.createOptions(true);
+	public ImageNetView(Context context) {
+		this(context, null);
+	}
+
+	public ImageNetView(Context context, @Nullable AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public void setCategoryImageNetUrlWithDefaultHold(String imgUrl) {
+		loadCategoryImage(imgUrl, defaultOptions);
+	}
+	
+	public void setCircleImage(String imgUrl){
+		ImageLoader.loadWithOptions(context, imgUrl,this,circleOptions);
+	}
+	
+	public void setImageNetUrl(String imgUrl) {
+		loadImage(imgUrl,null);
+	}
+
+	public void setImageNetUrlForGlideWithDefaultHold(String imgUrl) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			loadGlideImage(imgUrl, defaultOptions);
+		} else {
+			// Below Android 5.0 the Glide path is skipped and the image goes through
+			// ImageCacheTrimmer, so defaultOptions and its placeholders do not apply there.
+			ImageHelper.ImageCacheTrimmer.display(this,imgUrl,context);
+		}
+	}
+
+	public void setImageNetUrlWithDefaultHold(String imgUrl) {
+		loadImageNoAnimation(imgUrl, defaultOptions);
+	}
+
+	public ImageNetView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		// Kept because every loader call here needs a Context; all constructors chain into this
+		// one, so it is always set.
+		this.context = context;
+	}
+
+	
+	
+	public  void loadImageUrl(String imgurl,h options){
+		loadCategoryImage(imgurl,options);
+	}
+	/**
+	 * 加载图片,低于 Android 5.0 时直接设置 URI
+	 * @param imgUrl
+	 * @param options
+	 */
+	 public void loadImageCompat(String imgUrl,h options,boolean fade) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			ImageHelper.ImageCacheTrimmer.displayWithFade(this, imgUrl,context,fade);
+		} else {
+			// Below Android 5.0 options and fade are both ignored and the URL is handed straight
+			// to the Fresco view.
+			this.setImageURI(imgUrl);
+		}
+	}
+
+	 public void loadCategoryImage(String imgUrl, h options) {
+		 ImageLoader.loadImage(context, imgUrl,this,options);
+	 }
+
+	 public void loadImageNoAnimation(String imgUrl,h options){
+		 loadImageCompat(imgUrl, options, false);
+	 }
+
+	public void loadImage(String imgUrl, g requestListener) {
+		loadImageWithOptions(imgUrl,requestListener,null);
+	}
+	public void loadImageWithOptions(String imgUrl, g requestListener,h options) {
+		 ImageLoader.loadWithListener(context, imgUrl, this, requestListener, options);
+	}
+
+	public void loadCenterCropImage(String imgUrl,h options){
+		ImageLoader.loadCenterCrop(context, imgUrl, this, options);
+	}
+
+	public void loadWithRequest(String imgUrl,h options){
+		ImageLoader.loadWithOptions(context, imgUrl, this, options);
+	}
+	public void loadGlideImage(String imgUrl, h options) {
+		ImageLoader.loadImage(context, imgUrl, this, options);
+	}
+	public void loadFitImage(String imgUrl, h options) {
+		ImageLoader.loadFitCenter(context, imgUrl, this, options);
+	}
+
+	/**
+	 * TODO 自行判断是否需要回收
+	 */
+	public void recycleBitmap() {
+		// Recycling a bitmap still shared with a cache or another view breaks every later draw of
+		// it, so call this only when this view owns the bitmap.
+		Drawable d = this.getDrawable();
+
+		if (d != null && d instanceof BitmapDrawable) {
+			Bitmap bitmap = ((BitmapDrawable)d).getBitmap();
+
+			// The check lets repeated calls return without recycling twice.
+			if (bitmap != null && !bitmap.isRecycled()) {
+				bitmap.recycle();
+			}
+		}
+	}
+}
