@@ -71,7 +71,7 @@ import com.android.zeyizhuanka.util.ToastUtils;
 import com.android.zeyizhuanka.util.WebViewFactory;
 import com.android.zeyizhuanka.download.StatusBarTinter;
 import com.android.zeyizhuanka.view.ImageNetView;
-import com.bumptech.glide.s.g;
+import com.bumptech.glide.request.RequestListener;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
@@ -295,7 +295,7 @@ public class BaseActivity extends FragmentActivity {
     ///////////////////////////////////////////////////////////////////////////
 
     protected boolean checkLoginAndGo(int requestCode, Context context) {
-        boolean isLogin = SharedPrefs.getInt3(this, "uer_login_flaSg", 0) == 1;
+        boolean isLogin = SharedPrefs.getInt(this, "uer_login_flaSg", 0) == 1;
         if (isLogin) {
             return true;
         } else {
@@ -490,7 +490,7 @@ public class BaseActivity extends FragmentActivity {
                                     }
                                 } else {
                                     if (adDialog == null || !adDialog.isShowing()) {
-                                        adDialog = DialogUtils.createBannerDialog(this, ScreenUtils.getScreenWidth(this), bannerList, extraBundle);
+                                        adDialog = DialogUtils.showBannerDialog(this, ScreenUtils.getScreenWidth(this), bannerList, extraBundle);
                                     }
                                 }
                                 break;
@@ -551,7 +551,7 @@ public class BaseActivity extends FragmentActivity {
         }
         floatAdView = new ImageNetView(this);
         floatAdView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        floatAdView.loadImage(banner.getBanner_pic(), (g) null);
+        floatAdView.loadImage(banner.getBanner_pic(), (RequestListener) null);
         FrameLayout.LayoutParams params;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             params = new FrameLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.title_bar_home_search_height), getResources().getDimensionPixelSize(R.dimen.title_bar_home_height_top) + ScreenUtils.getStatusBarHeight(this));
@@ -616,7 +616,7 @@ public class BaseActivity extends FragmentActivity {
                 sideAdViews[side].setMaxWidth(AppUtils.dpToPx(this, 80));
                 sideAdViews[side].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 sideAdViews[side].setAdjustViewBounds(true);
-                sideAdViews[side].loadImage(banner.getBanner_pic(), (g) null);
+                sideAdViews[side].loadImage(banner.getBanner_pic(), (RequestListener) null);
                 sideAdViews[side].setTag(R.id.ad_image, banner.getBanner_pic());
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(AppUtils.dpToPx(this, 55), ViewGroup.LayoutParams.WRAP_CONTENT);
                 // needAmin comes from banner_params: "1" animates the ad, defaults to "1"
@@ -985,15 +985,6 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    public static int getStatusBarHeight(Context context) {
-        int result = 0;
-        int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (resourceId > 0) {
-            result = context.getResources().getDimensionPixelSize(resourceId);
-        }
-        return result;
-    }
-
     protected void setStatusBarTranslucent(boolean b) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             new StatusBarTinter(this).apply(b, this);
@@ -1246,7 +1237,7 @@ public class BaseActivity extends FragmentActivity {
 
     public void loadNativeAd(final FrameLayout view, float width, String adID) {
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
-        width = AppUtils.dpToFloat(this, width);
+        width = AppUtils.pxToDp(this, width);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adID) //广告位id
                 .setSupportDeepLink(true)
@@ -1391,7 +1382,7 @@ public class BaseActivity extends FragmentActivity {
             if (!StringUtils.isNullOrBlank(regDate)) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
                 Date regDateTime = sdf.parse(regDate);
-                String maxDaysStr = SharedPrefs.getString2(this, "track_user_retention_day");
+                String maxDaysStr = SharedPrefs.getString(this, "track_user_retention_day", "");
                 long maxDays;
                 if (!StringUtils.isNullOrBlank(maxDaysStr)) {
                     maxDays = Long.parseLong(maxDaysStr);
@@ -1408,8 +1399,8 @@ public class BaseActivity extends FragmentActivity {
 
         trackDplus(this, eventName, trackParams);
         if (ConstData.YFAN_WEATHER_SHOW_TRACK && !isFinishing()) {
-            Dialog dialog = DialogUtils.createConfirmDialog(this, JsonUtil.joinObjectMap(trackParams, ",\n"),
-                    "取消", "请点取消", new View.OnClickListener() {
+            Dialog dialog = DialogUtils.createConfirmDialog(this, JsonUtil.joinObjectMap(trackParams, ",\n"), null,
+                    "取消", "请点取消", null, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                         }
@@ -1442,7 +1433,7 @@ public class BaseActivity extends FragmentActivity {
         if (StringUtils.isNullOrBlank(url)) {
             return false;
         }
-        if (!url.startsWith("demoapp")) {
+        if (!url.startsWith(ConstData.YFAN_WEATHER_SCHEME)) {
             return false;
         }
         boolean isHandled = false;
@@ -1464,7 +1455,7 @@ public class BaseActivity extends FragmentActivity {
         boolean isHandled = false;
         try {
             String authority = uri.getHost();
-            if ("www.demoapp.example".equals(authority)) {
+            if (ConstData.YFAN_WEATHER_HOST.equals(authority)) {
                 String path = uri.getPath();
                 if (!StringUtils.isNullOrBlank(path)) {
                     if ("/banner".equals(path)) {
@@ -1709,9 +1700,9 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public String getLoginType() {
-        int isLogin = SharedPrefs.getInt3(this, "uer_login_flaSg", 0);
+        int isLogin = SharedPrefs.getInt(this, "uer_login_flaSg", 0);
         if (1 == isLogin) {
-            String logintype = SharedPrefs.getString3(this, "login_type", "");
+            String logintype = SharedPrefs.getString(this, "login_type", "");
             if (!StringUtils.isNullOrBlank(logintype)) {
                 if (String.valueOf(4).equals(logintype)) {
                     return "weixin";
@@ -1730,14 +1721,14 @@ public class BaseActivity extends FragmentActivity {
      * @param buildPushParams action parameters, may be null
      */
     public void sendActionRequest(HashMap<String, String> buildPushParams) {
-        if (SharedPrefs.getInt3(this, "uer_login_flaSg", 0) != 1) {
+        if (SharedPrefs.getInt(this, "uer_login_flaSg", 0) != 1) {
             return;
         }
         buildPushParams = buildPushParams == null ? new HashMap<String, String>() : buildPushParams;
         String signDate = AppUtils.getSignDate();
         String actionType = buildPushParams.containsKey("actiontype") ? buildPushParams.get("actiontype") : "";
         String refSysNo = buildPushParams.containsKey("refsysno") ? buildPushParams.get("refsysno") : "";
-        String sign = AppUtils.buildSign(this, actionType, refSysNo, signDate);
+        String sign = AppUtils.generateSign(this, actionType, refSysNo, signDate);
         buildPushParams.put("sign", sign);
         buildPushParams.put("signdate", signDate);
         ApiRequestTask task = null;
@@ -1836,7 +1827,7 @@ public class BaseActivity extends FragmentActivity {
         actionWebView.setVisibility(View.VISIBLE);
         actionWebView.setBackgroundColor(0); //透明
         actionWebView.getBackground().setAlpha(0); // 设置填充透明度 范围：0-255
-        actionWebView = WebViewFactory.create(actionWebView, JsBridgeHandler.class, this);
+        actionWebView = WebViewFactory.createWebView(actionWebView, JsBridgeHandler.class, this);
         actionWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -141,7 +141,7 @@ public class HuangLiActivity extends BaseActivity implements NativeExpressAD.Nat
             xingZuoIcon.setVisibility(View.GONE);
         } else {
             xingZuoIcon.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(this, model.getXingZuoImg(), xingZuoIcon);
+            ImageLoader.loadImage(this, model.getXingZuoImg(), xingZuoIcon, null);
         }
 
         yiText.setText(model.getYi());
@@ -248,7 +248,7 @@ public class HuangLiActivity extends BaseActivity implements NativeExpressAD.Nat
         HuangLiRequest request = new HuangLiRequest(
                 HuangLiActivity.this, url, messageHandler, WHAT_HUANGLI_INFO);
         request.setCacheCallback(new HuangLiResponseHandler());
-        request.execute();
+        request.execute2();
     }
 
     @Override
@@ -525,7 +525,7 @@ public class HuangLiActivity extends BaseActivity implements NativeExpressAD.Nat
     private void initAd() {
         // The width is the full screen width, converted from pixels to dp as ADSize expects, and
         // the height adapts to the ad content.
-        nativeExpressAD = new NativeExpressAD(this, new ADSize(AppUtils.px2dp(this, ScreenUtils.getScreenWidth((Context) this)),
+        nativeExpressAD = new NativeExpressAD(this, new ADSize(AppUtils.pxToDp(this, ScreenUtils.getScreenWidth((Context) this)),
                 ADSize.AUTO_HEIGHT), "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID", this);
 
         nativeExpressAD.setVideoOption(new VideoOption.Builder()

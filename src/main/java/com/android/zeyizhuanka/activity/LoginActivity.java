@@ -166,7 +166,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
                 // still finishes right after.
                 if ("0".equals(userInfo.getIsHasPhone())) {
                     // 未绑定手机号时打开注册页面
-                    if (!"1".equals(SharedPrefs.getString3(this, "is_send_phone_invite", "1"))) {
+                    if (!"1".equals(SharedPrefs.getString(this, "is_send_phone_invite", "1"))) {
                     } else {
                         Bundle bundle = new Bundle();
                         if (!StringUtils.isNullOrBlank(userInfo.getCanInputInviteCode())) {
@@ -356,7 +356,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
         ApiRequest task = new LoginRequest(this, buildLoginParams(), messageHandler,
             MSG_LOGIN_RESULT);
         task.setCacheCallback(new UserInfoCallback());
-        task.execute();
+        task.execute2();
     }
 
     private void finishWithResult() {

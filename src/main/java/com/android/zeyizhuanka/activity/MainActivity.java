@@ -61,7 +61,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.s.h;
+import com.bumptech.glide.request.RequestOptions;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity {
 	private ImageNetView headMiddleImage;
 	private ImageNetView headAdImage;
 	private View headView;
-	private h imageOptions;
+	private RequestOptions imageOptions;
 	
 	private boolean menuDataChanged=false;
 	private boolean menuImagesReady = false;
@@ -295,9 +295,9 @@ public class MainActivity extends BaseActivity {
 		// This is reset first so that every early return leaves the menu on remote URLs and not on
 		// cached paths.
 		menuImagesReady=false;
-		if(! AppUtils.canCacheImages())
+		if(! AppUtils.hasSdCard())
 			return;
-		String imageSaveFlag=SharedPrefs.getString(this,"save_first_bottom_menu_image_flag");
+		String imageSaveFlag=SharedPrefs.getString(this,"save_first_bottom_menu_image_flag", "");
 		// A new download is needed when the flag is absent or not "1", or when saveMenuData
 		// detected changed menu data in this process.
 		if(StringUtils.isNullOrBlank(imageSaveFlag)||menuDataChanged||!"1".equals(imageSaveFlag)){
@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity {
 			extraBundle = new Bundle();
 		}
 		tabFragments = new AdBannerFragment[tabCount];
-		imageOptions =  ImageLoader.buildOptions(-1,-1,-1,-1,false);
+		imageOptions =  ImageLoader.createOptions(-1,-1,-1,-1,false);
 		initViews();
 		// The usage-time service starts unless today's "userTime" record exists.
 		// handleUserTaskResult writes that record once the task reports it has stopped.
@@ -517,7 +517,7 @@ public class MainActivity extends BaseActivity {
 		String androidVersion = SharedPrefs.getString(this,"android_version","");
 		if(StringUtils.isNullOrBlank(androidVersion)) return;
 		try {
-			String ignoreUpdateFlag = SharedPrefs.getString(this,"save_auto_update_ignore_flag");
+			String ignoreUpdateFlag = SharedPrefs.getString(this,"save_auto_update_ignore_flag", "");
 			if(!StringUtils.isNullOrBlank(ignoreUpdateFlag)){
 				// The ignore flag has the form "version_date". A different version prompts right
 				// away, and the same version prompts again after seven days.
@@ -680,7 +680,7 @@ public class MainActivity extends BaseActivity {
      */
     private boolean showExitBanner(){
 		try {
-			String exitTip = SharedPrefs.getString(MainActivity.this,"user_exit_tip");
+			String exitTip = SharedPrefs.getString(MainActivity.this,"user_exit_tip", "");
 			if (!StringUtils.isNullOrBlank(exitTip)){
 				// Only the first banner is used. A parse failure removes any half-built dialog,
 				// and the normal back handling continues.
@@ -1170,7 +1170,7 @@ public class MainActivity extends BaseActivity {
 	
 	private void switchFragment(AdBannerFragment targetFragment,int headType) {
 		if (targetFragment != null) {
-			switchFragmentAnimated(R.id.f_content, targetFragment, false);
+			switchFragment(R.id.f_content, targetFragment, false);
 			updateLayoutForTab(headType);
 		}
 	}
@@ -1293,7 +1293,7 @@ public class MainActivity extends BaseActivity {
 						}
 
 					};
-					ImageLoader.loadImage(this,url,headMiddleImage,listener, imageOptions);
+					ImageLoader.loadWithListener(this,url,headMiddleImage,listener, imageOptions);
 					return;
                 } catch (Exception e){
                 	headTitleText.setVisibility(View.VISIBLE);
@@ -1392,9 +1392,9 @@ public class MainActivity extends BaseActivity {
 		if(mDatas == null || mDatas.size() <= 0) {
 			return;
 		}
-		if(!AppUtils.canCacheImages())
+		if(!AppUtils.hasSdCard())
 			return;
-		String imageSaveFlag=SharedPrefs.getString(this, "save_first_refresh_image_flag");
+		String imageSaveFlag=SharedPrefs.getString(this, "save_first_refresh_image_flag", "");
 		if(StringUtils.isNullOrBlank(imageSaveFlag)||!("1"+menuModel.getRefreshPicVersion()).equals(imageSaveFlag)){
 			String []images=new String[mDatas.size()];
 			for(int i=0;i<mDatas.size();i++){
@@ -1412,9 +1412,9 @@ public class MainActivity extends BaseActivity {
 		if(mDatas == null || mDatas.size() <= 0) {
 			return;
 		}
-		if(!AppUtils.canCacheImages())
+		if(!AppUtils.hasSdCard())
 			return;
-		String mImageSaveFlag=SharedPrefs.getString(this, "save_first_bottom_image_flag");
+		String mImageSaveFlag=SharedPrefs.getString(this, "save_first_bottom_image_flag", "");
 		if(StringUtils.isNullOrBlank(mImageSaveFlag)||!("1"+menuModel.getListBottomPicVersion()).equals(mImageSaveFlag)){
 			String imgs = mDatas.get(0).getImg();
 			if(!StringUtils.isNullOrBlank(imgs) && (imgs.startsWith("http") || imgs.startsWith("https"))) {
@@ -1474,9 +1474,5 @@ public class MainActivity extends BaseActivity {
 		}
 		pendingResultCallback.sendResult(JsBridgeHandler.getJSONObject(code, msg, param));
 		pendingResultCallback = null;
-	}
-
-	@Override
-	public void onCreateLocal() {
 	}
 }

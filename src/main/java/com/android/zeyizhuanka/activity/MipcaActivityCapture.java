@@ -20,7 +20,7 @@ import com.android.zeyizhuanka.scan.decoding.InactivityTimer;
 import com.android.zeyizhuanka.zxing.view.ViewfinderView;
 import com.umeng.analytics.MobclickAgent;
 
-import d.h.b.n;
+import com.google.zxing.Result;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -30,7 +30,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
     private CaptureActivityHandler captureHandler;
     private ViewfinderView viewfinderView;
     private boolean hasSurface;
-    private Vector<d.h.b.a_2> decodeFormats;
+    private Vector<com.google.zxing.BarcodeFormat> decodeFormats;
     private String characterSet;
     private InactivityTimer inactivityTimer;
     private MediaPlayer mediaPlayer;
@@ -112,11 +112,11 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
         }
     }
 
-    public void handleDecodeResult(n obj, Bitmap barcode) {
+    public void handleDecodeResult(Result obj, Bitmap barcode) {
         inactivityTimer.reset();
 
         playBeepAndVibrate();
-        String resultString = obj.e();
+        String resultString = obj.getText();
         // An empty decode finishes without setResult, so the caller gets the default cancelled
         // result and no "result" extra.
         if (resultString.equals("")) {

@@ -79,7 +79,7 @@ public class RefreshListActivity extends SwipeBackActivity implements
         setupTitleBar(findViewById(R.id.include_collect_head), findViewById(R.id.rl_head_content));
         extraBundle = getIntent().getExtras();
         // A stored value of 0 means not logged in and sends showMyCenter to LoginActivity first.
-        loginState = SharedPrefs.getInt3(this, "uer_login_flaSg", 0);
+        loginState = SharedPrefs.getInt(this, "uer_login_flaSg", 0);
         if (extraBundle != null) {
             setPushFlag(extraBundle.getString("is_push"));
         }

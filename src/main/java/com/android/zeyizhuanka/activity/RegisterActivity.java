@@ -225,7 +225,7 @@ public class RegisterActivity extends SwipeBackActivity {
         } else {
             BannerModel bm = new BannerModel();
             bm.setBanner_title(getResources().getString(R.string.register_back_content));
-            exitDialog = DialogUtils.showConfirmDialog(this, bm, getResources().getString(R.string.register_back_title), "残忍离开", "继续验证", new View.OnClickListener() {
+            exitDialog = DialogUtils.createConfirmDialog(this, getResources().getString(R.string.register_back_title), bm.getBanner_title(), "残忍离开", "继续验证", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The analytics call is wrapped so that a tracking failure can never block
@@ -244,7 +244,7 @@ public class RegisterActivity extends SwipeBackActivity {
                 public void onClick(View v) {
                     exitDialog.dismiss();
                 }
-            }, true);
+            });
             exitDialog.show();
         }
     }

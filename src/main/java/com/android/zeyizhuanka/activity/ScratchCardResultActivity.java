@@ -35,7 +35,7 @@ import com.android.zeyizhuanka.util.AppUtils;
 import com.android.zeyizhuanka.util.DialogUtils;
 import com.android.zeyizhuanka.util.JsonUtil;
 import com.android.zeyizhuanka.util.ScreenUtils;
-import com.android.zeyizhuanka.util.SpUtils;
+import com.android.zeyizhuanka.util.SharedPrefs;
 import com.android.zeyizhuanka.util.StringUtils;
 import com.android.zeyizhuanka.util.ToastUtils;
 import com.android.zeyizhuanka.util.animation.FrameAnimator;
@@ -182,7 +182,7 @@ public class ScratchCardResultActivity extends BaseActivity {
             mBannerModel = (BannerModel) mBundle.getSerializable("cardData");
             isRefreshCard = mBundle.getBoolean("isFirstLoad", false);
             if (isRefreshCard) {
-                SpUtils.putString(this, "need_goto_scratch_card_course", "1");
+                SharedPrefs.putString(this, "need_goto_scratch_card_course", "1");
             }
         }
         // A normal card needs its BannerModel, because the draw request reads the article id from
@@ -195,7 +195,7 @@ public class ScratchCardResultActivity extends BaseActivity {
         initViews();
         requestDetail();
         loadAdNative();
-        SpUtils.putString(this, "is_first_load", "1");
+        SharedPrefs.putString(this, "is_first_load", "1");
     }
 
     //初始化标题栏
@@ -483,7 +483,7 @@ public class ScratchCardResultActivity extends BaseActivity {
         // and the page closes.
         if (null == mGuaBaoResultModel || !"0".equals(mGuaBaoResultModel.getDrawStatus())) {
             if (null != mBannerModel) {
-                SpUtils.putString(this, "need_refresh_scratch_card_list", mBannerModel.getArticle_id());
+                SharedPrefs.putString(this, "need_refresh_scratch_card_list", mBannerModel.getArticle_id());
             }
             ToastUtils.showToast(this, "卡片已失效");
             finish();
@@ -509,7 +509,7 @@ public class ScratchCardResultActivity extends BaseActivity {
             case 0:
                 // Defaults to "1", so the prompt is shown unless the stored value says otherwise.
                 // The dialog cannot be dismissed, so its button is the only way on.
-                String showVideoDialog = SpUtils.getString(this, "show_scratch_video_dialog", "1");
+                String showVideoDialog = SharedPrefs.getString(this, "show_scratch_video_dialog", "1");
                 if ("1".equals(showVideoDialog)) {
                     mOpenVideoDialog = DialogUtils.createDialog(this, "精彩内容不容错过", "看完整个广告后，才可以玩刮刮卡",
                             "", "确定", null, null, 2,
@@ -764,7 +764,7 @@ public class ScratchCardResultActivity extends BaseActivity {
     private void requestDraw(boolean hasAdConfirmed) {
         // The list is flagged for refresh before the request is sent, whatever its result.
         if (null != mBannerModel) {
-            SpUtils.putString(this, "need_refresh_scratch_card_list", mBannerModel.getArticle_id());
+            SharedPrefs.putString(this, "need_refresh_scratch_card_list", mBannerModel.getArticle_id());
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("action", "drawproduct");
@@ -773,7 +773,7 @@ public class ScratchCardResultActivity extends BaseActivity {
         }
 
         //签名校验
-        String currDate = AppUtils.getCurrentDate();
+        String currDate = AppUtils.getSignDate();
         String actiontype;
         // The actiontype is "50006" followed by the article id, for example article "123" gives
         // "50006123", or "500060" without a banner. The sign covers actiontype, article id and

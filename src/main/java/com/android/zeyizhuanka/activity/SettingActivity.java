@@ -126,7 +126,7 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
         findViewById(R.id.bt_clear_search_history).setOnClickListener(this);
         TextView btRecommentToFriends = (TextView) findViewById(R.id.bt_recomment_to_friends);
         // shareText is read here but not used.
-        String shareText = SharedPrefs.getString3(this, "app_download_page_url", "");
+        String shareText = SharedPrefs.getString(this, "app_download_page_url", "");
         findViewById(R.id.bt_about_us).setOnClickListener(this);
         versionInfoLayout = (RelativeLayout) findViewById(R.id.rl_version_info);
         newVersionText = (TextView) findViewById(R.id.tv_new_version);
@@ -148,7 +148,7 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
         UMImage image = new UMImage(this, R.mipmap.share_icon);
         shareModel.setText(getString(R.string.share_content));
         shareModel.setTitle(getString(R.string.app_name));
-        shareModel.setUrl(SharedPrefs.getString3(this, "app_download_page_url", ""));
+        shareModel.setUrl(SharedPrefs.getString(this, "app_download_page_url", ""));
         shareModel.setLocalImg(R.mipmap.share_icon);
         return shareModel;
     }

@@ -140,7 +140,7 @@ public class SettingPushActivity extends SwipeBackActivity implements OnClickLis
                 }
                 
                 //注：startH指起始小时，0~23；startM指起始分钟，0~59；endH指结束小时，0~23；endM指结束分钟， 0~59。
-                pushAgent.setNoDisturbMode(SharedPrefs.getInt3(this, "quiet_time_from", 1), 0, SharedPrefs.getInt3(this, "quiet_time_to", 1), 0);
+                pushAgent.setNoDisturbMode(SharedPrefs.getInt(this, "quiet_time_from", 1), 0, SharedPrefs.getInt(this, "quiet_time_to", 1), 0);
             }
             catch (Exception e)
             {
@@ -161,17 +161,17 @@ public class SettingPushActivity extends SwipeBackActivity implements OnClickLis
     {
         // Push, sound and vibration default to on (1), quiet time defaults to off (0), and both
         // quiet hours default to 0 when nothing has been saved.
-        receivePush = SharedPrefs.getInt3(this, "if_receivepush", 1);
+        receivePush = SharedPrefs.getInt(this, "if_receivepush", 1);
         
-        voiceEnabled = SharedPrefs.getInt3(this, "if_voice", 1);
+        voiceEnabled = SharedPrefs.getInt(this, "if_voice", 1);
         
-        shockEnabled = SharedPrefs.getInt3(this, "if_shock", 1);
+        shockEnabled = SharedPrefs.getInt(this, "if_shock", 1);
         
-        quietTimeEnabled = SharedPrefs.getInt3(this, "if_quiet_time", 0);
+        quietTimeEnabled = SharedPrefs.getInt(this, "if_quiet_time", 0);
         
-        fromHour = SharedPrefs.getInt3(this, "quiet_time_from", 0);
+        fromHour = SharedPrefs.getInt(this, "quiet_time_from", 0);
         
-        toHour = SharedPrefs.getInt3(this, "quiet_time_to", 0);
+        toHour = SharedPrefs.getInt(this, "quiet_time_to", 0);
     }
     
     /**
@@ -467,15 +467,15 @@ public class SettingPushActivity extends SwipeBackActivity implements OnClickLis
         initViews();
         // Runs after initViews, since the adapters it fills are created there.
         initWheels();
-        initHeadLayout(findViewById(R.id.head_lyout),findViewById(R.id.rl_head_content));
+        setupTitleBar(findViewById(R.id.head_lyout),findViewById(R.id.rl_head_content));
     }
     
     @Override
     public void onDestroy()
     {
         super.onDestroy();
-        DialogUtils.dismiss(loadingDialog);
-        DialogUtils.dismiss(alertDialog);
+        DialogUtils.dismissDialog(loadingDialog);
+        DialogUtils.dismissDialog(alertDialog);
     }
     
     @Override
@@ -498,20 +498,20 @@ public class SettingPushActivity extends SwipeBackActivity implements OnClickLis
         super.onPause();
         // The page name here must match the one given to onPageStart in onResume, or the analytics
         // page session will not close.
-        if(pageBundle==null)
+        if(extraBundle==null)
             MobclickAgent.onPageEnd(SettingPushActivity.class.getSimpleName());
         else
-            MobclickAgent.onPageEnd(pageBundle.getString("currentpage", SettingPushActivity.class.getSimpleName()));// 统计页面
+            MobclickAgent.onPageEnd(extraBundle.getString("currentpage", SettingPushActivity.class.getSimpleName()));// 统计页面
     }
     
     @Override
     public void onResume()
     {
         super.onResume();
-        if(pageBundle==null)
+        if(extraBundle==null)
             MobclickAgent.onPageStart(SettingPushActivity.class.getSimpleName());
         else
-            MobclickAgent.onPageStart(pageBundle.getString("currentpage", SettingPushActivity.class.getSimpleName())); // 统计页面
+            MobclickAgent.onPageStart(extraBundle.getString("currentpage", SettingPushActivity.class.getSimpleName())); // 统计页面
     }
     
     @SuppressLint("NewApi")
@@ -545,7 +545,7 @@ public class SettingPushActivity extends SwipeBackActivity implements OnClickLis
         {
             this.context = context;
             // The default row height is 50 dp converted to pixels.
-            itemHeight = (int)AppUtils.dipToPx(context, 50);
+            itemHeight = (int)AppUtils.dpToPx(context, 50);
         }
         
         public void setHours(ArrayList<Integer> hours)
@@ -612,7 +612,7 @@ public class SettingPushActivity extends SwipeBackActivity implements OnClickLis
         public void setItemSize(int width, int height)
         {
             this.itemWidth = width;
-            itemHeight = (int)AppUtils.dipToPx(context, height);
+            itemHeight = (int)AppUtils.dpToPx(context, height);
         }
     }
 }

@@ -51,6 +51,7 @@ import com.android.zeyizhuanka.jsbridge.JsChromeClient;
 import com.android.zeyizhuanka.menu.SlidingMenuHelper;
 import com.android.zeyizhuanka.network.ApiRequest;
 import com.android.zeyizhuanka.network.ApiUtils;
+import com.android.zeyizhuanka.network.HttpHelper;
 import com.android.zeyizhuanka.net.response.ResponseHandler;
 import com.android.zeyizhuanka.update.ProgressListener;
 import com.android.zeyizhuanka.util.AppUtils;
@@ -149,7 +150,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
 
     private void initDownloadManager() {
         downloadManager = DownloadManager.getInstance(this, this);
-        downloadManager.setProgressListener(this);
+        downloadManager.setListener(this);
     }
 
     private void initHead() {
@@ -193,12 +194,9 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
     private void requestAd() {
         String adUrl = buildAdUrl();
         if (adUrl != null) {
-            adRequest = new AdRequest(this, adUrl, handler, 9);
-            adRequest.setResponseHandler(new AdResponseHandler());
-            adRequest.setUrl(adUrl);
-            adRequest.setTimeout(300);
-            adRequest.setShowProgress(false);
-            adRequest.send();
+            adRequest = new AdRequest(this, adUrl, messageHandler, 9);
+            adRequest.setCacheCallback(new AdResponseHandler());
+            adRequest.execute2();
         }
     }
 
@@ -207,7 +205,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
         progressBar = (ProgressBar) findViewById(R.id.pb_web_load);
         swipeRefreshLayout = (SuperSwipeRefreshLayout) findViewById(R.id.swipe_container);
         swipeRefreshLayout.setOnSwipeRefreshListener(this);
-        SlidingMenuHelper.getInstance().register(swipeRefreshLayout);
+        SlidingMenuHelper.getInstance().configureRefreshLayout(swipeRefreshLayout);
         webView = (GetTopWebView) findViewById(R.id.webview);
         ((GetTopWebView) webView).setSwipeRefreshLayout(swipeRefreshLayout);
         webView.setOverScrollMode(0);
@@ -237,7 +235,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
         view.findViewById(R.id.v_space).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils.dismiss(WebActivity.this.menuPopup);
+                DialogUtils.dismissDialog(WebActivity.this.menuPopup);
             }
         });
         view.findViewById(R.id.tv_refresh).setOnClickListener(new View.OnClickListener() {
@@ -245,7 +243,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
             public void onClick(View v) {
                 WebActivity.this.webView.reload();
                 WebActivity.this.finishButton.setVisibility(4);
-                DialogUtils.dismiss(WebActivity.this.menuPopup);
+                DialogUtils.dismissDialog(WebActivity.this.menuPopup);
             }
         });
         if (shareEnabled) {
@@ -254,7 +252,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
                 public void onClick(View v) {
                     ShareModel model = WebActivity.this.createShareModel(null);
                     WebActivity.this.showShareDialog(model);
-                    DialogUtils.dismiss(WebActivity.this.menuPopup);
+                    DialogUtils.dismissDialog(WebActivity.this.menuPopup);
                 }
             });
             view.findViewById(R.id.v_web_open).setVisibility(0);
@@ -264,9 +262,9 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
                     try {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(WebActivity.this.url));
                         WebActivity.this.startActivity(intent);
-                        DialogUtils.dismiss(WebActivity.this.menuPopup);
+                        DialogUtils.dismissDialog(WebActivity.this.menuPopup);
                     } catch (Exception e) {
-                        DialogUtils.dismiss(WebActivity.this.menuPopup);
+                        DialogUtils.dismissDialog(WebActivity.this.menuPopup);
                     }
                 }
             });
@@ -279,7 +277,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
             @Override
             public void onClick(View v) {
                 WebActivity.this.goHome(null);
-                DialogUtils.dismiss(WebActivity.this.menuPopup);
+                DialogUtils.dismissDialog(WebActivity.this.menuPopup);
             }
         });
         view.findViewById(R.id.tv_five).setOnClickListener(new View.OnClickListener() {
@@ -288,21 +286,21 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
                 Bundle bundle = new Bundle();
                 bundle.putInt("skipToPage", 4);
                 WebActivity.this.goHome(bundle);
-                DialogUtils.dismiss(WebActivity.this.menuPopup);
+                DialogUtils.dismissDialog(WebActivity.this.menuPopup);
             }
         });
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
-        webView = WebViewFactory.initWebView(webView, JsBridgeHandler.class, this);
+        webView = WebViewFactory.createWebView(webView, JsBridgeHandler.class, this);
         webViewClient = new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 Log.e("LoadUrl_onPageFinished", url);
                 WebActivity.this.progressLayout.setVisibility(8);
-                if (!WebActivity.this.isNetworkAvailable()) {
+                if (!HttpHelper.isNetworkOnline(WebActivity.this)) {
                     WebActivity.this.netErrorPage.setVisibility(0);
                 }
                 WebActivity.this.progressBar.setVisibility(8);
@@ -478,7 +476,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
     }
 
     private void sendUserInfo() {
-        JSONObject object = BaseActivity.getUserInfoJson(this);
+        JSONObject object = BaseActivity.buildCommonParams(this);
         if (object != null) {
             callbackJs(0, "ok", object);
         } else {
@@ -551,7 +549,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
     }
 
     private void loadPage() {
-        if (isNetworkAvailable()) {
+        if (HttpHelper.isNetworkOnline(this)) {
             loadUrl(url);
         } else {
             showToast(getString(R.string.not_network));
@@ -572,12 +570,12 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
                                 awaitingFileChooser = false;
                                 onFileChooserResult(requestCode, intent);
                                 photoPath = null;
-                            } else if (StringUtils.isEmpty(photoPath)) {
+                            } else if (StringUtils.isNullOrBlank(photoPath)) {
                                 handleCameraData(intent);
                             } else {
                                 handleCameraPhoto();
                             }
-                            DialogUtils.dismiss(chooserDialog);
+                            DialogUtils.dismissDialog(chooserDialog);
                         }
                     } else {
                         if (awaitingFileChooser) {
@@ -586,7 +584,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
                         } else {
                             handleImageUri(intent);
                         }
-                        DialogUtils.dismiss(chooserDialog);
+                        DialogUtils.dismissDialog(chooserDialog);
                     }
                 } else {
                     loadPage();
@@ -618,22 +616,22 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
         super.onCreate(bundle);
         setContentView(R.layout.a_web);
         ViewHeightAdjuster.adjust(findViewById(android.R.id.content));
-        initStatusBar(findViewById(R.id.include_detail_head), findViewById(R.id.rl_head_content));
+        setupTitleBar(findViewById(R.id.include_detail_head), findViewById(R.id.rl_head_content));
         Bundle extras = getIntent().getExtras();
-        mBundle = extras;
+        extraBundle = extras;
         if (extras != null) {
-            if (!StringUtils.isEmpty(extras.getString("pushBannerModle"))) {
+            if (!StringUtils.isNullOrBlank(extras.getString("pushBannerModle"))) {
                 try {
-                    handleBanner(JsonUtil.parse(new JSONObject(mBundle.getString("pushBannerModle")), BannerModel.class));
+                    handleBannerClick(JsonUtil.jsonObjectToClass(new JSONObject(extraBundle.getString("pushBannerModle")), BannerModel.class));
                     finish();
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            this.url = mBundle.getString("webview_url");
-            String isPush = mBundle.getString("is_push");
-            isPddUrl = mBundle.getBoolean("isPddUrl", false);
+            this.url = extraBundle.getString("webview_url");
+            String isPush = extraBundle.getString("is_push");
+            isPddUrl = extraBundle.getBoolean("isPddUrl", false);
             String url = this.url;
             if (url != null && (url.startsWith("http:") || this.url.startsWith("https:"))) {
                 checkShareEnabled(this.url);
@@ -642,9 +640,8 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
                 if (this.url.contains("web_has_nav=0")) {
                     headView.setVisibility(8);
                     progressBar.setVisibility(8);
-                    noTitle = true;
                 } else {
-                    initStatusBar(findViewById(R.id.include_detail_head), findViewById(R.id.rl_head_content));
+                    setupTitleBar(findViewById(R.id.include_detail_head), findViewById(R.id.rl_head_content));
                 }
                 loadPage();
                 initDownloadManager();
@@ -664,9 +661,9 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
             this.webView.destroy();
             this.webView = null;
         }
-        DialogUtils.dismiss(chooserDialog);
-        DialogUtils.dismiss(menuPopup);
-        DialogUtils.dismiss(shareDialog);
+        DialogUtils.dismissDialog(chooserDialog);
+        DialogUtils.dismissDialog(menuPopup);
+        DialogUtils.dismissDialog(shareDialog);
         System.gc();
         super.onDestroy();
         UMShareAPI.get(this).release();
@@ -695,7 +692,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
     @Override
     public void onPause() {
         super.onPause();
-        Bundle bundle = mBundle;
+        Bundle bundle = extraBundle;
         if (bundle != null) {
             MobclickAgent.onPageEnd(bundle.getString("currentpage", WebActivity.class.getSimpleName()));
         } else {
@@ -713,7 +710,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
     @Override
     public void onResume() {
         super.onResume();
-        Bundle bundle = mBundle;
+        Bundle bundle = extraBundle;
         if (bundle != null) {
             MobclickAgent.onPageStart(bundle.getString("currentpage", WebActivity.class.getSimpleName()));
         } else {
@@ -778,7 +775,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
     }
 
     private void handleImagePath(String path) {
-        if (StringUtils.isEmpty(path)) {
+        if (StringUtils.isNullOrBlank(path)) {
             callbackJs(-1, "\u56fe\u7247\u8def\u5f84\u8f6c\u83b7\u53d6\u5931\u8d25", new JSONObject());
             return;
         }
@@ -803,7 +800,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
             url = ApiUtils.appendUserParams(this, url);
         } else if (url.contains("needUserToken=") && !url.contains("&usertoken=")) {
             if (!UserInfoModel.isLogin(this)) {
-                openActivityForResult(LoginActivity.class, null, 6);
+                openPageWithBundle(LoginActivity.class, null, 6);
                 return;
             }
             url = ApiUtils.appendUserParams(this, url);
@@ -815,7 +812,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
     }
 
     private void sendFileInfo(String data) throws UnsupportedEncodingException, JSONException {
-        if (StringUtils.isEmpty(data)) {
+        if (StringUtils.isNullOrBlank(data)) {
             callbackJs(-1, "\u56fe\u7247\u6d41\u8f6c\u6362\u5931\u8d25", new JSONObject());
             return;
         }
@@ -826,7 +823,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
     }
 
     private void checkPushMode(String isPush) {
-        if (StringUtils.isEmpty(isPush)) {
+        if (StringUtils.isNullOrBlank(isPush)) {
             pushMode = false;
         } else {
             pushMode = true;
@@ -839,15 +836,15 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
             shareEnabled = true;
             return;
         }
-        shareEnabled = mBundle.getBoolean("isNeedShare", false);
+        shareEnabled = extraBundle.getBoolean("isNeedShare", false);
     }
 
     private ShareModel createShareModel(String json) {
         ShareModel model = new ShareModel();
-        boolean empty = StringUtils.isEmpty(json);
+        boolean empty = StringUtils.isNullOrBlank(json);
         String defaultText = "\u4f18\u60e0\u5c3d\u5728\u5927\u591a\u591a";
         if (empty) {
-            String text = !StringUtils.isEmpty(webView.getTitle()) ? webView.getTitle() : defaultText;
+            String text = !StringUtils.isNullOrBlank(webView.getTitle()) ? webView.getTitle() : defaultText;
             String url = this.url;
             model.setTitle(getString(R.string.app_name));
             model.setText(text);
@@ -869,7 +866,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
                 } else {
                     model.setTitle(getString(R.string.app_name));
                 }
-                if (object.has("img") && !StringUtils.isEmpty(object.getString("img"))) {
+                if (object.has("img") && !StringUtils.isNullOrBlank(object.getString("img"))) {
                     model.setImg(object.getString("img"));
                 } else {
                     model.setLocalImg(R.mipmap.share_icon);
@@ -887,14 +884,14 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
         boolean contains = url.contains("web_open_new_web=1");
         boolean open = true;
         if (contains) {
-            openWebPage(url.replace("web_open_new_web=1", "web_has_opened_web=1"), null);
+            openWebUrl(url.replace("web_open_new_web=1", "web_has_opened_web=1"), null);
             return true;
         }
         if (!Uri.parse(url).getHost().contains("jd.com") && !url.contains("zfyfqmmtag_jd=")) {
             open = false;
         }
         if (open) {
-            openWebPage(url, null);
+            openWebUrl(url, null);
             finish();
         }
         return open;
@@ -902,7 +899,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
 
     @Override
     public void onRefresh() {
-        DialogUtils.dismiss(menuPopup);
+        DialogUtils.dismissDialog(menuPopup);
         swipeRefreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -930,7 +927,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
     }
 
     private Uri getCameraUri(int requestCode) {
-        if (8 == requestCode && !StringUtils.isEmpty(photoPath)) {
+        if (8 == requestCode && !StringUtils.isNullOrBlank(photoPath)) {
             File file = new File(photoPath);
             if (file.exists()) {
                 Uri uri = Uri.fromFile(file);
@@ -942,12 +939,12 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
     }
 
     private void loadBitmap(final String path) {
-        if (!StringUtils.isEmpty(path)) {
+        if (!StringUtils.isNullOrBlank(path)) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     Bitmap bitmap = AppUtils.decodeBitmap(path);
-                    Handler handler = WebActivity.this.handler;
+                    Handler handler = WebActivity.this.messageHandler;
                     handler.sendMessage(handler.obtainMessage(1, bitmap));
                 }
             }).start();
@@ -961,7 +958,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
         uploadCallback = callback;
         isArrayCallback = false;
         awaitingFileChooser = true;
-        if (StringUtils.isEmpty(acceptType)) {
+        if (StringUtils.isNullOrBlank(acceptType)) {
             chooseFile();
         } else {
             showChooserDialog();
@@ -996,31 +993,31 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
 
     private void handleCameraData(Intent intent) {
         try {
-            sendFileInfo(StringUtils.fromBitmap((Bitmap) intent.getExtras().get("data")));
+            sendFileInfo(BitmapConverter.toBase64((Bitmap) intent.getExtras().get("data")));
         } catch (Exception e) {
             callbackJs(-1, "\u56fe\u7247\u6d41\u8f6c\u6362\u5931\u8d25" + e.getMessage(), new JSONObject());
         }
     }
 
     @Override
-    protected void handleMessage(Message message) {
-        super.handleMessage(message);
+    protected void onMessageReceived(Message message) {
+        super.onMessageReceived(message);
         message.getData();
         int what = message.what;
         if (what != 1) {
             if (what == 4) {
-                openActivityForResult(LoginActivity.class, null, 3);
+                openPageWithBundle(LoginActivity.class, null, 3);
             }
         } else {
-            openWebPage(BitmapConverter.convert((Bitmap) message.obj), null);
+            openWebUrl(BitmapConverter.toBase64((Bitmap) message.obj), null);
         }
     }
 
     public void cancelDownload(FileInfoModel model) {
-        if (model != null && !StringUtils.isEmpty(model.getUrl())) {
+        if (model != null && !StringUtils.isNullOrBlank(model.getUrl())) {
             DownloadManager manager = downloadManager;
             if (manager != null) {
-                manager.cancel(model.getUrl());
+                manager.stopDownload(model.getUrl());
             }
         }
     }
@@ -1032,7 +1029,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
         uploadCallbackArray = callback;
         isArrayCallback = true;
         awaitingFileChooser = true;
-        if (StringUtils.isEmpty(acceptType)) {
+        if (StringUtils.isNullOrBlank(acceptType)) {
             chooseFile();
         } else {
             showChooserDialog();
@@ -1056,9 +1053,9 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
             }
         });
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-        params.setMargins(AppUtils.dp2px(this, 20.0F), AppUtils.dp2px(this, 20.0F), 0, 0);
-        params.width = AppUtils.dp2px(this, 40.0F);
-        params.height = AppUtils.dp2px(this, 40.0F);
+        params.setMargins(AppUtils.dpToPx(this, 20.0F), AppUtils.dpToPx(this, 20.0F), 0, 0);
+        params.width = AppUtils.dpToPx(this, 40.0F);
+        params.height = AppUtils.dpToPx(this, 40.0F);
         backView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         customViewContainer.addView(backView, params);
         content.addView(customViewContainer, FULL_SCREEN_PARAMS);
@@ -1151,7 +1148,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
         } else {
             setSwipeBackEnable(true);
         }
-        if (!StringUtils.isEmpty(ApiUtils.parseAppRoute(url))) {
+        if (!StringUtils.isNullOrBlank(ApiUtils.parseAppRoute(url))) {
             if (finishAfter) {
                 finish();
             }
@@ -1181,7 +1178,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
         if (callback == null) {
             return;
         }
-        callback.invoke(JsBridgeHandler.getJSONObject(code, message, object));
+        callback.sendResult(JsBridgeHandler.getJSONObject(code, message, object));
         jsCallback = null;
     }
 
@@ -1199,15 +1196,15 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
         if (manager == null) {
             return;
         }
-        manager.setProgressListener(this);
+        manager.setListener(this);
         fileInfo = model;
         model.setFileId("-991");
         model.setFinished(0);
-        downloadManager.start(fileInfo);
+        downloadManager.startDownload(fileInfo);
     }
 
     @Override
-    public void onProgress(int total, int progress) {
+    public void onProgress(int progress, int total) {
         try {
             webView.loadUrl("JavaScript:fileDownloading(" + total + "," + progress + ")");
             if (progress >= total) {
@@ -1216,15 +1213,9 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
         } catch (Exception e) {}
     }
 
-    @Override
-    public void onStateChanged(int state) {}
-
-    @Override
-    public void onCompleted(boolean success) {}
-
     class AdResponseHandler extends ResponseHandler {
         @Override
-        public void onResponse(JSONObject object, Bundle bundle, int requestId) {}
+        public void parseExtra(JSONObject object, Bundle bundle, int requestId) {}
     }
 
     class AdRequest extends ApiRequest {

@@ -153,13 +153,13 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
         }
         // The city code table is loaded once per install; the flag is keyed by the file name, so a
         // different file name triggers a fresh load.
-        if ("0".equals(SharedPrefs.getString3(this, "isLoaded" + "WeatherAreaCode.xlsx", "0"))) {
+        if ("0".equals(SharedPrefs.getString(this, "isLoaded" + "WeatherAreaCode.xlsx", "0"))) {
             //  加载城市code表
             CityDao.clear(this);
             CityDataLoader.loadCityData(this, "WeatherAreaCode.xlsx");
             SharedPrefs.putString(this, "isLoaded" + "WeatherAreaCode.xlsx", "1");
         }
-        initWindow();
+        setFullScreenNoTitle();
         setContentView(R.layout.a_show_images);
         AppUsageUtils.fetchOaid(this);
         MobclickAgent.openActivityDurationTrack(false);
@@ -172,7 +172,7 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
             fromPause = extraBundle.getBoolean("isPause", false);
         }
         // 广点通 广告开 or 不开启
-        if (fromPause && "1".equals(SharedPrefs.getString3(this, "show_tencentAD_new", "0"))) {
+        if (fromPause && "1".equals(SharedPrefs.getString(this, "show_tencentAD_new", "0"))) {
             showSplashAd(0);
         } else {
             initLaunchState();
@@ -183,7 +183,7 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
             @Override
             public void run() {
                 try {
-                    String history = SharedPrefs.getString3(WelcomeActivity.this, "chaping_showed_data_new", "");
+                    String history = SharedPrefs.getString(WelcomeActivity.this, "chaping_showed_data_new", "");
                     if (!StringUtils.isNullOrBlank(history)) {
                         // The stored value has the form "<prefix>_<json array>"; the limit of 2
                         // keeps underscores inside the JSON intact, and values without a separator
@@ -223,7 +223,7 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
         try {
             // A stored count that does not parse resets the counter to 1 instead of failing the
             // launch.
-            int appLaunchCount = Integer.parseInt(SharedPrefs.getString3(this, "user_everyday_launch_count", "0"));
+            int appLaunchCount = Integer.parseInt(SharedPrefs.getString(this, "user_everyday_launch_count", "0"));
             appLaunchCount += 1;
             SharedPrefs.putString(this, "user_everyday_launch_count", appLaunchCount + "");
         } catch (Exception e) {
@@ -236,7 +236,7 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
             finish();
         } else {
             // 标记是否是第一次载入
-            if ("0".equals(SharedPrefs.getString3(this, "is_first_load", "0"))) {
+            if ("0".equals(SharedPrefs.getString(this, "is_first_load", "0"))) {
                 // 记录第一次加载时间
                 SharedPrefs.putString(this, "is_first_load_date", DateUtils.formatCurrentDate("yyyyMMddHHmmss"));
                 registerSuperProperty(this, "reg-date", DateUtils.formatCurrentDate("yyyyMMdd"));
@@ -381,7 +381,7 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
             // Only reaching the last page starts the consent and permission flow.
             if (i == WelcomeActivity.this.guideCount - 1) {
                 // 第一次进入app,并且权限提示还没有弹出过
-                if ("0".equals(SharedPrefs.getString3(WelcomeActivity.this, "is_first_load", "0")) && "0".equals(SharedPrefs.getString3(WelcomeActivity.this, "permission_tips_dialog_flag", "0"))) {
+                if ("0".equals(SharedPrefs.getString(WelcomeActivity.this, "is_first_load", "0")) && "0".equals(SharedPrefs.getString(WelcomeActivity.this, "permission_tips_dialog_flag", "0"))) {
                     tipsDialog = DialogUtils.showTipsDialog(WelcomeActivity.this, new View.OnClickListener() {
 
                         @Override
@@ -413,13 +413,13 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
                             // Declining leads to the agreement dialog, then an exit confirmation;
                             // each "view again" choice goes back to the tips dialog instead of
                             // leaving.
-                            agreementDialog = DialogUtils.showConfirmDialog(WelcomeActivity.this, "您需要同意用户协议及隐私政策\n才能继续使用应用", "若您不同意用户协议及隐私政策，很遗憾我们将无法为您提供服务", "仍不同意", "查看协议", new View.OnClickListener() {
+                            agreementDialog = DialogUtils.createConfirmDialog(WelcomeActivity.this, "您需要同意用户协议及隐私政策\n才能继续使用应用", "若您不同意用户协议及隐私政策，很遗憾我们将无法为您提供服务", "仍不同意", "查看协议", new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View v) {
 
                                     DialogUtils.dismissDialog(agreementDialog);
-                                    exitDialog = DialogUtils.showConfirmDialog(WelcomeActivity.this, "亲，要不要再想想", "", "退出应用", "再次查看", new View.OnClickListener() {
+                                    exitDialog = DialogUtils.createConfirmDialog(WelcomeActivity.this, "亲，要不要再想想", "", "退出应用", "再次查看", new View.OnClickListener() {
 
                                         @Override
                                         public void onClick(View v) {
@@ -562,7 +562,7 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
      * 权限已经准备妥当，继续进行
      */
     private void onPermissionsReady() {
-        if ("0".equals(SharedPrefs.getString3(WelcomeActivity.this, "first_request_url_ok_flag", "0"))) {
+        if ("0".equals(SharedPrefs.getString(WelcomeActivity.this, "first_request_url_ok_flag", "0"))) {
             requestConfigUrl();
         }
 
@@ -644,7 +644,7 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
 
 
     private void showPermissionDialog(String message) {
-        permissionDialog = DialogUtils.showConfirmDialog(this, message, "权限申请", "取消", "去设置", new View.OnClickListener() {
+        permissionDialog = DialogUtils.createConfirmDialog(this, "权限申请", message, "取消", "去设置", new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -810,11 +810,11 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
         }
         // visibleTime defaults to 3000 ms; a value that does not parse skips the ad and ends the
         // splash through the catch.
-        String visibleTimeStr = SharedPrefs.getString3(this, "tencentAD_visibleTime", "3000");
+        String visibleTimeStr = SharedPrefs.getString(this, "tencentAD_visibleTime", "3000");
         try {
             visibleTime = Long.parseLong(visibleTimeStr);
 
-            String loadTimeStr = SharedPrefs.getString3(this, "tencentAD_kp_loadTime", "0");
+            String loadTimeStr = SharedPrefs.getString(this, "tencentAD_kp_loadTime", "0");
             int loadTimeInt = Integer.parseInt(loadTimeStr);
             String appIdRomand = pickAdKey(bannerModel, type);
             // Without an ad key nothing is loaded and the splash stays until another path ends it.
@@ -958,7 +958,7 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
     }
 
     private void launchMain(String state, Bundle extra) {
-        startMainPage(extra == null ? new Bundle() : extra);
+        goHome(extra == null ? new Bundle() : extra);
     }
 
     private void loadDebugConfig() {
@@ -967,9 +967,9 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
         ConstData.YFAN_WEATHER_DEBUG = debugOn;
         ConstData.YFAN_WEATHER_SHOW_TRACK = track;
         // 读取设置的IP和变量进行调整
-        String host = SharedPrefs.getString3(this, "qmm_i_host", ApiUtils.baseUrl);
+        String host = SharedPrefs.getString(this, "qmm_i_host", ApiUtils.baseUrl);
         ApiUtils.baseUrl = host;
-        String port = SharedPrefs.getString3(this, "qmm_i_port", "无");
+        String port = SharedPrefs.getString(this, "qmm_i_port", "无");
         if (!"无".equals(port)) {
             try {
                 ApiUtils.serverPort = Integer.parseInt(port);

@@ -73,7 +73,7 @@ public class AqiAdapter extends BaseListAdapter<AqiModel> {
         // 1.5dp corners.
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(AppUtils.getAirQualityColor(item.getAqiType()));
-        drawable.setCornerRadius(AppUtils.dip2px(context, 1.5f));
+        drawable.setCornerRadius(AppUtils.dpToPx(context, 1.5f));
         holder.colorView.setBackground(drawable);
     }
 }

@@ -15,8 +15,9 @@ import com.android.zeyizhuanka.R;
 import com.android.zeyizhuanka.bean.BannerModel;
 import com.android.zeyizhuanka.util.AppUtils;
 import com.android.zeyizhuanka.util.BannerHelper;
-import com.android.zeyizhuanka.util.GlideOptions;
+import com.android.zeyizhuanka.util.ImageLoader;
 import com.android.zeyizhuanka.util.JsonUtil;
+import com.android.zeyizhuanka.util.ScreenUtils;
 import com.android.zeyizhuanka.util.StringUtils;
 import com.android.zeyizhuanka.view.ImageNetView;
 
@@ -32,8 +33,8 @@ public class BannerAdapter extends BaseListAdapter<BannerModel> {
      * passing any other Context throws ClassCastException.
      */
     private Context context;
-    private com.bumptech.glide.s.h placeholderOptions;
-    private com.bumptech.glide.s.h imageOptions;
+    private com.bumptech.glide.request.RequestOptions placeholderOptions;
+    private com.bumptech.glide.request.RequestOptions imageOptions;
 
     private boolean tintTitle = false;
     private boolean compact = false;
@@ -49,15 +50,15 @@ public class BannerAdapter extends BaseListAdapter<BannerModel> {
     private BannerAdapter(Context context) {
         // Placeholder and error both use the default category image, so a missing or failed
         // picture still shows something; setPlaceholderOptions can replace this.
-        this.placeholderOptions = GlideOptions.ImageLoader
+        this.placeholderOptions = ImageLoader
                 .createOptions(-1, -1, R.drawable.category_default_image,
                         R.drawable.category_default_image, false);
         this.context = context;
         // Background images are requested at one fifth of the window width by 90dp, e.g. 216 px
         // wide on a 1080 px window.
-        int width = AppUtils.getWindowWidth((Activity) context) / 5;
-        int height = AppUtils.dip2px(context, 90f);
-        imageOptions = GlideOptions.ImageLoader
+        int width = ScreenUtils.getScreenWidth((Activity) context) / 5;
+        int height = AppUtils.dpToPx(context, 90f);
+        imageOptions = ImageLoader
                 .createOptions(width, height, -1, -1, false);
     }
 
@@ -97,7 +98,7 @@ public class BannerAdapter extends BaseListAdapter<BannerModel> {
         this.compact = compact;
     }
 
-    public void setPlaceholderOptions(com.bumptech.glide.s.h placeholderOptions) {
+    public void setPlaceholderOptions(com.bumptech.glide.request.RequestOptions placeholderOptions) {
         this.placeholderOptions = placeholderOptions;
     }
 
@@ -150,7 +151,7 @@ public class BannerAdapter extends BaseListAdapter<BannerModel> {
             // 加载背景
             if (!StringUtils.isNullOrBlank(data.getBanner_bg())) {
                 holder.bgImage.setVisibility(View.VISIBLE);
-                holder.bgImage.loadBgUrl(data.getBanner_bg(), imageOptions);
+                holder.bgImage.loadGlideImage(data.getBanner_bg(), imageOptions);
             } else {
                 holder.bgImage.setVisibility(View.INVISIBLE);
             }
@@ -166,7 +167,7 @@ public class BannerAdapter extends BaseListAdapter<BannerModel> {
                     holder.numberView.setVisibility(View.VISIBLE);
                     holder.categoryImage.setVisibility(View.GONE);
                 } else {
-                    holder.categoryImage.loadUrl(photoPath, placeholderOptions);
+                    holder.categoryImage.loadImageUrl(photoPath, placeholderOptions);
 
                     if (userCenter) {
                         // Views are recycled, so a number shown for an earlier item must be hidden
@@ -246,7 +247,7 @@ public class BannerAdapter extends BaseListAdapter<BannerModel> {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int defPosition, BannerModel data) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int defPosition, BannerModel data) {
         if (holder instanceof BannerViewHolder) {
             bindModel((BannerViewHolder) holder, data);
         }

@@ -53,7 +53,7 @@ public class CitySelectAdapter extends BaseListAdapter<CityModel> {
         // Each chip width is a quarter of the screen width less 75dp, which fits four chips per
         // row.
         holder.nameView.getLayoutParams().width
-                = (ScreenUtils.getScreenWidth(context) - AppUtils.dip2px(context, 75)) / 4;
+                = (ScreenUtils.getScreenWidth(context) - AppUtils.dpToPx(context, 75)) / 4;
     }
 
     /**

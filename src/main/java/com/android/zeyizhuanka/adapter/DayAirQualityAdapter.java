@@ -77,7 +77,7 @@ public class DayAirQualityAdapter extends BaseListAdapter<WeatherDayModel> {
             // radius.
             GradientDrawable drawable = new GradientDrawable();
             drawable.setColor(AppUtils.getAirQualityColor(item.getQualityType()));
-            drawable.setCornerRadius(AppUtils.dip2px(context, 10.0f));
+            drawable.setCornerRadius(AppUtils.dpToPx(context, 10.0f));
             holder.qualityView.setBackground(drawable);
         }
 

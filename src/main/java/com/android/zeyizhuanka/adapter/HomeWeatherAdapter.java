@@ -93,7 +93,7 @@ public class HomeWeatherAdapter extends BaseListAdapter<HomeWeatherModel> {
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, int position, HomeWeatherModel data) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, HomeWeatherModel data) {
         if (holder instanceof HourForecastHolder) {
             bindHourHolder((HourForecastHolder) holder, data);
         } else if (holder instanceof DayForecastHolder) {

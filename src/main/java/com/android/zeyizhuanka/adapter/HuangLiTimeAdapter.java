@@ -63,10 +63,10 @@ public class HuangLiTimeAdapter extends BaseListAdapter<HuangLiTimeModel> {
         ViewGroup.LayoutParams lp = itemView.getLayoutParams();
         // Each slot gets an equal share of the screen width less 30dp, but never less than 27dp.
         // An item count of zero here would divide by zero.
-        if (AppUtils.dip2px(context, 27) > (ScreenUtils.getScreenWidth(context) - AppUtils.dip2px(context, 30)) / getItemCount()) {
-            lp.width = AppUtils.dip2px(context, 27);
+        if (AppUtils.dpToPx(context, 27) > (ScreenUtils.getScreenWidth(context) - AppUtils.dpToPx(context, 30)) / getItemCount()) {
+            lp.width = AppUtils.dpToPx(context, 27);
         } else {
-            lp.width = (ScreenUtils.getScreenWidth(context) - AppUtils.dip2px(context, 30)) / getItemCount();
+            lp.width = (ScreenUtils.getScreenWidth(context) - AppUtils.dpToPx(context, 30)) / getItemCount();
         }
     }
 

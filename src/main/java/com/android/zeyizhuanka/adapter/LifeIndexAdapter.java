@@ -32,7 +32,7 @@ public class LifeIndexAdapter extends BaseListAdapter<WeatherLifeModel> {
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, int position, WeatherLifeModel itemData) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, WeatherLifeModel itemData) {
         if (holder instanceof LifeItemHolder) {
             bindLifeItem((LifeItemHolder) holder, itemData, position);
         }
@@ -57,7 +57,7 @@ public class LifeIndexAdapter extends BaseListAdapter<WeatherLifeModel> {
         // Four cells share the screen width minus 30dp of side space. For example, a 1080px screen
         // at density 3 gives (1080 - 90) / 4 = 247px per cell. The params come from inflating with
         // a parent, so they are not null here.
-        layoutParams.width = (screenWidth - AppUtils.dip2px(context, 30.0F)) / 4;
+        layoutParams.width = (screenWidth - AppUtils.dpToPx(context, 30.0F)) / 4;
 
         holder.iconView = itemView.findViewById(R.id.iv_life);
         holder.titleView = itemView.findViewById(R.id.tv_life_title);
@@ -85,7 +85,7 @@ public class LifeIndexAdapter extends BaseListAdapter<WeatherLifeModel> {
         } else {
             holder.horizontalLine.setVisibility(View.VISIBLE);
         }
-        AppUtils.loadImage(context, holder.iconView, data.getImgCode(), "", 2);
+        AppUtils.setWeatherIcon(context, holder.iconView, data.getImgCode(), "", 2);
         setTextOrHide(holder.titleView, data.getTitle());
         setTextOrHide(holder.contentView, data.getName());
     }
@@ -95,7 +95,7 @@ public class LifeIndexAdapter extends BaseListAdapter<WeatherLifeModel> {
      * shows it again.
      */
     private void setTextOrHide(TextView targetView, String text) {
-        if (StringUtils.isEmpty(text)) {
+        if (StringUtils.isNullOrBlank(text)) {
             targetView.setVisibility(View.GONE);
         } else {
             targetView.setVisibility(View.VISIBLE);

@@ -67,7 +67,7 @@ public class ScratchCardAdapter extends BaseListAdapter<BannerModel> {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int defPosition, BannerModel data) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int defPosition, BannerModel data) {
         if (holder instanceof ScratchCardViewHolder) {
             bindModel((ScratchCardViewHolder) holder, data);
         }
@@ -94,10 +94,10 @@ public class ScratchCardAdapter extends BaseListAdapter<BannerModel> {
             // NumberFormatException.
             if (StringUtils.isNullOrBlank(data.getBanner_flag())) {
                 layoutParams.height =
-                        (ScreenUtils.getScreenWidth((Context) activity) - AppUtils.dip2px(activity, 20f)) / 2;
+                        (ScreenUtils.getScreenWidth((Context) activity) - AppUtils.dpToPx(activity, 20f)) / 2;
             } else {
                 layoutParams.height =
-                        (int) ((ScreenUtils.getScreenWidth((Context) activity) - AppUtils.dip2px(activity, 20f)) / Float.parseFloat(data.getBanner_flag()));
+                        (int) ((ScreenUtils.getScreenWidth((Context) activity) - AppUtils.dpToPx(activity, 20f)) / Float.parseFloat(data.getBanner_flag()));
             }
 
             holder.cardImage.setVisibility(View.VISIBLE);

@@ -60,7 +60,7 @@ public class WeatherDay15Adapter extends BaseListAdapter<WeatherDayModel> {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int defPosition, WeatherDayModel data) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int defPosition, WeatherDayModel data) {
         if (holder instanceof WeatherDay15ViewHolder) {
             bindModel((WeatherDay15ViewHolder) holder, data, defPosition);
         }

@@ -55,7 +55,7 @@ public class WeatherDayAdapter extends BaseListAdapter<WeatherDayModel> {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int defPosition, WeatherDayModel data) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int defPosition, WeatherDayModel data) {
         if (holder instanceof WeatherDayViewHolder) {
             bindModel((WeatherDayViewHolder) holder, data, defPosition);
         }
@@ -87,7 +87,7 @@ public class WeatherDayAdapter extends BaseListAdapter<WeatherDayModel> {
     private void bindViews(WeatherDayViewHolder holder, View itemView) {
         // Each column is one fifth of the screen width less 30dp, e.g. (1080 - 90) / 5 = 198 px at
         // density 3, so five days fit on screen.
-        itemView.getLayoutParams().width = (ScreenUtils.getScreenWidth(context) - AppUtils.dip2px(context, 30f)) / 5;
+        itemView.getLayoutParams().width = (ScreenUtils.getScreenWidth(context) - AppUtils.dpToPx(context, 30f)) / 5;
 
         holder.weekView = itemView.findViewById(R.id.tv_day_week);
         holder.dateView = itemView.findViewById(R.id.tv_day_date);
@@ -132,8 +132,8 @@ public class WeatherDayAdapter extends BaseListAdapter<WeatherDayModel> {
         } else {
             holder.airQualityColor.setVisibility(View.VISIBLE);
             GradientDrawable drawable = new GradientDrawable();
-            drawable.setColor(AppUtils.getQualityColor(data.getQualityType()));
-            drawable.setCornerRadius(AppUtils.dip2px(context, 1.5f));
+            drawable.setColor(AppUtils.getAirQualityColor(data.getQualityType()));
+            drawable.setCornerRadius(AppUtils.dpToPx(context, 1.5f));
             holder.airQualityColor.setBackground(drawable);
         }
 

@@ -54,7 +54,7 @@ public class WeatherHourAdapter extends BaseListAdapter<WeatherCurrentModel> {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int defPosition, WeatherCurrentModel data) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int defPosition, WeatherCurrentModel data) {
         if (holder instanceof WeatherHourViewHolder) {
             bindModel((WeatherHourViewHolder) holder, data, defPosition);
         }
@@ -78,7 +78,7 @@ public class WeatherHourAdapter extends BaseListAdapter<WeatherCurrentModel> {
     private void bindViews(WeatherHourViewHolder holder, View itemView) {
         // Each hour column is one sixth of the screen width less 30dp, e.g. (1080 - 90) / 6 = 165
         // px at density 3.
-        itemView.getLayoutParams().width = (ScreenUtils.getScreenWidth(context) - AppUtils.dip2px(context, 30f)) / 6;
+        itemView.getLayoutParams().width = (ScreenUtils.getScreenWidth(context) - AppUtils.dpToPx(context, 30f)) / 6;
 
         holder.tempLine = itemView.findViewById(R.id.wlv_temp_line);
         holder.weatherIcon = itemView.findViewById(R.id.iv_weather_hour);

@@ -31,7 +31,7 @@ import com.android.zeyizhuanka.util.ScreenUtils;
 import com.android.zeyizhuanka.util.StringUtils;
 import com.android.zeyizhuanka.view.ImageNetView;
 import com.android.zeyizhuanka.wedget.headerviewpager.HeaderScrollHelper;
-import com.bumptech.glide.s.g;
+import com.bumptech.glide.request.RequestListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Field;
@@ -212,7 +212,7 @@ public class AdBannerFragment extends Fragment implements HeaderScrollHelper.Scr
         try {
             // Clears a private Fragment field by reflection when the view is destroyed. If the
             // field is missing or inaccessible, this throws a RuntimeException during teardown.
-            Field childFragmentManager = Fragment.class.getDeclaredField("t");
+            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
 
@@ -268,7 +268,7 @@ public class AdBannerFragment extends Fragment implements HeaderScrollHelper.Scr
         // A response counts only when requset_ok is true and error_code is "0". A missing
         // error_code string throws here.
         if (bundle.getBoolean("requset_ok") && bundle.getString("error_code").equals("0")) {
-            activity.handleAdResponse(bundle, 0);
+            activity.showAdsByType(bundle, 0);
             showBanners(bundle);
         }
     }
@@ -290,7 +290,7 @@ public class AdBannerFragment extends Fragment implements HeaderScrollHelper.Scr
 
             headBannerView = new ImageNetView(activity);
             headBannerView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            headBannerView.loadImage(model.getBanner_pic(), (g) null);
+            headBannerView.loadImage(model.getBanner_pic(), (RequestListener) null);
 
             RelativeLayout.LayoutParams headBannerViewLayoutParams;
             // From Lollipop onward the height includes the status bar, which the view extends
@@ -395,7 +395,7 @@ public class AdBannerFragment extends Fragment implements HeaderScrollHelper.Scr
             imageView.setMaxWidth(AppUtils.dpToPx(activity, 80));
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             imageView.setAdjustViewBounds(true);
-            imageView.loadImage(model.getBanner_pic(), (g) null);
+            imageView.loadImage(model.getBanner_pic(), (RequestListener) null);
             sideAdViews[type] = imageView;
 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppUtils.dpToPx(activity, 55), ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -78,7 +78,7 @@ public class ScratchCardFragment extends AdBannerFragment {
     private TextView tvMoneyNum;
 
 
-    private class ResponseHandler extends com.android.zeyizhuanka.network.response.ResponseHandler {
+    private class ResponseHandler extends com.android.zeyizhuanka.net.response.ResponseHandler {
         @Override
         public void parseExtra(JSONObject jsonObject, Bundle data, int requestType) {
             boolean isRequestOk = false;
@@ -280,11 +280,11 @@ public class ScratchCardFragment extends AdBannerFragment {
             // A value other than "0" under this key is expected to be the article id of the card
             // that was opened. When it matches the selected row, only that row is removed instead
             // of reloading the whole list.
-            if (!"0".equals(SharedPrefs.getString3(activity, "need_refresh_scratch_card_list", "0")) && adapter != null) {
+            if (!"0".equals(SharedPrefs.getString(activity, "need_refresh_scratch_card_list", "0")) && adapter != null) {
                 int position = adapter.getSelected();
                 if (adapter.getItemCount() > position && position >= 0) {
                     BannerModel bannerModel = (BannerModel) adapter.getItems().get(position);
-                    if (SharedPrefs.getString3(activity, "need_refresh_scratch_card_list", "0").equals(bannerModel.getArticle_id())) {
+                    if (SharedPrefs.getString(activity, "need_refresh_scratch_card_list", "0").equals(bannerModel.getArticle_id())) {
                         adapter.getItems().remove(position);
                         adapter.notifyItemRemoved(position);
                         // Rows after the removed one shift up, so their positions are refreshed;

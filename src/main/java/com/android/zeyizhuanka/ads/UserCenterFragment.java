@@ -750,7 +750,7 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
                             }
                         }
 
-                        for (String adName : ADNames) {
+                        for (String adName : AD_SLOT_KEYS) {
                             if (extra.has(adName)) {
                                 String adSlot = extra.getString(adName);
                                 if (adSlot != null) {
@@ -817,7 +817,6 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
 
         int pageCount = columnCount * rowCount;
         int bannerSize = msg.size();
-        List<List<BannerModel>> bannerModels;
         BannerAdapter adapter = BannerAdapter.create(hostActivity);
 
         List<BannerModel> subList;
@@ -835,14 +834,12 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
             subList = msg;
         }
 
-        bannerModels = AppUtils.splitList(subList, rowCount);
-
         // Each item is a fixed fraction of the screen width, e.g. 1080/5 = 216 px.
         adapter.setItemWidth(screenWidth / columnCount);
 
         adapter.setSubCategory(isSubBlock);
         adapter.setTintTitle(false);
-        adapter.addItems(bannerModels);
+        adapter.addItems(subList);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener<BannerModel>() {
             @Override
@@ -950,7 +947,7 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
     }
 
     private void loadNativeAd() {
-        int width = AppUtils.pxToDip(hostActivity,
+        int width = AppUtils.pxToDp(hostActivity,
                 ScreenUtils.getScreenWidth(hostActivity));
 
         nativeAd = new NativeExpressAD(hostActivity, new ADSize(width, -2), "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID", this);
@@ -1041,7 +1038,7 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
     private void initSliderViews(View view) {
         sliderLayout = (RelativeLayout) view.findViewById(R.id.rl_slider);
         ViewGroup.LayoutParams lp = sliderLayout.getLayoutParams();
-        lp.height = AppUtils.getDisplayWidth(hostActivity) / 4;
+        lp.height = ScreenUtils.getScreenWidth(hostActivity) / 4;
         sliderLayout.setLayoutParams(lp);
 
         slider = (SliderLayout) view.findViewById(R.id.slider);
@@ -1078,7 +1075,7 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
                 for (BannerModel item : msg) {
                     SliderItem textSliderView = new TextSliderItem(getActivity());
                     textSliderView.setOnSliderClickListener(this);
-                    textSliderView.setImage(item.getBanner_pic(), AppUtils.getDisplayWidth(hostActivity), sliderLayout.getLayoutParams().height);
+                    textSliderView.setImage(item.getBanner_pic(), ScreenUtils.getScreenWidth(hostActivity), sliderLayout.getLayoutParams().height);
                     textSliderView.getBundle().putSerializable("extra", item);
                     textSliderView.getBundle().putString("position", item.getBanner_title());
                     slider.addSlider(textSliderView);
@@ -1173,7 +1170,7 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
     }
 
     private void showLoginAvatar() {
-        String logoUrl = SharedPrefs.getString2(hostActivity, "uer_logo_url");
+        String logoUrl = SharedPrefs.getString(hostActivity, "uer_logo_url", "");
         if (!StringUtils.isNullOrBlank(logoUrl)) {
             RequestOptions requestOptions = ImageLoader.createOptions(true);
             avatarView.loadWithRequest(logoUrl, requestOptions);
@@ -1181,7 +1178,7 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
             avatarView.setImageDrawable(hostActivity.getResources()
                     .getDrawable(R.mipmap.default_avatar_circle));
         }
-        userNameView.setText(SharedPrefs.getString2(hostActivity, "uer_nick_name"));
+        userNameView.setText(SharedPrefs.getString(hostActivity, "uer_nick_name", ""));
     }
 
     /**
@@ -1190,7 +1187,7 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
     private void refreshLoginState() {
         // The login flag from SharedPrefs is the source of truth. This overwrites any loginState
         // set in onActivityResult, and user info is re-requested either way.
-        loginState = SharedPrefs.getInt3(hostActivity, "uer_login_flaSg", 0);
+        loginState = SharedPrefs.getInt(hostActivity, "uer_login_flaSg", 0);
         if (loginState == 0) {
             userNameView.setText("登录");
             avatarView.setImageDrawable(hostActivity.getResources()
@@ -1283,10 +1280,10 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
 
     private String buildUserInfoUrl() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        params.put("mid", SharedPrefs.getString2(hostActivity, "login_mid"));
-        params.put("head", SharedPrefs.getString2(hostActivity, "uer_logo_url"));
-        params.put("name", SharedPrefs.getString2(hostActivity, "uer_nick_name"));
-        params.put("type", SharedPrefs.getString2(hostActivity, "login_type"));
+        params.put("mid", SharedPrefs.getString(hostActivity, "login_mid", ""));
+        params.put("head", SharedPrefs.getString(hostActivity, "uer_logo_url", ""));
+        params.put("name", SharedPrefs.getString(hostActivity, "uer_nick_name", ""));
+        params.put("type", SharedPrefs.getString(hostActivity, "login_type", ""));
         return ApiUtils.buildUrl(hostActivity, ApiUtils.LOGIN_URL, params);
     }
 
@@ -1333,7 +1330,7 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
 
             // A flagged new user sees only the highlighted banners, with the first forced to a 1x1
             // section layout. Otherwise highlighted banners are removed and the rest are shown.
-            if ("1".equals(SharedPrefs.getString3(hostActivity, "new_user", "0")) &&
+            if ("1".equals(SharedPrefs.getString(hostActivity, "new_user", "0")) &&
                     highlightBannerList.size() > 0) {
                 BannerSectionModel section = new BannerSectionModel();
                 section.setSection_column_count("1");

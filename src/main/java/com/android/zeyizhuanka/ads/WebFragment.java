@@ -320,7 +320,7 @@ public class WebFragment extends AdBannerFragment implements SuperSwipeRefreshLa
         // unchanged.
         if (url.contains("needUserToken=") && !url.contains("&usertoken=")) {
             // 0 means the user is not logged in
-            int loginFlag = SharedPrefs.getInt3(activity, "uer_login_flaSg", 0);
+            int loginFlag = SharedPrefs.getInt(activity, "uer_login_flaSg", 0);
             if (loginFlag == 0) {
                 // The page still loads unsigned below; a successful login triggers a second,
                 // signed load through onActivityResult.

@@ -93,7 +93,7 @@ public class CityModel extends BaseModel
         // location city.
         for (int i = 0; i < 8; i++)
         {
-            String str = SharedPrefs.getString3(context, "select_city_data_" + i, "");
+            String str = SharedPrefs.getString(context, "select_city_data_" + i, "");
             if (StringUtils.isNullOrBlank(str))
             {
                 SharedPrefs.putInt(context, "select_city_current_position", i + 1);
@@ -118,7 +118,7 @@ public class CityModel extends BaseModel
         // being packed from slot 0 with no gaps.
         for (int i = 0; i < 8; i++)
         {
-            String str = SharedPrefs.getString3(context, "select_city_data_" + i, "");
+            String str = SharedPrefs.getString(context, "select_city_data_" + i, "");
             CityModel temp = changeStrToCityModel(str);
             if (temp == null)
             {
@@ -144,7 +144,7 @@ public class CityModel extends BaseModel
         // Reading stops at the first empty or unparsable slot, so later slots are ignored.
         for (int i = 0; i < 8; i++)
         {
-            String data = SharedPrefs.getString3(context, "select_city_data_" + i, "");
+            String data = SharedPrefs.getString(context, "select_city_data_" + i, "");
             CityModel model = changeStrToCityModel(data);
             if (model == null)
             {
@@ -281,7 +281,7 @@ public class CityModel extends BaseModel
     /** 获取定位城市信息 */
     public static CityModel getLocationCityModel(Context context)
     {
-        String data = SharedPrefs.getString3(context, "location_info", "");
+        String data = SharedPrefs.getString(context, "location_info", "");
         // A model is always returned, even when nothing is stored, with id "-1" and null name and
         // coordinates.
         CityModel model = new CityModel();
@@ -319,7 +319,7 @@ public class CityModel extends BaseModel
             return getLocationCityModel(context);
         } else if (currentIndex < 8)
         {
-            String data = SharedPrefs.getString3(context, "select_city_data_" + currentIndex, "");
+            String data = SharedPrefs.getString(context, "select_city_data_" + currentIndex, "");
             return changeStrToCityModel(data);
         }
         return null;

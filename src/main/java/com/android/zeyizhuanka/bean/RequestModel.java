@@ -114,8 +114,8 @@ public class RequestModel extends BaseModel {
                 } else if ("4".equals(per)) {
                     // Mode 4 edits a JSON map of URL parameters stored under "url_params_map". A
                     // blank stored value starts an empty map.
-                    String params = SharedPrefs.getString2(activity,
-                            "url_params_map");
+                    String params = SharedPrefs.getString(activity,
+                            "url_params_map", "");
                     HashMap<String, Object> map;
                     if (StringUtils.isNullOrBlank(params)) {
                         map = new HashMap<String, Object>();

@@ -30,7 +30,7 @@ public class UserInfoModel extends BaseModel {
 	 * Reads the id persisted by successLogin; returns an empty string when no user has logged in.
 	 */
 	public static String getUId(Context context){
-		return SharedPrefs.getString3(context, "uId", "");
+		return SharedPrefs.getString(context, "uId", "");
 	}
 
 	public static void setUId(Context context,String uId) {
@@ -42,7 +42,7 @@ public class UserInfoModel extends BaseModel {
 	 * empty by exitLogin.
 	 */
 	public static String getToken(Context context) {
-		return SharedPrefs.getString3(context, "usertoken", "");
+		return SharedPrefs.getString(context, "usertoken", "");
 	}
 
 	public static void setToken(Context context,String token) {
@@ -53,7 +53,7 @@ public class UserInfoModel extends BaseModel {
 	 * Written only by save(); stays empty until a user object has been saved.
 	 */
 	public static String getLoginType(Context context) {
-		return SharedPrefs.getString3(context, "login_type", "");
+		return SharedPrefs.getString(context, "login_type", "");
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class UserInfoModel extends BaseModel {
 	}
 
 	public static int getLoginStatus(Context context) {
-		return SharedPrefs.getInt3(context, "uer_login_flaSg", 0);
+		return SharedPrefs.getInt(context, "uer_login_flaSg", 0);
 	}
 
 	private String mid;
@@ -183,14 +183,14 @@ public class UserInfoModel extends BaseModel {
 	}
 
 	public static String getUserEmail(Context context) {
-		return SharedPrefs.getString3(context, "email", "");
+		return SharedPrefs.getString(context, "email", "");
 	}
 
 	/**
 	 * Generic read for keys that have no dedicated accessor; the caller supplies the fallback.
 	 */
 	public static String getUserInfoByKey(Context context,String key,String defaultValue){
-		return SharedPrefs.getString3(context, key, defaultValue);
+		return SharedPrefs.getString(context, key, defaultValue);
 	}
 
 
@@ -208,19 +208,19 @@ public class UserInfoModel extends BaseModel {
 
 
 	public static String getMid(Context context) {
-		return SharedPrefs.getString3(context, "login_mid", "");
+		return SharedPrefs.getString(context, "login_mid", "");
 	}
 
 	public static String getNickName(Context context) {
-		return SharedPrefs.getString3(context, "uer_nick_name", "");
+		return SharedPrefs.getString(context, "uer_nick_name", "");
 	}
 
 	public static String getOpenid(Context context) {
-		return SharedPrefs.getString3(context, "login_openid", "");
+		return SharedPrefs.getString(context, "login_openid", "");
 	}
 
 	public static String getHeadUrl(Context context) {
-		return SharedPrefs.getString3(context, "uer_logo_url", "");
+		return SharedPrefs.getString(context, "uer_logo_url", "");
 	}
 
 	/**

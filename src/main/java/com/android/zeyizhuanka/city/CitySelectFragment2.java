@@ -202,7 +202,7 @@ public class CitySelectFragment2 extends AdBannerFragment {
         if (StringUtils.isNullOrBlank(key)) {
             return;
         }
-        TaskExecutor.execute(new Runnable() {
+        TaskExecutor.execute3(new Runnable() {
             @Override
             public void run() {
                 // Drops older results still waiting, so each keystroke leaves at most the newest

@@ -40,7 +40,7 @@ public class JsBridgeHandler implements JsBridgeModule {
      */
     private static void sendResult(int code, String msg, JSONObject data, JsCallback callback) {
         if (callback != null) {
-            callback.onResult(getJSONObject(code, msg, data));
+            callback.sendResult(getJSONObject(code, msg, data));
         }
     }
 
@@ -69,13 +69,13 @@ public class JsBridgeHandler implements JsBridgeModule {
         if (context instanceof BaseActivity) {
             try {
                 String orderString = jsonObject.getString("orderString");
-                if (!StringUtils.isEmpty(orderString)) {
+                if (!StringUtils.isNullOrBlank(orderString)) {
                     if (context instanceof MainActivity) {
-                        ((MainActivity) context).selectPage(Integer.valueOf(orderString), false);
+                        ((MainActivity) context).selectTab(Integer.valueOf(orderString), false);
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putInt("skipToPage", Integer.valueOf(orderString));
-                        ((BaseActivity) context).finishWithBundle(bundle);
+                        ((BaseActivity) context).goHome(bundle);
                     }
                     sendResult(0, "成功", new JSONObject(), callback);
                     return;
@@ -105,7 +105,7 @@ public class JsBridgeHandler implements JsBridgeModule {
             if (baseActivity.adDialog != null) {
                 baseActivity.adDialog.dismiss();
             }
-            baseActivity.closeWebDialog();
+            baseActivity.dismissActionDialog();
             sendResult(0, "成功", new JSONObject(), callback);
         } else {
             sendResult(-1, "activity为空", new JSONObject(), callback);
@@ -116,7 +116,7 @@ public class JsBridgeHandler implements JsBridgeModule {
      * 添加umeng事件统计
      */
     public static void addUmengTrack(WebView webview, JSONObject jsonObject, JsCallback callback) {
-        if (StringUtils.isEmpty(jsonObject.toString())) {
+        if (StringUtils.isNullOrBlank(jsonObject.toString())) {
             sendResult(-1, "参数为空", new JSONObject(), callback);
             return;
         }
@@ -132,7 +132,7 @@ public class JsBridgeHandler implements JsBridgeModule {
                     event_name = jsonObject.getString("eventName");
                 }
                 if (jsonObject.has("extendParams")) {
-                    ((BaseActivity) context).trackUmengEvent(context, "", event_name, jsonObject.getString("extendParams"));
+                    ((BaseActivity) context).trackBannerEvent(context, "", event_name, jsonObject.getString("extendParams"));
                 }
                 sendResult(0, "添加成功", new JSONObject(), callback);
             } catch (Exception e) {
@@ -153,7 +153,7 @@ public class JsBridgeHandler implements JsBridgeModule {
             return;
         }
         try {
-            ShareModel shareModel = JsonUtil.fromJson(jsonObject, ShareModel.class);
+            ShareModel shareModel = JsonUtil.jsonObjectToClass(jsonObject, ShareModel.class);
             if (shareModel == null) {
                 sendResult(-1, "参数解析错误", new JSONObject(), callback);
                 return;
@@ -161,11 +161,11 @@ public class JsBridgeHandler implements JsBridgeModule {
             if (context instanceof WebActivity) {
                 WebActivity webActivity = (WebActivity) context;
                 webActivity.jsCallback = callback;
-                webActivity.showShare(shareModel);
+                webActivity.showShareDialog(shareModel);
             } else if (context instanceof MainActivity) {
                 MainActivity activity = ((MainActivity) context);
                 activity.pendingResultCallback = callback;
-                activity.showShare(shareModel);
+                activity.showShareDialog(shareModel);
             } else {
                 sendResult(-1, "activity为空", new JSONObject(), callback);
             }
@@ -184,11 +184,11 @@ public class JsBridgeHandler implements JsBridgeModule {
             return;
         }
         String packageName = jsonObject.optString("packageName");
-        if (StringUtils.isEmpty(packageName)) {
+        if (StringUtils.isNullOrBlank(packageName)) {
             sendResult(-1, "参数为空", new JSONObject(), callback);
             return;
         }
-        if (StringUtils.isEmpty(packageName)) {
+        if (StringUtils.isNullOrBlank(packageName)) {
             sendResult(-1, "参数为空", new JSONObject(), callback);
             return;
         }
@@ -204,7 +204,7 @@ public class JsBridgeHandler implements JsBridgeModule {
      * h5通知客户端跳转到对应页面
      */
     public static void tagsSkip(WebView webview, final JSONObject jsonObject, final JsCallback callback) {
-        if (StringUtils.isEmpty(jsonObject.toString())) {
+        if (StringUtils.isNullOrBlank(jsonObject.toString())) {
             sendResult(-1, "参数为空", new JSONObject(), callback);
             return;
         }
@@ -216,7 +216,7 @@ public class JsBridgeHandler implements JsBridgeModule {
         if (context instanceof BaseActivity) {
             try {
                 BaseActivity activity = (BaseActivity) context;
-                SearchUrlModel searchUrlModel = JsonUtil.fromJson(jsonObject, SearchUrlModel.class);
+                SearchUrlModel searchUrlModel = JsonUtil.jsonObjectToClass(jsonObject, SearchUrlModel.class);
                 if (searchUrlModel == null) {
                     return;
                 }
@@ -224,10 +224,10 @@ public class JsBridgeHandler implements JsBridgeModule {
                 activity.fillPageTrackBundle("", searchUrlModel.getName(), webview.getTitle(), bundle);
                 String extendParams = searchUrlModel.getExtendParams();
                 HashMap<String, String> mHashMap = null;
-                if (StringUtils.isEmpty(extendParams)) {
+                if (StringUtils.isNullOrBlank(extendParams)) {
                     extendParams = new StringBuffer().append("{").append(searchUrlModel.getType()).append(":").append(searchUrlModel.getValue()).append("}").toString();
                 } else {
-                    mHashMap = JsonUtil.toStringMap(extendParams);
+                    mHashMap = JsonUtil.jsonToStringMap(extendParams);
                     if (mHashMap != null && mHashMap.size() > 0) {
                         for (String key : mHashMap.keySet()) {
                             bundle.putString(key, mHashMap.get(key));
@@ -264,7 +264,7 @@ public class JsBridgeHandler implements JsBridgeModule {
             sendResult(-1, "context为空", new JSONObject(), callback);
             return;
         }
-        JSONObject result = BaseActivity.getClientInfo(context);
+        JSONObject result = BaseActivity.buildCommonParams(context);
         if (result != null) {
             sendResult(0, "ok", result, callback);
         } else {
@@ -283,7 +283,7 @@ public class JsBridgeHandler implements JsBridgeModule {
         }
         String copy_content = jsonObject.optString("clipBoard");
         String tip_msg = jsonObject.optString("tipMsg");
-        if (StringUtils.isEmpty(copy_content)) {
+        if (StringUtils.isNullOrBlank(copy_content)) {
             sendResult(-1, "参数为空", new JSONObject(), callback);
             return false;
         }
@@ -307,7 +307,7 @@ public class JsBridgeHandler implements JsBridgeModule {
             WebActivity webActivity = (WebActivity) context;
             try {
                 webActivity.jsCallback = callback;
-                webActivity.openPictures();
+                webActivity.openAlbum();
             } catch (Exception e) {
                 sendResult(-1, "参数转对象error", new JSONObject(), callback);
             }
@@ -330,7 +330,7 @@ public class JsBridgeHandler implements JsBridgeModule {
             WebActivity webActivity = (WebActivity) context;
             try {
                 webActivity.jsCallback = callback;
-                webActivity.openPicturesAndCamera();
+                webActivity.showChooserDialog();
             } catch (Exception e) {
                 sendResult(-1, "参数转对象error", new JSONObject(), callback);
             }
@@ -394,15 +394,15 @@ public class JsBridgeHandler implements JsBridgeModule {
             sendResult(-1, "context为空", new JSONObject(), callback);
             return;
         }
-        if (StringUtils.isEmpty(jsonObject.toString())) {
+        if (StringUtils.isNullOrBlank(jsonObject.toString())) {
             sendResult(-1, "参数为空", new JSONObject(), callback);
             return;
         }
         try {
-            FileInfoModel fileInfoModel = JsonUtil.fromJson(jsonObject, FileInfoModel.class);
+            FileInfoModel fileInfoModel = JsonUtil.jsonObjectToClass(jsonObject, FileInfoModel.class);
             if (context instanceof WebActivity) {
                 WebActivity webActivity = (WebActivity) context;
-                webActivity.stopDownload(fileInfoModel);
+                webActivity.cancelDownload(fileInfoModel);
                 sendResult(0, "确认成功", new JSONObject(), callback);
             }
         } catch (Exception e) {
@@ -421,22 +421,22 @@ public class JsBridgeHandler implements JsBridgeModule {
             return;
         }
         try {
-            ShareModel shareModel = JsonUtil.fromJson(jsonObject, ShareModel.class);
+            ShareModel shareModel = JsonUtil.jsonObjectToClass(jsonObject, ShareModel.class);
             if (shareModel == null) {
                 sendResult(-1, "参数解析错误", new JSONObject(), callback);
                 return;
             }
-            if (StringUtils.isEmpty(shareModel.getPlatform())) {
+            if (StringUtils.isNullOrBlank(shareModel.getPlatform())) {
                 shareModel.setPlatform("2,1");
             }
             if (context instanceof WebActivity) {
                 WebActivity webActivity = (WebActivity) context;
                 webActivity.jsCallback = callback;
-                webActivity.showShare(shareModel);
+                webActivity.showShareDialog(shareModel);
             } else if (context instanceof MainActivity) {
                 MainActivity activity = ((MainActivity) context);
                 activity.pendingResultCallback = callback;
-                activity.showShare(shareModel);
+                activity.showShareDialog(shareModel);
             } else {
                 sendResult(-1, "activity为空", new JSONObject(), callback);
             }
@@ -455,18 +455,18 @@ public class JsBridgeHandler implements JsBridgeModule {
             return;
         }
         try {
-            ShareModel shareModel = JsonUtil.fromJson(jsonObject, ShareModel.class);
+            ShareModel shareModel = JsonUtil.jsonObjectToClass(jsonObject, ShareModel.class);
             if (shareModel == null) {
                 sendResult(-1, "参数解析错误", new JSONObject(), callback);
                 return;
             }
-            IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, StringUtils.isEmpty(shareModel.getMinAppId()) ? "YOUR_WECHAT_APP_ID" : shareModel.getMinAppId());
+            IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, StringUtils.isNullOrBlank(shareModel.getMinAppId()) ? "YOUR_WECHAT_APP_ID" : shareModel.getMinAppId());
             WXLaunchMiniProgram.Req launchMiniProgramReq = new WXLaunchMiniProgram.Req();
             launchMiniProgramReq.userName = shareModel.getMinAppName();
-            if (!StringUtils.isEmpty(shareModel.getMinAppName())) {
+            if (!StringUtils.isNullOrBlank(shareModel.getMinAppName())) {
                 launchMiniProgramReq.path = shareModel.getMinAppSharePath();
             }
-            launchMiniProgramReq.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+            launchMiniProgramReq.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             iwxapi.sendReq(launchMiniProgramReq);
             sendResult(0, "打开成功", new JSONObject(), callback);
         } catch (Exception e) {
@@ -483,7 +483,7 @@ public class JsBridgeHandler implements JsBridgeModule {
             sendResult(-1, "context为空", new JSONObject(), callback);
             return;
         }
-        if (StringUtils.isEmpty(jsonObject.toString())) {
+        if (StringUtils.isNullOrBlank(jsonObject.toString())) {
             sendResult(-1, "参数为空", new JSONObject(), callback);
             return;
         }
@@ -529,7 +529,7 @@ public class JsBridgeHandler implements JsBridgeModule {
                             && context instanceof BaseActivity) {
                         HashMap = AppUsageUtils.getInstalledApps(context);
                     } else {
-                        HashMap = JsonUtil.toObjectMap(((BaseActivity) context).getCachedString("appListMap"));
+                        HashMap = JsonUtil.jsonToStringObjectMap(((BaseActivity) context).getCacheString("appListMap"));
                         if (HashMap.size() == 0) {
                             HashMap = AppUsageUtils.getInstalledApps(context);
                         }
@@ -566,7 +566,7 @@ public class JsBridgeHandler implements JsBridgeModule {
             if (jsonObject.has("refsysno")) {
                 refSysNo = jsonObject.getString("refsysno");
             }
-            String signIn = AppUtils.getSign(context, jsonObject.getString("actiontype"), refSysNo, refId);
+            String signIn = AppUtils.generateSign(context, jsonObject.getString("actiontype"), refSysNo, refId);
             // 返回签名结果给 H5
             JSONObject signObj = new JSONObject();
             signObj.put("sign", signIn);
@@ -587,12 +587,12 @@ public class JsBridgeHandler implements JsBridgeModule {
             sendResult(-1, "context为空", new JSONObject(), callback);
             return;
         }
-        if (StringUtils.isEmpty(jsonObject.toString())) {
+        if (StringUtils.isNullOrBlank(jsonObject.toString())) {
             sendResult(-1, "参数为空", new JSONObject(), callback);
             return;
         }
         try {
-            FileInfoModel fileInfoModel = JsonUtil.fromJson(jsonObject, FileInfoModel.class);
+            FileInfoModel fileInfoModel = JsonUtil.jsonObjectToClass(jsonObject, FileInfoModel.class);
             final File file = new File(fileInfoModel.getFilePath());
             final FileInfoModel model = fileInfoModel;
             if (file.exists()) {
@@ -625,12 +625,12 @@ public class JsBridgeHandler implements JsBridgeModule {
             sendResult(-1, "context为空", new JSONObject(), callback);
             return;
         }
-        if (StringUtils.isEmpty(jsonObject.toString())) {
+        if (StringUtils.isNullOrBlank(jsonObject.toString())) {
             sendResult(-1, "参数为空", new JSONObject(), callback);
             return;
         }
         try {
-            FileInfoModel fileInfoModel = JsonUtil.fromJson(jsonObject, FileInfoModel.class);
+            FileInfoModel fileInfoModel = JsonUtil.jsonObjectToClass(jsonObject, FileInfoModel.class);
             if (context instanceof WebActivity) {
                 WebActivity webActivity = (WebActivity) context;
                 webActivity.startDownload(fileInfoModel);
@@ -651,13 +651,13 @@ public class JsBridgeHandler implements JsBridgeModule {
             sendResult(-1, "context为空", new JSONObject(), callback);
             return;
         }
-        if (StringUtils.isEmpty(jsonObject.toString())) {
+        if (StringUtils.isNullOrBlank(jsonObject.toString())) {
             sendResult(-1, "参数为空", new JSONObject(), callback);
 
             return;
         }
         try {
-            FileInfoModel fileInfoModel = JsonUtil.fromJson(jsonObject, FileInfoModel.class);
+            FileInfoModel fileInfoModel = JsonUtil.jsonObjectToClass(jsonObject, FileInfoModel.class);
             final File file = new File(fileInfoModel.getFilePath());
             if (file.exists()) {
                 if (FileHelper.installApk(fileInfoModel.getFilePath(), context)) {
@@ -686,8 +686,8 @@ public class JsBridgeHandler implements JsBridgeModule {
         try {
             if (context instanceof BaseActivity && jsonObject != null && jsonObject.has("extendParams")) {
                 String extendParams = jsonObject.getString("extendParams");
-                HashMap<String, String> mHashMap = JsonUtil.toStringMap(extendParams);
-                ((BaseActivity) context).showAdAwardDialog(mHashMap);
+                HashMap<String, String> mHashMap = JsonUtil.jsonToStringMap(extendParams);
+                ((BaseActivity) context).showInfoDialog(mHashMap);
                 sendResult(0, "确认成功", new JSONObject(), callback);
             } else {
                 sendResult(-1, "参数error", new JSONObject(), callback);
@@ -706,7 +706,7 @@ public class JsBridgeHandler implements JsBridgeModule {
         }
         try {
             if (context instanceof BaseActivity) {
-                ((BaseActivity) context).closeWebDialog();
+                ((BaseActivity) context).dismissActionDialog();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -742,7 +742,7 @@ public class JsBridgeHandler implements JsBridgeModule {
      * 播放视频广告
      */
     public static void showAdVideo(WebView webview, JSONObject jsonObject, JsCallback callback) {
-        if (StringUtils.isEmpty(jsonObject.toString())) {
+        if (StringUtils.isNullOrBlank(jsonObject.toString())) {
             sendResult(-1, "参数为空", new JSONObject(), callback);
             return;
         }
@@ -755,7 +755,7 @@ public class JsBridgeHandler implements JsBridgeModule {
             if (jsonObject.has("actiontype")) {
                 BaseActivity activity = (BaseActivity) context;
                 try {
-                    activity.showAdVideo(jsonObject.getString("actiontype"));
+                    activity.showRewardVideo(jsonObject.getString("actiontype"));
                     sendResult(0, "传递成功", new JSONObject(), callback);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -772,7 +772,7 @@ public class JsBridgeHandler implements JsBridgeModule {
      * 友盟超级属性操作：type=1 注销，2 清除全部，3 获取指定属性，4 获取全部属性，其余为注册
      */
     public static void registerSuperProperty(WebView webview, JSONObject jsonObject, JsCallback callback) {
-        if (StringUtils.isEmpty(jsonObject.toString())) {
+        if (StringUtils.isNullOrBlank(jsonObject.toString())) {
             sendResult(-1, "参数为空", new JSONObject(), callback);
             return;
         }
@@ -817,7 +817,7 @@ public class JsBridgeHandler implements JsBridgeModule {
      * 本地 k-v 存储：type=1 保存，2 读取，3 删除，4 清空
      */
     public static void savePreferenceData(WebView webview, JSONObject jsonObject, JsCallback callback) {
-        if (StringUtils.isEmpty(jsonObject.toString())) {
+        if (StringUtils.isNullOrBlank(jsonObject.toString())) {
             sendResult(-1, "参数为空", new JSONObject(), callback);
             return;
         }
@@ -831,12 +831,12 @@ public class JsBridgeHandler implements JsBridgeModule {
         String value = jsonObject.optString("value");
         String type = jsonObject.optString("type");
 
-        if (StringUtils.isEmpty(type)) {
+        if (StringUtils.isNullOrBlank(type)) {
             type = "1";
         }
         //本地存储k-v对
         if ("1".equals(type)) {
-            if (StringUtils.isEmpty(key) || StringUtils.isEmpty(value)) {
+            if (StringUtils.isNullOrBlank(key) || StringUtils.isNullOrBlank(value)) {
                 sendResult(-1, "参数为空", new JSONObject(), callback);
             } else {
                 try {
@@ -848,7 +848,7 @@ public class JsBridgeHandler implements JsBridgeModule {
             }
             //读取指定key
         } else if ("2".equals(type)) {
-            if (StringUtils.isEmpty(key)) {
+            if (StringUtils.isNullOrBlank(key)) {
                 sendResult(-1, "参数为空", new JSONObject(), callback);
             } else {
                 try {
@@ -863,7 +863,7 @@ public class JsBridgeHandler implements JsBridgeModule {
             }
             //清除指定key
         } else if ("3".equals(type)) {
-            if (StringUtils.isEmpty(key)) {
+            if (StringUtils.isNullOrBlank(key)) {
                 sendResult(-1, "参数为空", new JSONObject(), callback);
             } else {
                 try {
@@ -893,8 +893,8 @@ public class JsBridgeHandler implements JsBridgeModule {
             return;
         }
         try {
-            ToastModel toastModel = JsonUtil.fromJson(jsonObject, ToastModel.class);
-            if (StringUtils.isEmpty(toastModel.getMsg())) {
+            ToastModel toastModel = JsonUtil.jsonObjectToClass(jsonObject, ToastModel.class);
+            if (StringUtils.isNullOrBlank(toastModel.getMsg())) {
                 sendResult(-1, "参数为空", new JSONObject(), callback);
                 return;
             }

@@ -33,7 +33,7 @@ public class SlidingMenuHelper {
         menu.setShadowDrawable(R.drawable.shadow);
         menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
         menu.setFadeDegree(0.35f);
-        menu.a(activity, 0);
+        menu.attachToActivity(activity, 0);
         menu.setMenu(menuContent);
         return menu;
     }
@@ -44,9 +44,5 @@ public class SlidingMenuHelper {
         mRefreshLayout.setHeaderViewBackgroundColor(0xFFFFFF);
 
         mRefreshLayout.setTargetScrollWithLayout(true);
-
-        mRefreshLayout.f();
-
-        mRefreshLayout.g();
     }
 }

@@ -65,7 +65,7 @@ public class HttpUrlHelper {
       // The session id is sent as a cookie only when an activity is given and a non-blank value is
       // stored.
       if (activity != null) {
-        String sessionId = SharedPrefs.getString3(activity, "s", "");
+        String sessionId = SharedPrefs.getString(activity, "s", "");
         if (!StringUtils.isNullOrBlank(sessionId)) {
           connection.setRequestProperty("Cookie", "ASP.NET_SessionId=" + sessionId);
         }

@@ -47,7 +47,7 @@ public class DownLoadService extends Service {
     public int onStartCommand(final Intent intent, int flags, int startId) {
         try {
             apkFile = new File(ConstData.getMyAppDownloadPath(this));
-            String update = SharedPrefs.getString3(App.getInstance(), "update_info", "");
+            String update = SharedPrefs.getString(App.getInstance(), "update_info", "");
             if (!StringUtils.isNullOrBlank(update)) {
                 final AppUpdateInfo appUpdateInfo = JsonUtil.jsonObjectToClass(new JSONObject(update), AppUpdateInfo.class);
                 String url = appUpdateInfo.getAppPath();

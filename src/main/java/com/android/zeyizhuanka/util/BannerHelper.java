@@ -9,7 +9,7 @@ public class BannerHelper {
         if (StringUtils.isNullOrBlank(bannerUrl))
             return true;
 
-        String flag = SharedPrefs.getString3(context, "banner_flag_show", "");
+        String flag = SharedPrefs.getString(context, "banner_flag_show", "");
         String today = DateUtils.formatCurrentDate("yyyy-MM-dd");
 
         return  !StringUtils.isNullOrBlank(flag) && flag.startsWith(today)
@@ -20,7 +20,7 @@ public class BannerHelper {
         if (StringUtils.isNullOrBlank(bannerUrl))
             return;
 
-        String flag = SharedPrefs.getString3(context, "banner_flag_show", "");
+        String flag = SharedPrefs.getString(context, "banner_flag_show", "");
         String today = DateUtils.formatCurrentDate("yyyy-MM-dd");
 
         String result;

@@ -20,7 +20,7 @@ public class IoUtils {
             try {
                 is.close();
             } catch (Exception e) {
-                LogUtils.error(TAG, "close exception: " + e.toString());
+                LogUtils.logError(TAG, "close exception: " + e.toString());
             }
         }
     }
@@ -36,7 +36,7 @@ public class IoUtils {
             try {
                 os.close();
             } catch (Exception e) {
-                LogUtils.error(TAG, "close exception: " + e.toString());
+                LogUtils.logError(TAG, "close exception: " + e.toString());
             }
         }
     }
@@ -52,7 +52,7 @@ public class IoUtils {
             try {
                 rf.close();
             } catch (Exception e) {
-                LogUtils.error(TAG, "close exception: " + e.toString());
+                LogUtils.logError(TAG, "close exception: " + e.toString());
             }
         }
     }
@@ -68,7 +68,7 @@ public class IoUtils {
             try {
                 writer.close();
             } catch (Exception e) {
-                LogUtils.error(TAG, "close exception: " + e.toString());
+                LogUtils.logError(TAG, "close exception: " + e.toString());
             }
         }
     }
@@ -84,7 +84,7 @@ public class IoUtils {
             try{
                 reader.close();
             } catch (Exception e) {
-                LogUtils.error(TAG, "close exception: " + e.toString());
+                LogUtils.logError(TAG, "close exception: " + e.toString());
             }
         }
     }

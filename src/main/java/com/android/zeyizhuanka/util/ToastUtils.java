@@ -229,14 +229,13 @@ public class ToastUtils {
                     };
                 }
     
-                DialogUtils.showConfirmDialog(context, model.getMsg(), model.getDescription(), onClickListener, false).show();
+                DialogUtils.createConfirmDialog(context, model.getMsg(), model.getDescription(), null, "确定", null, onClickListener).show();
             }
             if ("3".equals(type)) {
                 BannerModel bannerModel = model.getClickAction();
                 // Type "3" shows nothing unless every condition holds.
                 if(bannerModel!=null && !StringUtils.isNullOrBlank(bannerModel.getSub_type()) &&context instanceof BaseActivity) {
-                    String deviceid = ScreenUtils.getDeviceName(context);
-                    DialogUtils.showBannerDialog(context, deviceid, bannerModel, null).show();
+                    DialogUtils.showBannerDialog((BaseActivity) context, ScreenUtils.getScreenWidth(context), java.util.Collections.singletonList(bannerModel), null);
                 }
             }
         } catch (Exception e) {

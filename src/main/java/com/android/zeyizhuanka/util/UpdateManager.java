@@ -46,8 +46,8 @@ public class UpdateManager {
         updateDialog.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                DialogUtils.dismissSafely(updateDialog);
-                DialogUtils.dismissSafely(mobileDialog);
+                DialogUtils.dismissDialog(updateDialog);
+                DialogUtils.dismissDialog(mobileDialog);
             }
         });
     }
@@ -71,10 +71,10 @@ public class UpdateManager {
      */
     public static void checkUpdate(final Context context, final UpdateInfoListener listener) {
         try {
-            String android_version = SharedPrefs.getString3(context, "android_version", "");
+            String android_version = SharedPrefs.getString(context, "android_version", "");
             if (!TextUtils.isEmpty(android_version) && Integer.parseInt(android_version) > AppUtils.getVersionCode(context)) {
                 if (HttpHelper.isWifiConnected(context)) {
-                    final String strInfo = SharedPrefs.getString3(context, "qmm_app_update_info", "");
+                    final String strInfo = SharedPrefs.getString(context, "qmm_app_update_info", "");
                     if (!TextUtils.isEmpty(strInfo)) {
                         JSONObject object = new JSONObject(strInfo);
                         AppUpdateInfo info = JsonUtil.jsonObjectToClass(object, AppUpdateInfo.class);
@@ -137,7 +137,7 @@ public class UpdateManager {
         public void onClick(View v) {
             if (HttpHelper.isWifiConnected(context)) {
                 if (!HttpHelper.isNetworkOnline(context)) {
-                    mobileDialog = DialogUtils.createConfirmDialog(context, "当前为移动网络，是否继续升级", "取消", "继续", new OnClickListener() {
+                    mobileDialog = DialogUtils.createConfirmDialog(context, "当前为移动网络，是否继续升级", null, "取消", "继续", new OnClickListener() {
 
                         @Override
                         public void onClick(View v) {

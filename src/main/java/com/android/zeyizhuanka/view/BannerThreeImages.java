@@ -23,8 +23,8 @@ import com.android.zeyizhuanka.util.AppUtils;
 import com.android.zeyizhuanka.util.JsonUtil;
 import com.android.zeyizhuanka.util.ScreenUtils;
 import com.android.zeyizhuanka.util.StringUtils;
-import com.bumptech.glide.s.l.n;
-import com.bumptech.glide.s.m.f_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -417,14 +417,14 @@ public class BannerThreeImages extends LinearLayout {
                 layout.setBackgroundColor(context.getResources().getColor(R.color.white));
             }
         } else {
-            com.bumptech.glide.b_2.e(context).a(bg).b(new n<Drawable>() {
+            com.bumptech.glide.Glide.with(context).load(bg).into(new CustomTarget<Drawable>() {
                 @Override
-                public void a(Drawable resource, f_2<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     layout.setBackgroundDrawable(resource);
                 }
 
                 @Override
-                public void d(@Nullable Drawable errorDrawable) {
+                public void onLoadCleared(@Nullable Drawable errorDrawable) {
                     if (null != context) {
                         layout.setBackgroundColor(context.getResources().getColor(R.color.white));
                     }
@@ -483,7 +483,7 @@ public class BannerThreeImages extends LinearLayout {
     protected void onDetachedFromWindow() {
         if (context instanceof BaseActivity && ((BaseActivity) context).isFinishing()) {
             for (CountTimerView view : countTimerViews) {
-                view.stopTimer();
+                view.clearTimer();
             }
         }
         super.onDetachedFromWindow();

@@ -10,10 +10,10 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 
 import com.android.zeyizhuanka.R;
-import com.android.zeyizhuanka.util.GlideOptions.ImageLoader;
-import com.android.zeyizhuanka.util.ImageHelper;
-import com.bumptech.glide.s.g;
-import com.bumptech.glide.s.h;
+import com.android.zeyizhuanka.util.ImageLoader;
+import com.android.zeyizhuanka.util.image.ImageCacheTrimmer;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -28,8 +28,8 @@ public class ImageNetView extends SimpleDraweeView {
 	 * Each instance builds its own options objects, so changing one (as MenuItemView does) does
 	 * not affect other views.
 	 */
-	private h defaultOptions=ImageLoader.createOptions(false);
-	private h circleOptions=ImageLoader.createOptions(true);
+	private RequestOptions defaultOptions=ImageLoader.createOptions(false);
+	private RequestOptions circleOptions=ImageLoader.createOptions(true);
 	public ImageNetView(Context context) {
 		this(context, null);
 	}
@@ -43,7 +43,7 @@ public class ImageNetView extends SimpleDraweeView {
 	}
 	
 	public void setCircleImage(String imgUrl){
-		ImageLoader.loadWithOptions(context, imgUrl,this,circleOptions);
+		ImageLoader.loadImage(context, imgUrl,this,circleOptions);
 	}
 	
 	public void setImageNetUrl(String imgUrl) {
@@ -56,7 +56,7 @@ public class ImageNetView extends SimpleDraweeView {
 		} else {
 			// Below Android 5.0 the Glide path is skipped and the image goes through
 			// ImageCacheTrimmer, so defaultOptions and its placeholders do not apply there.
-			ImageHelper.ImageCacheTrimmer.display(this,imgUrl,context);
+			ImageCacheTrimmer.display(this,imgUrl,context);
 		}
 	}
 
@@ -73,7 +73,7 @@ public class ImageNetView extends SimpleDraweeView {
 
 	
 	
-	public  void loadImageUrl(String imgurl,h options){
+	public  void loadImageUrl(String imgurl,RequestOptions options){
 		loadCategoryImage(imgurl,options);
 	}
 	/**
@@ -81,9 +81,9 @@ public class ImageNetView extends SimpleDraweeView {
 	 * @param imgUrl
 	 * @param options
 	 */
-	 public void loadImageCompat(String imgUrl,h options,boolean fade) {
+	 public void loadImageCompat(String imgUrl,RequestOptions options,boolean fade) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			ImageHelper.ImageCacheTrimmer.displayWithFade(this, imgUrl,context,fade);
+			ImageCacheTrimmer.displayWithFade(this, imgUrl,context,fade);
 		} else {
 			// Below Android 5.0 options and fade are both ignored and the URL is handed straight
 			// to the Fresco view.
@@ -91,32 +91,32 @@ public class ImageNetView extends SimpleDraweeView {
 		}
 	}
 
-	 public void loadCategoryImage(String imgUrl, h options) {
+	 public void loadCategoryImage(String imgUrl, RequestOptions options) {
 		 ImageLoader.loadImage(context, imgUrl,this,options);
 	 }
 
-	 public void loadImageNoAnimation(String imgUrl,h options){
+	 public void loadImageNoAnimation(String imgUrl,RequestOptions options){
 		 loadImageCompat(imgUrl, options, false);
 	 }
 
-	public void loadImage(String imgUrl, g requestListener) {
+	public void loadImage(String imgUrl, RequestListener requestListener) {
 		loadImageWithOptions(imgUrl,requestListener,null);
 	}
-	public void loadImageWithOptions(String imgUrl, g requestListener,h options) {
+	public void loadImageWithOptions(String imgUrl, RequestListener requestListener,RequestOptions options) {
 		 ImageLoader.loadWithListener(context, imgUrl, this, requestListener, options);
 	}
 
-	public void loadCenterCropImage(String imgUrl,h options){
+	public void loadCenterCropImage(String imgUrl,RequestOptions options){
 		ImageLoader.loadCenterCrop(context, imgUrl, this, options);
 	}
 
-	public void loadWithRequest(String imgUrl,h options){
-		ImageLoader.loadWithOptions(context, imgUrl, this, options);
-	}
-	public void loadGlideImage(String imgUrl, h options) {
+	public void loadWithRequest(String imgUrl,RequestOptions options){
 		ImageLoader.loadImage(context, imgUrl, this, options);
 	}
-	public void loadFitImage(String imgUrl, h options) {
+	public void loadGlideImage(String imgUrl, RequestOptions options) {
+		ImageLoader.loadImage(context, imgUrl, this, options);
+	}
+	public void loadFitImage(String imgUrl, RequestOptions options) {
 		ImageLoader.loadFitCenter(context, imgUrl, this, options);
 	}
 

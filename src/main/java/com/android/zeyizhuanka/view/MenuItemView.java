@@ -15,14 +15,14 @@ import com.android.zeyizhuanka.App;
 import com.android.zeyizhuanka.R;
 import com.android.zeyizhuanka.util.AppUtils;
 import com.android.zeyizhuanka.util.BannerHelper;
-import com.android.zeyizhuanka.util.GlideOptions.ImageLoader;
+import com.android.zeyizhuanka.util.ImageLoader;
 import com.android.zeyizhuanka.util.ScreenUtils;
 import com.android.zeyizhuanka.util.SharedPrefs;
 import com.android.zeyizhuanka.util.StringUtils;
-import com.bumptech.glide.load.p.q;
-import com.bumptech.glide.s.g;
-import com.bumptech.glide.s.h;
-import com.bumptech.glide.s.l.p;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 public class MenuItemView extends LinearLayout{
 	private Context context;
@@ -30,7 +30,7 @@ public class MenuItemView extends LinearLayout{
 	private TextView nameText;
 	private View flagView;
 	private String flag;
-	private h defaultOptions=ImageLoader.createOptions(false);
+	private RequestOptions defaultOptions=ImageLoader.createOptions(false);
 	
 	public MenuItemView(Context context) {
 		this(context, null);
@@ -62,15 +62,15 @@ public class MenuItemView extends LinearLayout{
 	}
 	
     public void setMenuItemData(String menuName, final Drawable defaultIcon,String iconUrl,String backGroundColor){
-    	g requestListener=new g() {
+    	RequestListener requestListener=new RequestListener() {
 
 			@Override
-			public boolean a(Object resource, Object model, p target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+			public boolean onResourceReady(Object resource, Object model, Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 				return false;
 			}
 
 			@Override
-			public boolean a(@Nullable q e, Object model, p target, boolean isFirstResource) {
+			public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
 				// On load failure both image views fall back to the supplied icon; returning false
 				// still lets Glide run its own error handling.
 				photoView.setImageDrawable(defaultIcon);
@@ -100,8 +100,8 @@ public class MenuItemView extends LinearLayout{
 		flagView = findViewById(R.id.v_flag);
 		// These calls change this instance's defaultOptions in place, so every later load that
 		// uses it shows small_loadpic_empty as placeholder and error image.
-		defaultOptions.b(R.drawable.small_loadpic_empty);
-		defaultOptions.e(R.drawable.small_loadpic_empty);
+		defaultOptions.placeholder(R.drawable.small_loadpic_empty);
+		defaultOptions.error(R.drawable.small_loadpic_empty);
 	}
 
 	public void setMenuItemInfo(String menuName, Drawable iconDrawable,String iconURL,String backgroundColor,boolean isSelected,String backgroundURL,String type) {
@@ -112,14 +112,14 @@ public class MenuItemView extends LinearLayout{
 	public void setMenuItemInfoWithRatio(String menuName, Drawable iconDrawable,String iconURL,String backgroundColor,boolean isSelected,String backgroundURL,String type, @Nullable String whRatio) {
 		if (!StringUtils.isNullOrBlank(backgroundURL)) {
 	    	backgroundView.setVisibility(View.VISIBLE);
-	    	g requestListener=new g() {
+	    	RequestListener requestListener=new RequestListener() {
 				@Override
-				public boolean a(Object resource, Object model, p target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+				public boolean onResourceReady(Object resource, Object model, Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 					return false;
 				}
 
 	        	@Override
-	        	public boolean a(@Nullable q e, Object model, p target, boolean isFirstResource) {
+	        	public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
 	        		// A background that fails to load is hidden so no empty frame is left behind
 	        		// it.
 	        		backgroundView.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class MenuItemView extends LinearLayout{
 			photoParams.height = (int) ((ScreenUtils.getScreenWidth(context) / 5) / ratio);
 			photoView.setLayoutParams(photoParams);
 			if(getLayoutParams() instanceof LayoutParams) {
-				((LayoutParams) getLayoutParams()).height = photoParams.height + AppUtils.dip2px(context, 40.0F);
+				((LayoutParams) getLayoutParams()).height = photoParams.height + AppUtils.dpToPx(context, 40.0F);
 			}
 		}
 		updateIcon(iconDrawable, iconURL, backgroundColor, isSelected);

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 
 import com.android.zeyizhuanka.R;
 import com.android.zeyizhuanka.bean.BannerModel;
-import com.android.zeyizhuanka.util.GlideOptions.ImageLoader;
+import com.android.zeyizhuanka.util.ImageLoader;
 import com.android.zeyizhuanka.util.SharedPrefs;
 import com.android.zeyizhuanka.util.StringUtils;
-import com.bumptech.glide.s.h;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class MyImageSwitcher extends ImageSwitcher {
 		this.context=context;
 		// The value is in seconds, "5" by default. Example: "3" gives 3000 ms; a non-numeric value
 		// throws from the constructor.
-		changeIntervalMs = Integer.parseInt(SharedPrefs.getString3(context,
+		changeIntervalMs = Integer.parseInt(SharedPrefs.getString(context,
                 "app_home_header_img_change_second","5")) * 1000;
 	}
 	public int getBulletinIndex() {
@@ -106,10 +106,10 @@ public class MyImageSwitcher extends ImageSwitcher {
                         
                         if(getNextView()!=null&&!StringUtils.isNullOrBlank(imageUrl)){
                         	if(getNextView() instanceof ImageNetView){
-                        		h options= ImageLoader.createOptions(false);
-            					options.e(R.mipmap.home_title_qmm_load);
-            					options.b(R.mipmap.home_title_qmm_load);
-            					options.c();
+                        		RequestOptions options= ImageLoader.createOptions(false);
+            					options.error(R.mipmap.home_title_qmm_load);
+            					options.placeholder(R.mipmap.home_title_qmm_load);
+            					options.centerInside();
                         		((ImageNetView)getNextView()).setAdjustViewBounds(true);
                         		((ImageNetView)getNextView()).loadImageNoAnimation(imageUrl, options);
                                 // Only the ImageNetView branch calls showNext(); the other branch
@@ -162,7 +162,7 @@ public class MyImageSwitcher extends ImageSwitcher {
 	public MyImageSwitcher(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context=context;
-		changeIntervalMs = Integer.parseInt(SharedPrefs.getString3(context,
+		changeIntervalMs = Integer.parseInt(SharedPrefs.getString(context,
                 "app_home_header_img_change_second","5")) * 1000;
 	}
 }

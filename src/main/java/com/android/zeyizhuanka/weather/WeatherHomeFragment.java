@@ -137,7 +137,7 @@ public class WeatherHomeFragment extends AdBannerFragment {
         String url = ApiUtils.buildUrl(activity, ApiUtils.BANNER_LIST_URL, map);
         ApiRequest apiRequest = new ApiRequest(activity, url, messageHandler, MSG_HEAD_AD);
         apiRequest.setCacheCallback(new HomeDataParser());
-        apiRequest.execute();
+        apiRequest.execute2();
     }
 
     @Override
@@ -282,8 +282,8 @@ public class WeatherHomeFragment extends AdBannerFragment {
                 animator.cancel();
             }
         }
-        DialogUtils.dismissSafely(dialog1);
-        DialogUtils.dismissSafely(dialog2);
+        DialogUtils.dismissDialog(dialog1);
+        DialogUtils.dismissDialog(dialog2);
     }
 
     @Override
@@ -380,7 +380,7 @@ public class WeatherHomeFragment extends AdBannerFragment {
                     if (StringUtils.isNullOrBlank(model.getWeatherType())) {
                         setBackgroundResource(R.mipmap.yfan_weather_bg_0);
                     } else {
-                        int weatherTitle = AppUtils.getWeatherBackground(activity, model.getWeatherType(),
+                        int weatherTitle = AppUtils.getWeatherResId(activity, model.getWeatherType(),
                                 model.getWeatherDailyType(), 1);
                         setBackgroundResource(weatherTitle);
                     }

@@ -437,7 +437,7 @@ public class WeatherListFragment extends AdBannerFragment implements SuperSwipeR
                 requestWeather();
             }
         });
-        if(AppUtils.isNetworkAvailable(activity)){
+        if(AppUtils.isNetworkConnected(activity)){
             netErrorPage.setVisibility(View.GONE);
         } else{
             netErrorPage.setVisibility(View.VISIBLE);
@@ -584,14 +584,14 @@ public class WeatherListFragment extends AdBannerFragment implements SuperSwipeR
                 if(StringUtils.isNullOrBlank(currentWeather.getWeatherType())){
                     // Only the page whose position matches the saved selected position changes the
                     // parent's background. Other pages only set their own list colour.
-                    if(listPosition == SharedPrefs.getInt3(activity, "select_city_current_position", 0)) {
+                    if(listPosition == SharedPrefs.getInt(activity, "select_city_current_position", 0)) {
                         notifyParentBackground(R.mipmap.yfan_weather_bg_0);
                     }
                     // Both branches set the same list colour; the alpha is then recalculated from
                     // the current scroll.
                     recyclerView.setBackgroundColor(activity.getResources().getColor(R.color.list_bg));
                 } else{
-                    if(listPosition == SharedPrefs.getInt3(activity, "select_city_current_position", 0)) {
+                    if(listPosition == SharedPrefs.getInt(activity, "select_city_current_position", 0)) {
                         notifyParentBackground(AppUtils.getWeatherResId(activity, currentWeather.getWeatherType(), currentWeather.getWeatherDailyType(), 1));
                     }
                     recyclerView.setBackgroundColor(activity.getResources().getColor(R.color.list_bg));
@@ -643,7 +643,7 @@ public class WeatherListFragment extends AdBannerFragment implements SuperSwipeR
                 qualityLayout.setVisibility(View.GONE);
             } else {
                 qualityLayout.setVisibility(View.VISIBLE);
-                AppUtils.loadWeatherIcon(activity, qualityIcon, currentWeather.getQualityType(), "", 3);
+                AppUtils.setWeatherIcon(activity, qualityIcon, currentWeather.getQualityType(), "", 3);
                 qualityText.setText(currentWeather.getQuality() + " " + currentWeather.getAqiCode());
                 qualityLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -684,7 +684,7 @@ public class WeatherListFragment extends AdBannerFragment implements SuperSwipeR
             } else {
                 todayQualityColor.setVisibility(View.VISIBLE);
                 GradientDrawable drawable = new GradientDrawable();
-                drawable.setColor(AppUtils.getQualityColor(model1.getQualityType()));
+                drawable.setColor(AppUtils.getAirQualityColor(model1.getQualityType()));
                 drawable.setCornerRadius(AppUtils.dpToPx(activity, 1.5f));
                 todayQualityColor.setBackground(drawable);
             }
@@ -701,7 +701,7 @@ public class WeatherListFragment extends AdBannerFragment implements SuperSwipeR
             } else{
                 todayWeatherText.setText(model1.getDayWeather() + "转" + model1.getNightWeather());
             }
-            AppUtils.loadWeatherIcon(activity, todayWeatherIcon, model1.getDayWeatherCode(), model1.getWeatherDailyType(), 0);
+            AppUtils.setWeatherIcon(activity, todayWeatherIcon, model1.getDayWeatherCode(), model1.getWeatherDailyType(), 0);
             todayLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -719,7 +719,7 @@ public class WeatherListFragment extends AdBannerFragment implements SuperSwipeR
             } else {
                 tomorrowQualityColor.setVisibility(View.VISIBLE);
                 GradientDrawable drawable = new GradientDrawable();
-                drawable.setColor(AppUtils.getQualityColor(model2.getQualityType()));
+                drawable.setColor(AppUtils.getAirQualityColor(model2.getQualityType()));
                 drawable.setCornerRadius(AppUtils.dpToPx(activity, 1.5f));
                 tomorrowQualityColor.setBackground(drawable);
             }
@@ -734,7 +734,7 @@ public class WeatherListFragment extends AdBannerFragment implements SuperSwipeR
             } else{
                 tomorrowWeatherText.setText(model2.getDayWeather() + "转" + model2.getNightWeather());
             }
-            AppUtils.loadWeatherIcon(activity, tomorrowWeatherIcon, model2.getDayWeatherCode(), model2.getWeatherDailyType(), 0);
+            AppUtils.setWeatherIcon(activity, tomorrowWeatherIcon, model2.getDayWeatherCode(), model2.getWeatherDailyType(), 0);
             tomorrowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

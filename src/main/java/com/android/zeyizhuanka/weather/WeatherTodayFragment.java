@@ -67,7 +67,7 @@ public class WeatherTodayFragment extends AdBannerFragment implements NativeExpr
       // activity below.
       try {
         if (null == weatherData) {
-          weatherData = JsonUtil.jsonObjectToClass((new JSONObject(SharedPrefs.getString3(activity,
+          weatherData = JsonUtil.jsonObjectToClass((new JSONObject(SharedPrefs.getString(activity,
               "location_weather_today_info", ""))),
               WeatherCurrentModel.class);
         }

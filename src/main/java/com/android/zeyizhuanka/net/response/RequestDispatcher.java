@@ -32,7 +32,7 @@ public class RequestDispatcher {
 			BaseActivity activity, String cacheKey, Handler mainHandler) {
 		// Replays cached text only; returns false when nothing is cached so the caller can fetch
 		// from the network.
-		String cacheValue = activity.getCachedText(cacheKey);
+		String cacheValue = activity.getCacheText(cacheKey);
 		if (!StringUtils.isNullOrBlank(cacheValue)) {
 			dispatchResponse(cacheValue, flag, handler, activity, cacheKey,
 					mainHandler, null, -1, true);
@@ -46,7 +46,7 @@ public class RequestDispatcher {
 			Handler mainHandler, String cacheInfo, int cacheIndex) {
 		// Same as sendRequest but reads the JSON cache and passes cacheInfo and cacheIndex
 		// through.
-		String cacheValue = activity.getCachedJson(cacheKey);
+		String cacheValue = activity.getCacheString(cacheKey);
 		if (!StringUtils.isNullOrBlank(cacheValue)) {
 			dispatchResponse(cacheValue, flag, handler, activity, cacheKey,
 					mainHandler, cacheInfo, cacheIndex, true);

@@ -1,0 +1,42 @@
+package com.android.zeyizhuanka.emoji;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+
+import java.util.List;
+
+/**
+ * 每页一个现成 View 的 PagerAdapter（分类宫格、表情页）。
+ */
+public class CategoryPagerAdapter extends PagerAdapter {
+	private final List<View> views;
+
+	public CategoryPagerAdapter(List<View> views) {
+		this.views = views;
+	}
+
+	@Override
+	public int getCount() {
+		return views.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+		return view == object;
+	}
+
+	@NonNull
+	@Override
+	public Object instantiateItem(@NonNull ViewGroup container, int position) {
+		container.addView(views.get(position));
+		return views.get(position);
+	}
+
+	@Override
+	public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+		container.removeView((View) object);
+	}
+}

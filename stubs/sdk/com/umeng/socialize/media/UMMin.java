@@ -1,0 +1,20 @@
+// Stand-in for Umeng share's UMMin, a WeChat mini program card (com.umeng.socialize.media): Umeng
+// share is not served (see README).
+package com.umeng.socialize.media;
+
+public class UMMin extends BaseMediaObject {
+    private String path;
+
+    public UMMin(String url) {
+        super(url);
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    @Override
+    public String toString() {
+        return super.toString() + (path == null ? "" : " path " + path);
+    }
+}
