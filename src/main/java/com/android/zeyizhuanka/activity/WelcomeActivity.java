@@ -159,6 +159,7 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
             CityDataLoader.loadCityData(this, "WeatherAreaCode.xlsx");
             SharedPrefs.putString(this, "isLoaded" + "WeatherAreaCode.xlsx", "1");
         }
+        loadDebugConfig();
         setFullScreenNoTitle();
         setContentView(R.layout.a_show_images);
         AppUsageUtils.fetchOaid(this);

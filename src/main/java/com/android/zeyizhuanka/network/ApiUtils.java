@@ -41,12 +41,11 @@ public class ApiUtils {
     public static final String APP_COIN_URL = "/api/coin";
     public static final String GUABAO_URL = "/api/guabao";
 
-    // Web pages are opened as they are; needMobileInfo makes the web page add the host and the
-    // common parameters (appendUserParams) before it loads them.
-    public static final String ABOUT_US_URL = "/page/about?needMobileInfo=1";
-    public static final String USER_AGREEMENT_URL = "/page/agreement?needMobileInfo=1";
-    public static final String PRIVACY_POLICY_URL = "/page/privacy?needMobileInfo=1";
-    public static final String LOGOUT_URL = "/page/logout?needMobileInfo=1";
+    // Web pages: opened through buildUrl, which also gives the logout page the session.
+    public static final String ABOUT_US_URL = "/page/about";
+    public static final String USER_AGREEMENT_URL = "/page/agreement";
+    public static final String PRIVACY_POLICY_URL = "/page/privacy";
+    public static final String LOGOUT_URL = "/page/logout";
 
     /**
      * Adds the parameters and the common parameters to the url, before its "#" part if any. The
