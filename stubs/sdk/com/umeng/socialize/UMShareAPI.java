@@ -8,13 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.Settings;
 
 import com.android.zeyizhuanka.network.ApiUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import app.crypto.DeviceIdProvider;
 
 public class UMShareAPI {
     private static final int ACTION_GET_PROFILE = 2;
@@ -33,12 +34,12 @@ public class UMShareAPI {
     }
 
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
-        String deviceId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String deviceId = DeviceIdProvider.getDeviceId(activity);
         final Map<String, String> profile = new HashMap<>();
         profile.put("openid", "local_" + deviceId);
         profile.put("unionid", "local_union_" + deviceId);
         profile.put("screen_name", "本机用户");
-        profile.put("profile_image_url", "http://" + ApiUtils.baseUrl + ":" + ApiUtils.serverPort + "/avatar.png");
+        profile.put("profile_image_url", "http://" + ApiUtils.baseUrl + ":" + ApiUtils.serverPort + "/img/avatar.png");
         handler.post(new Runnable() {
             @Override
             public void run() {

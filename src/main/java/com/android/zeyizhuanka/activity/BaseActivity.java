@@ -1132,8 +1132,15 @@ public class BaseActivity extends FragmentActivity {
         return false;
     }
 
+    /**
+     * Sends the coin action of a page the user stayed on: pageId is the action type (e.g.
+     * USER_ACTION_TYPE), className the page's number (e.g. CHECK_TODAY_WEATHER_NO).
+     */
     public void onPageTrack(String pageId, String className) {
-
+        HashMap<String, String> params = new HashMap<>();
+        params.put("actiontype", pageId);
+        params.put("refsysno", className);
+        sendActionRequest(params);
     }
 
     public Bundle buildClickBundle(BannerModel banner, Bundle bundle) {

@@ -67,7 +67,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
                 startAuthorize(SHARE_MEDIA.WEIXIN);
                 break;
             case R.id.tv_user_service:
-                openWebUrl(ApiUtils.USER_AGREEMENT_URL, (Bundle) null);
+                openWebUrl(ApiUtils.buildUrl(this, ApiUtils.USER_AGREEMENT_URL, null), (Bundle) null);
                 break;
 
             default:

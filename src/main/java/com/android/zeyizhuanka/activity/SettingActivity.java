@@ -175,13 +175,13 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
                 showShareDialog(shareDialog, this);
                 break;
             case R.id.bt_about_us:
-                openWebUrl(ApiUtils.ABOUT_US_URL, null);
+                openWebUrl(ApiUtils.buildUrl(this, ApiUtils.ABOUT_US_URL, null), null);
                 break;
             case R.id.bt_user_agree:
-                openWebUrl(ApiUtils.USER_AGREEMENT_URL, null);
+                openWebUrl(ApiUtils.buildUrl(this, ApiUtils.USER_AGREEMENT_URL, null), null);
                 break;
             case R.id.bt_private_policy:
-                openWebUrl(ApiUtils.PRIVACY_POLICY_URL, null);
+                openWebUrl(ApiUtils.buildUrl(this, ApiUtils.PRIVACY_POLICY_URL, null), null);
                 break;
             case R.id.bt_user_exit:
                 logout();
@@ -190,7 +190,7 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
                 startActivity(new Intent(this, SettingPushActivity.class));
                 break;
             case R.id.bt_login_out:
-                openWebUrl(ApiUtils.LOGOUT_URL, null);
+                openWebUrl(ApiUtils.buildUrl(this, ApiUtils.LOGOUT_URL, null), null);
                 break;
             case R.id.bt_q_i_setting:
                 openPageWithBundle(DeveloperActivity.class, null, 0);

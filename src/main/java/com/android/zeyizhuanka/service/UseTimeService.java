@@ -41,7 +41,7 @@ public class UseTimeService extends Service {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
                     isAppInForeground= App.ActivityLifecycleTracker.isForeground();
                 }else{
-                    isAppInForeground=isAppInBackground(UseTimeService.this);
+                    isAppInForeground=!isAppInBackground(UseTimeService.this);
                 }
                 Log.e("useTime", "每隔十秒" +isAppInForeground);
                 if (isAppInForeground) {

@@ -310,7 +310,10 @@ public class DialogUtils {
         addText(panel, title, 17, Color.BLACK, true);
         addText(panel, subTitle, 14, Color.DKGRAY, false);
         if (type == 1) {
-            addText(panel, content, 30, Color.RED, true);
+            TextView amount = addText(panel, content, 30, Color.RED, true);
+            if (amount != null) {
+                amount.setId(R.id.tv_money_num);
+            }
         } else {
             addText(panel, content, 14, Color.DKGRAY, false);
         }
@@ -349,8 +352,37 @@ public class DialogUtils {
             });
             ad.render();
         }
-        addButtons(dialog, panel, null, null, buttonText, listener);
+        addGotoButton(panel, buttonText, listener);
         return dialog;
+    }
+
+    /**
+     * The scratch-card dialogs' button: ll_goto_btn, the whole row, takes the taps; it holds a play
+     * mark iv_goto_btn, shown when the button speaks of a video, and the text tv_goto_btn.
+     */
+    private static void addGotoButton(LinearLayout panel, String text, OnClickListener listener) {
+        if (StringUtils.isNullOrBlank(text)) {
+            return;
+        }
+        Context context = panel.getContext();
+        LinearLayout row = new LinearLayout(context);
+        row.setId(R.id.ll_goto_btn);
+        row.setGravity(Gravity.CENTER);
+        int padding = dp(context, 12);
+        row.setPadding(0, padding, 0, padding);
+        ImageView play = new ImageView(context);
+        play.setId(R.id.iv_goto_btn);
+        play.setImageResource(android.R.drawable.ic_media_play);
+        play.setVisibility(text.contains("视频") ? View.VISIBLE : View.GONE);
+        row.addView(play, new LinearLayout.LayoutParams(dp(context, 20), dp(context, 20)));
+        TextView button = new TextView(context);
+        button.setId(R.id.tv_goto_btn);
+        button.setText(text);
+        button.setTextSize(16);
+        button.setTextColor(ContextCompat.getColor(context, R.color.main_color));
+        row.addView(button);
+        row.setOnClickListener(listener);
+        panel.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     private static Dialog newDialog(Context context, View content) {

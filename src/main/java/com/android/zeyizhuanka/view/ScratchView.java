@@ -3,7 +3,6 @@ package com.android.zeyizhuanka.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -13,10 +12,12 @@ import android.view.View;
 
 /**
  * 刮刮卡的涂层：手指划过处被擦除，露出下面的内容；抬手时擦除超过 FINISH_PERCENT 即算刮完。
+ * The erased share is kept on points every STEP px, marked as the strokes pass over them.
  */
 public class ScratchView extends View {
     private static final int COVER_COLOR = 0xFFC0C0C0;
     private static final int FINISH_PERCENT = 60;
+    private static final int STEP = 4;
 
     private final Paint erasePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Bitmap cover;
@@ -24,6 +25,8 @@ public class ScratchView extends View {
     private EraseStatusListener eraseStatusListener;
     private boolean canStartScratchAction;
     private boolean finished;
+    private boolean[][] erased;
+    private int erasedCount;
     private float lastX;
     private float lastY;
 
@@ -55,6 +58,8 @@ public class ScratchView extends View {
         finished = false;
         if (cover != null) {
             cover.eraseColor(COVER_COLOR);
+            erased = new boolean[(cover.getWidth() + STEP - 1) / STEP][(cover.getHeight() + STEP - 1) / STEP];
+            erasedCount = 0;
         }
         invalidate();
     }
@@ -88,14 +93,14 @@ public class ScratchView extends View {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 lastX = x;
                 lastY = y;
-                coverCanvas.drawPoint(x, y, erasePaint);
+                erase(x, y, x, y);
                 invalidate();
                 if (eraseStatusListener != null) {
                     eraseStatusListener.onStatusChanged(0);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                coverCanvas.drawLine(lastX, lastY, x, y, erasePaint);
+                erase(lastX, lastY, x, y);
                 lastX = x;
                 lastY = y;
                 invalidate();
@@ -116,20 +121,36 @@ public class ScratchView extends View {
     }
 
     /**
-     * Share of cleared pixels, sampled every 4 px in both directions.
+     * Clears the stroke from (x0, y0) to (x1, y1) and marks the points it covers.
      */
-    private int erasedPercent() {
-        int total = 0;
-        int erased = 0;
-        for (int x = 0; x < cover.getWidth(); x += 4) {
-            for (int y = 0; y < cover.getHeight(); y += 4) {
-                total++;
-                if (Color.alpha(cover.getPixel(x, y)) == 0) {
-                    erased++;
+    private void erase(float x0, float y0, float x1, float y1) {
+        coverCanvas.drawLine(x0, y0, x1, y1, erasePaint);
+        float r = erasePaint.getStrokeWidth() / 2;
+        float dx = x1 - x0;
+        float dy = y1 - y0;
+        float length2 = dx * dx + dy * dy;
+        int fromI = Math.max(0, (int) Math.ceil((Math.min(x0, x1) - r) / STEP));
+        int toI = Math.min(erased.length - 1, (int) ((Math.max(x0, x1) + r) / STEP));
+        int fromJ = Math.max(0, (int) Math.ceil((Math.min(y0, y1) - r) / STEP));
+        int toJ = Math.min(erased[0].length - 1, (int) ((Math.max(y0, y1) + r) / STEP));
+        for (int i = fromI; i <= toI; i++) {
+            for (int j = fromJ; j <= toJ; j++) {
+                float px = i * STEP - x0;
+                float py = j * STEP - y0;
+                // nearest point of the stroke: t along it, from 0 to 1
+                float t = length2 == 0 ? 0 : Math.max(0, Math.min(1, (px * dx + py * dy) / length2));
+                float ex = px - t * dx;
+                float ey = py - t * dy;
+                if (!erased[i][j] && ex * ex + ey * ey <= r * r) {
+                    erased[i][j] = true;
+                    erasedCount++;
                 }
             }
         }
-        return erased * 100 / total;
+    }
+
+    private int erasedPercent() {
+        return erasedCount * 100 / (erased.length * erased[0].length);
     }
 
     public interface EraseStatusListener {

@@ -104,8 +104,9 @@ public class TosGallery extends ListView {
         itemHeight = adapter.getView(0, null, this).getLayoutParams().height;
         int top = (h - itemHeight) / 2;
         setPadding(getPaddingLeft(), top, getPaddingRight(), h - top - itemHeight);
-        // The list still measures with the old padding, hence the correction.
-        setSelectionFromTop(selectedPosition, top - getListPaddingTop());
+        // Measured again at once: the layout that follows must use the new padding.
+        measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
+        setSelectionFromTop(selectedPosition, 0);
     }
 
     public interface OnEndFlingListener {
