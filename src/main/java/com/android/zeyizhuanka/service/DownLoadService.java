@@ -4,10 +4,11 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
 
 import com.android.zeyizhuanka.App;
 import com.android.zeyizhuanka.R;
@@ -55,8 +56,9 @@ public class DownLoadService extends Service {
                 String info = appUpdateInfo.getAppChangeLog();
                 Intent intent1 = new Intent();
                 intent1.setAction(Intent.ACTION_VIEW);
-                intent1.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-                PendingIntent i2 = PendingIntent.getActivity(this, requestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent1.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apkFile), "application/vnd.android.package-archive");
+                intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                PendingIntent i2 = PendingIntent.getActivity(this, requestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 UpdateDialog dialog = new UpdateDialog(this, 7);
                 dialog.show(i2, R.mipmap.icon, "正在更新应用", title, info, false, false, false, url, apkFile.getAbsolutePath(), new UpdateDialog.UpdateCallback() {
 
