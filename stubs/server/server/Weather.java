@@ -173,7 +173,7 @@ class Weather {
     }
 
     private JsonArray aqiDetails(int aqi) {
-        String[][] parts = {{"pm25", "PM2.5", "0.7"}, {"pm10", "PM10", "1.1"}, {"o3", "O₃", "0.9"}, {"no2", "NO₂", "0.4"}};
+        String[][] parts = {{"PM2.5", "细颗粒物", "0.7"}, {"PM10", "可吸入颗粒物", "1.1"}, {"O₃", "臭氧", "0.9"}, {"NO₂", "二氧化氮", "0.4"}};
         JsonArray list = new JsonArray();
         for (String[] part : parts) {
             int value = (int) Math.round(aqi * Double.parseDouble(part[2]));
