@@ -1833,7 +1833,6 @@ public class BaseActivity extends FragmentActivity {
         actionWebView = (WebView) content.findViewById(R.id.wv_action);
         actionWebView.setVisibility(View.VISIBLE);
         actionWebView.setBackgroundColor(0); //透明
-        actionWebView.getBackground().setAlpha(0); // 设置填充透明度 范围：0-255
         actionWebView = WebViewFactory.createWebView(actionWebView, JsBridgeHandler.class, this);
         actionWebView.setWebViewClient(new WebViewClient() {
             @Override

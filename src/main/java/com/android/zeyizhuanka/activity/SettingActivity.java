@@ -125,6 +125,7 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
         findViewById(R.id.bt_clear_cache).setOnClickListener(this);
         findViewById(R.id.bt_clear_search_history).setOnClickListener(this);
         TextView btRecommentToFriends = (TextView) findViewById(R.id.bt_recomment_to_friends);
+        btRecommentToFriends.setOnClickListener(this);
         // shareText is read here but not used.
         String shareText = SharedPrefs.getString(this, "app_download_page_url", "");
         findViewById(R.id.bt_about_us).setOnClickListener(this);
@@ -162,8 +163,6 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
             case R.id.bt_clear_search_history:
                 clearSearchHistory();
                 break;
-            // This button gets no click listener in initViews, so this case is reached only if one
-            // is attached elsewhere.
             case R.id.bt_recomment_to_friends:
                 // An existing dialog is dismissed and then shown again through showShareDialog. It
                 // is created only on first use.

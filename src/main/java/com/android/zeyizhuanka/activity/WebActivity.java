@@ -797,13 +797,13 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
             return;
         }
         if (url.contains("needMobileInfo=")) {
-            url = ApiUtils.appendUserParams(this, url);
+            url = ApiUtils.buildUrl(this, url, null);
         } else if (url.contains("needUserToken=") && !url.contains("&usertoken=")) {
             if (!UserInfoModel.isLogin(this)) {
                 openPageWithBundle(LoginActivity.class, null, 6);
                 return;
             }
-            url = ApiUtils.appendUserParams(this, url);
+            url = ApiUtils.buildUrl(this, url, null);
         }
         WebView webView = this.webView;
         if (webView != null) {

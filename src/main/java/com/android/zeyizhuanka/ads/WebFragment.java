@@ -326,10 +326,10 @@ public class WebFragment extends AdBannerFragment implements SuperSwipeRefreshLa
                 // signed load through onActivityResult.
                 startActivityForResult(new Intent(activity, LoginActivity.class), REQUEST_LOGIN, null);
             } else {
-                targetUrl = ApiUtils.buildUrlWithHash(activity, url);
+                targetUrl = ApiUtils.buildUrl(activity, url, null);
             }
         } else if (url.contains("needMobileInfo=")) {
-            targetUrl = ApiUtils.buildUrlWithHash(activity, url);
+            targetUrl = ApiUtils.buildUrl(activity, url, null);
         }
         webView.loadUrl(targetUrl);
     }
@@ -361,9 +361,9 @@ public class WebFragment extends AdBannerFragment implements SuperSwipeRefreshLa
         } else {
             swipeLayout.setEnabled(true);
         }
-        // Returns true when the URL carries an extractable id, which makes the WebView skip
-        // loading it.
-        return !StringUtils.isNullOrBlank(ApiUtils.extractId(url));
+        // Returns true for a link into the app (see ApiUtils.parseAppRoute), which the WebView
+        // does not load.
+        return !StringUtils.isNullOrBlank(ApiUtils.parseAppRoute(url));
     }
 
     private void setPushFlag(String linkUrl) {

@@ -73,14 +73,6 @@ public class ApiUtils {
         return url + query + hash;
     }
 
-    public static String appendUserParams(Context context, String url) {
-        return buildUrl(context, url, null);
-    }
-
-    public static String buildUrlWithHash(Context context, String url) {
-        return appendUserParams(context, url);
-    }
-
     /**
      * What the server needs to know the device and the user: the session "s" given at login, the
      * user token, the device id and the app version, plus the URL parameters the server asked the
@@ -127,10 +119,6 @@ public class ApiUtils {
             return uri.getHost() + uri.getPath();
         }
         return "";
-    }
-
-    public static String extractId(String url) {
-        return parseAppRoute(url);
     }
 
     public static String toQueryString(HashMap<String, String> params) {
