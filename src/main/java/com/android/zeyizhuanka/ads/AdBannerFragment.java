@@ -34,7 +34,6 @@ import com.android.zeyizhuanka.wedget.headerviewpager.HeaderScrollHelper;
 import com.bumptech.glide.request.RequestListener;
 import com.umeng.analytics.MobclickAgent;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -203,23 +202,6 @@ public class AdBannerFragment extends Fragment implements HeaderScrollHelper.Scr
         BaseActivity activity = getBaseActivity();
         if (activity != null) {
             DialogUtils.dismissDialog(activity.adDialog);
-        }
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        try {
-            // Clears a private Fragment field by reflection when the view is destroyed. If the
-            // field is missing or inaccessible, this throws a RuntimeException during teardown.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
         }
     }
 
