@@ -456,11 +456,14 @@ public class StandInServer {
                 rule.addProperty("IsCurrent", i == period ? "1" : "0");
                 rules.add(rule);
             }
-            JsonObject ok = new JsonObject();
-            ok.addProperty("banner_title", "我知道了");
+            // The rule dialog's button: the daily tasks, for more coins.
+            JsonObject task = new JsonObject();
+            task.addProperty("banner_title", "做任务赚更多金币");
+            task.addProperty("sub_type", "web");
+            task.addProperty("sub_value", "http://{host}/page/task?needMobileInfo=1");
             JsonObject rule = new JsonObject();
             rule.addProperty("Title", "刮卡规则");
-            rule.add("Action", ok);
+            rule.add("Action", task);
             rule.add("GuaBaoRuleInfoList", rules);
             LocalDateTime next = period + 1 < times.size()
                     ? now.toLocalDate().atTime(LocalTime.parse(times.get(period + 1).getAsString()))

@@ -319,7 +319,7 @@ public class DialogUtils {
         }
         if (rules != null) {
             for (GuaBaoRuleModle.RuleInfoModle rule : rules) {
-                TextView row = addText(panel, rule.getTime() + "  " + rule.getBanner_title(), 13,
+                TextView row = addText(panel, rule.getTime() + "  " + rule.getRefresh(), 13,
                         "1".equals(rule.getIsCurrent()) ? Color.RED : Color.DKGRAY, false);
                 row.setGravity(Gravity.START);
             }
