@@ -23,7 +23,21 @@ public class ItemDragCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+        // 定位城市固定在第一行（保存时跳过第 0 项），不可拖动，也不可被换下
+        if (isLocation(viewHolder)) {
+            return 0;
+        }
         return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+    }
+
+    @Override
+    public boolean canDropOver(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder current,
+                               @NonNull RecyclerView.ViewHolder target) {
+        return !isLocation(target);
+    }
+
+    private boolean isLocation(RecyclerView.ViewHolder holder) {
+        return adapter.getItems().get(holder.getAdapterPosition()).isLocation();
     }
 
     @Override
