@@ -24,14 +24,26 @@ class Weather {
         cities = data.getAsJsonArray("cities");
     }
 
-    /** The city with this China Weather id, or null. */
+    /**
+     * The city with this China Weather id; for a place of the city table that has no data of its
+     * own, the listed city that shares most of its id (the id runs province, city, district), at
+     * least the province; else null.
+     */
     JsonObject city(String id) {
-        for (JsonElement city : cities) {
-            if (city.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return city.getAsJsonObject();
+        JsonObject best = null;
+        int bestShared = 4;
+        for (JsonElement element : cities) {
+            String other = element.getAsJsonObject().get("id").getAsString();
+            int shared = 0;
+            while (id != null && shared < Math.min(id.length(), other.length()) && id.charAt(shared) == other.charAt(shared)) {
+                shared++;
+            }
+            if (shared > bestShared) {
+                bestShared = shared;
+                best = element.getAsJsonObject();
             }
         }
-        return null;
+        return best;
     }
 
     JsonObject nearest(double lat, double lng) {
