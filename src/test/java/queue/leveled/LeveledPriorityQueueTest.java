@@ -21,6 +21,21 @@ public class LeveledPriorityQueueTest {
         return task;
     }
 
+    /** A consumer that waits on level 1 and keeps what it takes in taken[0]. */
+    private static Thread startLevelOneWaiter(final LeveledPriorityQueue<PriorityTask> queue, final PriorityTask[] taken) {
+        Thread waiter = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    taken[0] = queue.takeLevel(1);
+                } catch (InterruptedException ignored) {
+                }
+            }
+        });
+        waiter.start();
+        return waiter;
+    }
+
     @Test
     public void handsOutByLevelThenPriorityThenOrder() {
         LeveledPriorityQueue<PriorityTask> queue = new LeveledPriorityQueue<PriorityTask>(2);
@@ -48,16 +63,7 @@ public class LeveledPriorityQueueTest {
         assertNull(queue.pollLevelTimed(1, 50, TimeUnit.MILLISECONDS));
 
         final PriorityTask[] taken = new PriorityTask[1];
-        Thread waiter = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    taken[0] = queue.takeLevel(1);
-                } catch (InterruptedException ignored) {
-                }
-            }
-        });
-        waiter.start();
+        Thread waiter = startLevelOneWaiter(queue, taken);
         PriorityTask immediate = task(Priority.IMMEDIATE, 2);
         queue.offer(immediate);
         waiter.join(5000);
@@ -72,16 +78,7 @@ public class LeveledPriorityQueueTest {
         assertFalse(queue.offerLevel(task(Priority.IMMEDIATE, 1), 1));
 
         final PriorityTask[] taken = new PriorityTask[1];
-        Thread waiter = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    taken[0] = queue.takeLevel(1);
-                } catch (InterruptedException ignored) {
-                }
-            }
-        });
-        waiter.start();
+        Thread waiter = startLevelOneWaiter(queue, taken);
         PriorityTask handed = task(Priority.IMMEDIATE, 2);
         long deadline = System.currentTimeMillis() + 5000;
         boolean accepted = false;
