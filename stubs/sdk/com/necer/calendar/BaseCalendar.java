@@ -1,33 +1,81 @@
 // Stand-in for NCalendar's calendars (com.necer.calendar): NCalendar is a stand-in here (see
-// README). A FrameLayout holding an android CalendarView; the selected date is reported to the
-// listener once at start (today), on each tap, and on each jump. a(String) = jumpDate("yyyy-MM-dd").
+// README). A month grid of the selected date: its title, the weekdays and six rows of day cells;
+// it starts on today. The selected date is reported to the listener once at start, once on each
+// tap of a day and once on each jump. a(String) = jumpDate("yyyy-MM-dd").
 package com.necer.calendar;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
-import android.widget.CalendarView;
-import android.widget.FrameLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.necer.f.e_2;
 import com.necer.h.a_2;
 
 import org.joda.time.LocalDate;
 
-public class BaseCalendar extends FrameLayout {
-    private final CalendarView calendarView;
+public class BaseCalendar extends LinearLayout {
+    private static final String WEEKDAYS = "日一二三四五六";
+    private final TextView title;
+    private final TextView[] cells = new TextView[42];
     private LocalDate selected = LocalDate.now();
     private a_2 listener;
 
     public BaseCalendar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        calendarView = new CalendarView(context);
-        addView(calendarView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        calendarView.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
-            @Override
-            public void onSelectedDayChange(CalendarView view, int year, int month, int dayOfMonth) {
-                select(new LocalDate(year, month + 1, dayOfMonth), e_2.CLICK);
+        setOrientation(VERTICAL);
+        title = cell(addRow());
+        LinearLayout weekdays = addRow();
+        for (int i = 0; i < WEEKDAYS.length(); i++) {
+            cell(weekdays).setText(WEEKDAYS.substring(i, i + 1));
+        }
+        for (int row = 0; row < 6; row++) {
+            LinearLayout week = addRow();
+            for (int i = 0; i < 7; i++) {
+                final TextView day = cell(week);
+                day.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        select(selected.withDayOfMonth(Integer.parseInt(day.getText().toString())), e_2.CLICK);
+                    }
+                });
+                cells[row * 7 + i] = day;
             }
-        });
+        }
+        showMonth();
+    }
+
+    private LinearLayout addRow() {
+        LinearLayout row = new LinearLayout(getContext());
+        addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (40 * getResources().getDisplayMetrics().density)));
+        return row;
+    }
+
+    private TextView cell(LinearLayout row) {
+        TextView text = new TextView(getContext());
+        text.setGravity(Gravity.CENTER);
+        text.setTextColor(Color.DKGRAY);
+        row.addView(text, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        return text;
+    }
+
+    /** The selected date's month, its day marked; cells outside the month stay empty. */
+    private void showMonth() {
+        title.setText(selected.getYear() + "年" + selected.getMonthOfYear() + "月");
+        int offset = selected.withDayOfMonth(1).getDayOfWeek() % 7;
+        int days = selected.dayOfMonth().getMaximumValue();
+        for (int i = 0; i < cells.length; i++) {
+            int day = i - offset + 1;
+            boolean inMonth = day >= 1 && day <= days;
+            boolean isSelected = day == selected.getDayOfMonth();
+            cells[i].setText(inMonth ? String.valueOf(day) : "");
+            cells[i].setClickable(inMonth);
+            cells[i].setBackgroundColor(isSelected ? Color.parseColor("#d83a34") : Color.TRANSPARENT);
+            cells[i].setTextColor(isSelected ? Color.WHITE : Color.DKGRAY);
+        }
     }
 
     public void setOnCalendarChangedListener(a_2 listener) {
@@ -41,13 +89,12 @@ public class BaseCalendar extends FrameLayout {
     }
 
     public void a(String date) {
-        LocalDate day = LocalDate.parse(date);
-        calendarView.setDate(day.toDate().getTime());
-        select(day, e_2.API);
+        select(LocalDate.parse(date), e_2.API);
     }
 
     private void select(LocalDate day, e_2 behavior) {
         selected = day;
+        showMonth();
         if (listener != null) {
             listener.a(this, day.getYear(), day.getMonthOfYear(), day, behavior);
         }

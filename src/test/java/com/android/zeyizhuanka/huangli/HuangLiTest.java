@@ -114,6 +114,11 @@ public class HuangLiTest {
         assertEquals("甲辰年 丙寅月 甲辰日", text(a, R.id.tv_year));
         assertEquals(0, currentSlots(a));
 
+        // A tap on a day of the calendar's month.
+        findText(a.findViewById(R.id.calendar), "15").performClick();
+        assertTrue(Host.waitFor(() -> "农历正月初六".equals(text(a, R.id.tv_nongli)), 5000));
+        assertEquals("2024年2月15日", text(a, R.id.tv_select_date));
+
         a.findViewById(R.id.tv_skip).performClick();
         assertTrue(Host.waitFor(() -> todayNongLi.equals(text(a, R.id.tv_nongli)), 5000));
     }
