@@ -71,7 +71,7 @@ public class CityAddTest {
     public void addKeepsCityAndNinthIsRefused() throws Exception {
         CityDao.clear(host.app);
         CityDataLoader.loadCityData(host.app, "WeatherAreaCode.xlsx");
-        assertTrue(Host.waitFor(() -> CityTableTest.tableRows(host).size() == 52, 20000));
+        assertTrue(Host.waitFor(() -> CityTableTest.tableRows(host).size() == 77, 20000));
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         home.get().findViewById(R.id.ll_location).performClick();
         Intent opened = shadowOf(home.get()).getNextStartedActivity();
