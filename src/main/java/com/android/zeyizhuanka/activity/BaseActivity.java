@@ -1499,6 +1499,7 @@ public class BaseActivity extends FragmentActivity {
         if (checkLoginForBanner(banner, REQUEST_LOGIN, bundle)) {
             return true;
         }
+        reportBannerClick(banner);
         if (!StringUtils.isNullOrBlank(banner.getBanner_event_id()))
             trackPageEvent(this, banner.getBanner_event_id(), banner.getBanner_title(), banner.getSub_name(), banner.getBanner_title());
 

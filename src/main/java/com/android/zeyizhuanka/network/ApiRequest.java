@@ -34,7 +34,7 @@ public class ApiRequest {
             @Override
             public void run() {
                 String body = HttpHelper.requestUrl(url, activity);
-                // null (出错) 与 "" (超时) 一样按解析失败处理，handler 总能收到一条消息
+                // null (出错) 与 "" (超时) 一样按网络错误处理，handler 总能收到一条消息
                 RequestDispatcher.dispatchResponse(body == null ? "" : body, what,
                         responseHandler, activity, null, handler, null, -1, false);
             }

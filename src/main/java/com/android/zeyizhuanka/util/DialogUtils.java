@@ -3,6 +3,7 @@ package com.android.zeyizhuanka.util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -140,7 +141,7 @@ public class DialogUtils {
             @Override
             public void onClick(View widget) {
                 if (activity instanceof BaseActivity) {
-                    ((BaseActivity) activity).openWebUrl(url, null);
+                    ((BaseActivity) activity).openWebUrl(ApiUtils.buildUrl(activity, url, null), null);
                 }
             }
         }, start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -227,12 +228,19 @@ public class DialogUtils {
      * comma separated; all when blank) under the title (default 分享到). For a bottom sheet the
      * caller sets the width. null when there is nothing to share.
      */
-    public static Dialog createShareDialog(BaseActivity activity, ShareModel share, String title) {
+    public static Dialog createShareDialog(final BaseActivity activity, ShareModel share, String title) {
         if (share == null) {
             return null;
         }
         LinearLayout panel = newPanel(activity);
-        Dialog dialog = newDialog(activity, panel);
+        final Dialog dialog = newDialog(activity, panel);
+        // Cancelling (取消, back, outside) reports the share as not done, as a failed share does.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                activity.onShareResult(null, false);
+            }
+        });
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         addText(panel, StringUtils.isNullOrBlank(title) ? "分享到" : title, 16, Color.BLACK, false);
         List<String> codes = StringUtils.isNullOrBlank(share.getPlatform()) ? null : Arrays.asList(share.getPlatform().split(","));
@@ -260,7 +268,12 @@ public class DialogUtils {
             grid.addView(cell, params);
         }
         panel.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        addButtons(dialog, panel, null, null, "取消", null);
+        addButtons(dialog, panel, null, null, "取消", new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.cancel();
+            }
+        });
         return dialog;
     }
 

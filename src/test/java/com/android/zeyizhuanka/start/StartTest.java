@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -123,7 +125,13 @@ public class StartTest {
     @Test
     public void declinedPrivacyLeadsToTheAgreementThenTheExitDialogAndLeaves() throws Exception {
         WelcomeActivity welcome = launch();
-        findText(dialogWith("用户协议与隐私政策").getWindow().getDecorView(), "不同意").performClick();
+        View tips = dialogWith("用户协议与隐私政策").getWindow().getDecorView();
+        TextView message = findText(tips, "欢迎使用！我们非常重视您的个人信息和隐私保护。使用前请仔细阅读《用户协议》和《隐私政策》，点击“同意”即表示您已阅读并同意上述条款。");
+        Spanned links = (Spanned) message.getText();
+        links.getSpans(0, links.length(), ClickableSpan.class)[0].onClick(message);
+        String page = shadowOf(welcome).getNextStartedActivity().getStringExtra("webview_url");
+        assertTrue(page, page.startsWith("http://127.0.0.1:" + host.server.port() + "/page/agreement"));
+        findText(tips, "不同意").performClick();
         findText(dialogWith("查看协议").getWindow().getDecorView(), "仍不同意").performClick();
         findText(dialogWith("亲，要不要再想想").getWindow().getDecorView(), "退出应用").performClick();
         assertTrue(welcome.isFinishing());

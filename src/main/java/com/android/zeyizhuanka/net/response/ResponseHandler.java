@@ -58,6 +58,10 @@ public abstract class ResponseHandler {
 		formatBundle.putString(ERROR_MSG, "亲，网络好像走丢了(T＿T)");
 
 		try {
+			// No answer (the server was not reached): the network message above.
+			if (StringUtils.isNullOrBlank(responseString)) {
+				return;
+			}
 			JSONObject responseJson = new JSONObject(responseString);
 			RequestModel deatailRequestModel = JsonUtil
 					.jsonObjectToClass(responseJson,RequestModel.class);
