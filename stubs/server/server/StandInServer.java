@@ -402,25 +402,106 @@ public class StandInServer {
         }
     }
 
-    /** Coins for an action of rewards.json, once per action and day. */
+    /**
+     * Coins for an action of rewards.json, once per action and day. Action 50004 is the home's
+     * coin header: with 10000 its slots (for a guest too), with a slot's flag that slot.
+     */
     private void coin(User user, Map<String, String> q, JsonObject reply, JsonObject data) {
+        String refSysNo = q.getOrDefault("refsysno", "");
+        boolean coinHead = "50004".equals(q.get("actiontype"));
+        if (coinHead && "10000".equals(refSysNo)) {
+            data.add("rows", coinSlots(user));
+            return;
+        }
         if (user == null) {
             throw new Refusal("请先登录");
         }
-        String refSysNo = q.getOrDefault("refsysno", "");
         checkSign(user, q, refSysNo);
         String key = q.getOrDefault("actiontype", "") + refSysNo;
+        if (coinHead) {
+            takeCoinSlot(user, key, refSysNo, reply, data);
+            return;
+        }
+        JsonObject useTime = rewards.getAsJsonObject("useTime");
+        if (useTime.get("action").getAsString().equals(key)) {
+            useTime(user, q, useTime, data);
+            return;
+        }
         JsonArray action = rewards.getAsJsonObject("actions").getAsJsonArray(key);
         if (action == null) {
             throw new Refusal("没有这个任务");
         }
         data.addProperty("is_stop", "1");
+        award(user, key, action.get(0).getAsString(), action.get(1).getAsInt(), reply);
+    }
+
+    /** The coins once a day, shown through the answer's coin fields. */
+    private static void award(User user, String key, String title, int coins, JsonObject reply) {
         if (user.done.add(LocalDate.now() + ":" + key)) {
-            int coins = action.get(1).getAsInt();
             user.coins += coins;
-            reply.addProperty("coin_msg", action.get(0).getAsString());
+            reply.addProperty("coin_msg", title);
             reply.addProperty("coin_count", "+" + coins);
             reply.addProperty("coin_time", "2");
+        }
+    }
+
+    /** The coin header's slots of rewards.json (CoinHeadModel), Status "0" for one the user took today. */
+    private JsonArray coinSlots(User user) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement element : rewards.getAsJsonArray("coinSlots")) {
+            JsonObject slot = element.getAsJsonObject();
+            String flag = slot.get("flag").getAsString();
+            JsonObject row = new JsonObject();
+            row.addProperty("Flag", flag);
+            row.addProperty("CoinsCount", slot.get("coins").getAsString());
+            row.addProperty("CoinImg", "http://{host}/img/" + slot.get("img").getAsString());
+            row.addProperty("Status", user != null && user.done.contains(LocalDate.now() + ":50004" + flag) ? "0" : "1");
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** A tapped slot: its coins once a day, and its page as the banner to open. */
+    private void takeCoinSlot(User user, String key, String flag, JsonObject reply, JsonObject data) {
+        for (JsonElement element : rewards.getAsJsonArray("coinSlots")) {
+            JsonObject slot = element.getAsJsonObject();
+            if (slot.get("flag").getAsString().equals(flag)) {
+                award(user, key, slot.get("title").getAsString(), slot.get("coins").getAsInt(), reply);
+                JsonObject banner = new JsonObject();
+                banner.addProperty("banner_id", flag);
+                banner.addProperty("banner_title", slot.get("title").getAsString());
+                banner.addProperty("sub_type", "web");
+                banner.addProperty("sub_value", "http://{host}/page/" + slot.get("page").getAsString());
+                banner.addProperty("banner_params", "{}");
+                data.add("banner", banner);
+                return;
+            }
+        }
+        throw new Refusal("没有这个任务");
+    }
+
+    /**
+     * The use-time rule: the app reports each minute in the foreground (index); at the rule's
+     * minute the user gets its coins once a day and is_stop "1" ends the reports, before it there
+     * is nothing to show. Answered in data as UserTaskModel's fields.
+     */
+    private void useTime(User user, Map<String, String> q, JsonObject rule, JsonObject data) {
+        int minute;
+        try {
+            minute = Integer.parseInt(q.getOrDefault("index", ""));
+        } catch (NumberFormatException e) {
+            throw new Refusal("使用时长不正确");
+        }
+        if (minute < rule.get("minutes").getAsInt()) {
+            data.addProperty("is_stop", "0");
+            return;
+        }
+        data.addProperty("is_stop", "1");
+        if (user.done.add(LocalDate.now() + ":" + rule.get("action").getAsString())) {
+            int coins = rule.get("coins").getAsInt();
+            user.coins += coins;
+            data.addProperty("msg", rule.get("msg").getAsString());
+            data.addProperty("coins", "+" + coins);
         }
     }
 

@@ -81,6 +81,7 @@ import org.json.JSONObject;
 public class MainActivity extends BaseActivity {
 	
 	private static final int MSG_INIT = 1;
+	private static final int MSG_USER_TASK = 2;
 	
 	/**
 	 * 底部menuitem数量
@@ -495,6 +496,9 @@ public class MainActivity extends BaseActivity {
         	loadMenuAndShow();
 			this.checkAppUpdate();
         	return;
+        }
+        if (msg.what == MSG_USER_TASK) {
+        	handleUserTaskResult(msg.getData());
         }
     }
     
@@ -1118,6 +1122,8 @@ public class MainActivity extends BaseActivity {
                 } catch (Exception e){
                     bundle.putString("error_msg", "数据解析异常");
                 }
+            } else if (index == MSG_USER_TASK) {
+                bundle.putSerializable("UserTaskModle", JsonUtil.jsonObjectToClass(json, UserTaskModel.class));
             }
 		}
     }
@@ -1462,6 +1468,14 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private void trackEvent(HashMap<String, String> params, String eventId) {
+		if (!UserInfoModel.isLogin(this)) {
+			return;
+		}
+		String signDate = AppUtils.getSignDate();
+		params.put("actiontype", eventId);
+		params.put("sign", AppUtils.generateSign(this, eventId, "", signDate));
+		params.put("signdate", signDate);
+		sendRequest(ApiUtils.APP_COIN_URL, MSG_USER_TASK, params);
 	}
 
 	/**

@@ -103,6 +103,16 @@ public class WeatherHomeFragment extends AdBannerFragment {
     private boolean shouldRefresh = true;
 
     public void reportEvent(String event, String key) {
+        HashMap<String, String> map = new HashMap<>();
+        String signDate = AppUtils.getSignDate();
+        map.put("actiontype", event);
+        map.put("refsysno", key);
+        map.put("sign", AppUtils.generateSign(activity, event, key, signDate));
+        map.put("signdate", signDate);
+        String url = ApiUtils.buildUrl(activity, ApiUtils.APP_COIN_URL, map);
+        ApiRequest apiRequest = new ApiRequest(activity, url, messageHandler, "10000".equals(key) ? MSG_COIN_LIST : MSG_BANNER);
+        apiRequest.setCacheCallback(new HomeDataParser());
+        apiRequest.execute2();
     }
 
     @Override

@@ -3,16 +3,20 @@ package com.android.zeyizhuanka.setting;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.widget.TextView;
 
 import com.android.zeyizhuanka.Host;
+import com.android.zeyizhuanka.R;
+import com.android.zeyizhuanka.activity.LoginActivity;
 import com.android.zeyizhuanka.activity.MainActivity;
 import com.android.zeyizhuanka.service.UseTimeService;
+import com.android.zeyizhuanka.util.DailyRecords;
+import com.android.zeyizhuanka.util.SharedPrefs;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,20 +24,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Timer;
 import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class UseTimeTest {
-    private static final String ACTION = "com.android.zeyizhuanka.USETIME_BROADCAST";
     private Host host;
 
     @Before
@@ -52,42 +56,42 @@ public class UseTimeTest {
         return f.get(owner);
     }
 
+    /** Signed in, the service's own ticks for the rule's minutes in the foreground earn the coins and stop it. */
     @Test
-    public void aMinuteInTheForegroundReachesMainActivity() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void minutesInTheForegroundEarnTheCoinsAndStopTheService() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.iv_login_weixin).performClick();
+        assertTrue(Host.waitFor(login::isFinishing, 5000));
+        Robolectric.buildActivity(MainActivity.class).setup();
         Intent start = shadowOf(host.app).getNextStartedService();
         while (start != null && !UseTimeService.class.getName().equals(start.getComponent().getClassName())) {
             start = shadowOf(host.app).getNextStartedService();
         }
         assertNotNull(start);
         UseTimeService service = Robolectric.buildService(UseTimeService.class, start).create().startCommand(0, 1).get();
-        // The service's ten-second timer, run by hand: its own task, six times.
+        // The service's ten-second timer, run by hand: its own task, six times a minute.
         ((Timer) field(service, UseTimeService.class, "timer")).cancel();
         Thread.sleep(50);
         Constructor<?> make = Class.forName(UseTimeService.class.getName() + "$1").getDeclaredConstructor(UseTimeService.class);
         make.setAccessible(true);
         TimerTask tick = (TimerTask) make.newInstance(service);
-
-        final List<String> heard = new ArrayList<>();
-        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(host.app);
-        broadcasts.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                heard.add(intent.getStringExtra("index"));
-            }
-        }, new IntentFilter(ACTION));
-        for (int i = 0; i < 6; i++) {
+        JsonObject rule;
+        try (Reader in = new InputStreamReader(getClass().getResourceAsStream("/server/data/rewards.json"), StandardCharsets.UTF_8)) {
+            rule = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("useTime");
+        }
+        for (int i = 0; i < 6 * rule.get("minutes").getAsInt(); i++) {
             tick.run();
         }
-        ShadowLooper.idleMainLooper();
 
-        assertEquals(Collections.singletonList("1"), heard);
-        // MainActivity's IndexBroadcastReceiver is among the receivers of that action.
-        Object mainReceiver = field(main, MainActivity.class, "usageReceiver");
-        boolean registered = false;
-        for (Object record : (List<?>) ((Map<?, ?>) field(broadcasts, LocalBroadcastManager.class, "mActions")).get(ACTION)) {
-            registered |= field(record, record.getClass(), "receiver") == mainReceiver;
+        assertTrue(Host.waitFor(() -> DailyRecords.hasDailyRecord(host.app, "userTime", "1"), 5000));
+        Intent stopped = shadowOf(host.app).getNextStoppedService();
+        assertEquals(UseTimeService.class.getName(), stopped.getComponent().getClassName());
+        assertEquals("+" + rule.get("coins").getAsString(),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_coins)).getText().toString());
+        String info = "http://127.0.0.1:" + host.server.port() + "/api/user/info?s=" + SharedPrefs.getString(host.app, "s", "");
+        try (InputStream in = new URL(info).openStream()) {
+            assertEquals(rule.get("coins").getAsString(), new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getJSONObject("data").getJSONObject("userInfo").getString("coin_amount"));
         }
-        assertTrue(registered);
     }
 }

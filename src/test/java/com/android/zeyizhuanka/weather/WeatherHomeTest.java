@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -95,6 +96,7 @@ public class WeatherHomeTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View error = main.findViewById(R.id.in_net_error_page);
         assertTrue(Host.waitFor(() -> error.getVisibility() == View.VISIBLE, 5000));
+        assertEquals("亲，网络好像走丢了(T＿T)", ShadowToast.getTextOfLatestToast());
         StandInServer again = new StandInServer(port).start();
         try {
             main.findViewById(R.id.bt_try_again).performClick();
@@ -134,6 +136,27 @@ public class WeatherHomeTest {
         String s = SharedPrefs.getString(host.app, "s", "");
         assertTrue(Host.waitFor(() -> "10".equals(data(host.server.port(), "/api/user/info?s=" + s)
                 .getJSONObject("userInfo").getString("coin_amount")), 5000));
+    }
+
+    /** The coin header: the server's slots; a signed-in tap earns the slot's coins, opens its page and hides it. */
+    @Test
+    public void coinHeaderShowsTheServersSlotsAndATapEarnsOne() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.iv_login_weixin).performClick();
+        assertTrue(Host.waitFor(login::isFinishing, 5000));
+        MainActivity main = openHome();
+        View slot = main.findViewById(R.id.fl_pop_coin_1);
+        assertTrue(Host.waitFor(() -> slot.getVisibility() == View.VISIBLE, 5000));
+        assertEquals("20", text(main, R.id.tv_coin_1));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fl_pop_coin_3).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.fl_pop_coin_4).getVisibility());
+
+        slot.performClick();
+        assertTrue(Host.waitFor(() -> slot.getVisibility() == View.GONE, 5000));
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertTrue(page.getExtras().toString().contains("/page/task"));
+        String s = SharedPrefs.getString(host.app, "s", "");
+        assertEquals("20", data(host.server.port(), "/api/user/info?s=" + s).getJSONObject("userInfo").getString("coin_amount"));
     }
 
     @Test
