@@ -435,10 +435,18 @@ public class StandInServer {
         award(user, key, action.get(0).getAsString(), action.get(1).getAsInt(), reply);
     }
 
+    /** Adds the coins once per key and day; true when they were added now. */
+    private static boolean earn(User user, String key, int coins) {
+        if (!user.done.add(LocalDate.now() + ":" + key)) {
+            return false;
+        }
+        user.coins += coins;
+        return true;
+    }
+
     /** The coins once a day, shown through the answer's coin fields. */
     private static void award(User user, String key, String title, int coins, JsonObject reply) {
-        if (user.done.add(LocalDate.now() + ":" + key)) {
-            user.coins += coins;
+        if (earn(user, key, coins)) {
             reply.addProperty("coin_msg", title);
             reply.addProperty("coin_count", "+" + coins);
             reply.addProperty("coin_time", "2");
@@ -497,11 +505,9 @@ public class StandInServer {
             return;
         }
         data.addProperty("is_stop", "1");
-        if (user.done.add(LocalDate.now() + ":" + rule.get("action").getAsString())) {
-            int coins = rule.get("coins").getAsInt();
-            user.coins += coins;
+        if (earn(user, rule.get("action").getAsString(), rule.get("coins").getAsInt())) {
             data.addProperty("msg", rule.get("msg").getAsString());
-            data.addProperty("coins", "+" + coins);
+            data.addProperty("coins", "+" + rule.get("coins").getAsString());
         }
     }
 

@@ -110,9 +110,7 @@ public class WeatherHomeTest {
 
     @Test
     public void fifteenDayDetailShowsTheChosenDayAndEarnsTheCoins() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.iv_login_weixin).performClick();
-        assertTrue(Host.waitFor(login::isFinishing, 5000));
+        signIn();
         MainActivity main = openHome();
         main.findViewById(R.id.rl_tomorrow_weather).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -141,9 +139,7 @@ public class WeatherHomeTest {
     /** The coin header: the server's slots; a signed-in tap earns the slot's coins, opens its page and hides it. */
     @Test
     public void coinHeaderShowsTheServersSlotsAndATapEarnsOne() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.iv_login_weixin).performClick();
-        assertTrue(Host.waitFor(login::isFinishing, 5000));
+        signIn();
         MainActivity main = openHome();
         View slot = main.findViewById(R.id.fl_pop_coin_1);
         assertTrue(Host.waitFor(() -> slot.getVisibility() == View.VISIBLE, 5000));
@@ -173,6 +169,13 @@ public class WeatherHomeTest {
         // Opened without extras, as a banner opens it: the location city's stored weather.
         AirQualityActivity fromBanner = Robolectric.buildActivity(AirQualityActivity.class).setup().get();
         assertEquals(now.getString("AqiCode"), text(fromBanner, R.id.tv_aqi_num));
+    }
+
+    /** WeChat login from LoginActivity, as a user signs in. */
+    private static void signIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.iv_login_weixin).performClick();
+        assertTrue(Host.waitFor(login::isFinishing, 5000));
     }
 
     private static MainActivity openHome() throws Exception {
