@@ -1574,7 +1574,7 @@ public class BaseActivity extends FragmentActivity {
             if ("0".equals(JsonUtil.jsonToStringMap(banner.getBanner_params()).get("banner_click_monitor"))) {
                 return;
             }
-            params.put("banner_params", banner.getBanner_params());
+            params.put("banner_params", Uri.encode(banner.getBanner_params()));
             final String requestUrl = url;
             new Thread(new Runnable() {
                 @Override

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -49,7 +50,7 @@ public class RegisterTest {
         host.stop();
     }
 
-    /** Network, empty phone, phone length, empty code: each stops the bind with its message. */
+    /** Network, empty phone, phone length, empty code: each stops the bind with its message; 跳过 asks first. */
     @Test
     public void eachCheckStopsWithItsMessage() {
         Intent open = new Intent(host.app, RegisterActivity.class).putExtra("is_need_invite", "1");
@@ -63,6 +64,9 @@ public class RegisterTest {
         assertBindStops(register, "", "123456", "请输入手机号");
         assertBindStops(register, "1380013800", "123456", "手机号格式不正确");
         assertBindStops(register, "13800138000", "", "请输入验证码");
+        register.findViewById(R.id.tv_skip).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(register.isFinishing());
     }
 
     private static void assertBindStops(RegisterActivity register, String phone, String code, String message) {

@@ -150,7 +150,7 @@ public class WeatherHomeTest {
         slot.performClick();
         assertTrue(Host.waitFor(() -> slot.getVisibility() == View.GONE, 5000));
         Intent page = shadowOf(main).getNextStartedActivity();
-        assertTrue(page.getExtras().toString().contains("/page/task"));
+        assertTrue(page.getExtras().toString().contains("/page/task?needMobileInfo=1"));
         String s = SharedPrefs.getString(host.app, "s", "");
         assertEquals("20", data(host.server.port(), "/api/user/info?s=" + s).getJSONObject("userInfo").getString("coin_amount"));
     }
