@@ -435,9 +435,14 @@ public class StandInServer {
         award(user, key, action.get(0).getAsString(), action.get(1).getAsInt(), reply);
     }
 
+    /** A key of User.done: what the user did, for today. */
+    private static String today(String key) {
+        return LocalDate.now() + ":" + key;
+    }
+
     /** Adds the coins once per key and day; true when they were added now. */
     private static boolean earn(User user, String key, int coins) {
-        if (!user.done.add(LocalDate.now() + ":" + key)) {
+        if (!user.done.add(today(key))) {
             return false;
         }
         user.coins += coins;
@@ -463,7 +468,7 @@ public class StandInServer {
             row.addProperty("Flag", flag);
             row.addProperty("CoinsCount", slot.get("coins").getAsString());
             row.addProperty("CoinImg", "http://{host}/img/" + slot.get("img").getAsString());
-            row.addProperty("Status", user != null && user.done.contains(LocalDate.now() + ":50004" + flag) ? "0" : "1");
+            row.addProperty("Status", user != null && user.done.contains(today("50004" + flag)) ? "0" : "1");
             rows.add(row);
         }
         return rows;
@@ -656,7 +661,7 @@ public class StandInServer {
                 title = "每日任务";
                 for (Map.Entry<String, JsonElement> action : rewards.getAsJsonObject("actions").entrySet()) {
                     JsonArray item = action.getValue().getAsJsonArray();
-                    boolean done = user != null && user.done.contains(LocalDate.now() + ":" + action.getKey());
+                    boolean done = user != null && user.done.contains(today(action.getKey()));
                     body.append(item.get(0).getAsString()).append("　+").append(item.get(1).getAsInt()).append("金币　")
                             .append(done ? "已完成" : "未完成").append("<br>");
                 }

@@ -8,12 +8,20 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.android.zeyizhuanka.activity.LoginActivity;
 import com.android.zeyizhuanka.network.ApiUtils;
+import com.android.zeyizhuanka.util.SharedPrefs;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
@@ -47,6 +55,24 @@ public class Host {
         ApiUtils.baseUrl = "127.0.0.1";
         ApiUtils.serverPort = server.port();
         return this;
+    }
+
+    /** WeChat login from LoginActivity, as a user signs in; the finished login screen. */
+    public static LoginActivity signIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.iv_login_weixin).performClick();
+        if (!waitFor(login::isFinishing, 5000)) {
+            throw new AssertionError("login did not finish");
+        }
+        return login;
+    }
+
+    /** The server's record of the signed-in user (/api/user/info for the stored session). */
+    public JSONObject userInfo() throws Exception {
+        URL info = new URL("http://127.0.0.1:" + server.port() + "/api/user/info?s=" + SharedPrefs.getString(app, "s", ""));
+        try (InputStream in = info.openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data").getJSONObject("userInfo");
+        }
     }
 
     /** Runs the main looper (and what background threads post to it) until the condition holds. */

@@ -8,15 +8,11 @@ import android.widget.TextView;
 
 import com.android.zeyizhuanka.Host;
 import com.android.zeyizhuanka.R;
-import com.android.zeyizhuanka.activity.LoginActivity;
 import com.android.zeyizhuanka.activity.MainActivity;
 import com.android.zeyizhuanka.service.UseTimeService;
 import com.android.zeyizhuanka.util.DailyRecords;
-import com.android.zeyizhuanka.util.SharedPrefs;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,12 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -59,9 +53,7 @@ public class UseTimeTest {
     /** Signed in, the service's own ticks for the rule's minutes in the foreground earn the coins and stop it. */
     @Test
     public void minutesInTheForegroundEarnTheCoinsAndStopTheService() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.iv_login_weixin).performClick();
-        assertTrue(Host.waitFor(login::isFinishing, 5000));
+        Host.signIn();
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent start = shadowOf(host.app).getNextStartedService();
         while (start != null && !UseTimeService.class.getName().equals(start.getComponent().getClassName())) {
@@ -88,10 +80,6 @@ public class UseTimeTest {
         assertEquals(UseTimeService.class.getName(), stopped.getComponent().getClassName());
         assertEquals("+" + rule.get("coins").getAsString(),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_coins)).getText().toString());
-        String info = "http://127.0.0.1:" + host.server.port() + "/api/user/info?s=" + SharedPrefs.getString(host.app, "s", "");
-        try (InputStream in = new URL(info).openStream()) {
-            assertEquals(rule.get("coins").getAsString(), new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getJSONObject("data").getJSONObject("userInfo").getString("coin_amount"));
-        }
+        assertEquals(rule.get("coins").getAsString(), host.userInfo().getString("coin_amount"));
     }
 }

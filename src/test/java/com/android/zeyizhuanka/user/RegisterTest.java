@@ -15,9 +15,7 @@ import android.widget.TextView;
 
 import com.android.zeyizhuanka.Host;
 import com.android.zeyizhuanka.R;
-import com.android.zeyizhuanka.activity.LoginActivity;
 import com.android.zeyizhuanka.activity.RegisterActivity;
-import com.android.zeyizhuanka.util.SharedPrefs;
 import com.bumptech.glide.Glide;
 
 import org.junit.After;
@@ -29,9 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -80,11 +75,8 @@ public class RegisterTest {
     /** After WeChat login the bind page: the issued code binds the phone, a wrong one is refused. */
     @Test
     public void issuedCodeBindsWrongCodeRefused() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.iv_login_weixin).performClick();
-        assertTrue(Host.waitFor(login::isFinishing, 5000));
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
+                shadowOf(Host.signIn()).getNextStartedActivity()).setup().get();
 
         ((EditText) register.findViewById(R.id.et_phone_number)).setText("13800138000");
         register.findViewById(R.id.tv_get_code).performClick();
@@ -105,9 +97,6 @@ public class RegisterTest {
         register.findViewById(R.id.tv_bing_now).performClick();
         assertTrue(Host.waitFor(register::isFinishing, 5000));
         assertEquals("验证手机号成功", ShadowToast.getTextOfLatestToast());
-        URL info = new URL("http://127.0.0.1:" + host.server.port() + "/api/user/info?s=" + SharedPrefs.getString(host.app, "s", ""));
-        try (InputStream in = info.openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"isHasPhone\":\"1\""));
-        }
+        assertEquals("1", host.userInfo().getString("isHasPhone"));
     }
 }

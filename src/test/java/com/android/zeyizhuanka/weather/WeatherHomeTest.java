@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.zeyizhuanka.Host;
 import com.android.zeyizhuanka.R;
 import com.android.zeyizhuanka.activity.AirQualityActivity;
-import com.android.zeyizhuanka.activity.LoginActivity;
 import com.android.zeyizhuanka.activity.MainActivity;
 import com.android.zeyizhuanka.activity.RefreshListActivity;
 import com.android.zeyizhuanka.activity.SelectCityActivity;
@@ -110,7 +109,7 @@ public class WeatherHomeTest {
 
     @Test
     public void fifteenDayDetailShowsTheChosenDayAndEarnsTheCoins() throws Exception {
-        signIn();
+        Host.signIn();
         MainActivity main = openHome();
         main.findViewById(R.id.rl_tomorrow_weather).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -131,15 +130,13 @@ public class WeatherHomeTest {
 
         // After three seconds on the page the coin action reaches the server for the logged-in user.
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        String s = SharedPrefs.getString(host.app, "s", "");
-        assertTrue(Host.waitFor(() -> "10".equals(data(host.server.port(), "/api/user/info?s=" + s)
-                .getJSONObject("userInfo").getString("coin_amount")), 5000));
+        assertTrue(Host.waitFor(() -> "10".equals(host.userInfo().getString("coin_amount")), 5000));
     }
 
     /** The coin header: the server's slots; a signed-in tap earns the slot's coins, opens its page and hides it. */
     @Test
     public void coinHeaderShowsTheServersSlotsAndATapEarnsOne() throws Exception {
-        signIn();
+        Host.signIn();
         MainActivity main = openHome();
         View slot = main.findViewById(R.id.fl_pop_coin_1);
         assertTrue(Host.waitFor(() -> slot.getVisibility() == View.VISIBLE, 5000));
@@ -151,8 +148,7 @@ public class WeatherHomeTest {
         assertTrue(Host.waitFor(() -> slot.getVisibility() == View.GONE, 5000));
         Intent page = shadowOf(main).getNextStartedActivity();
         assertTrue(page.getExtras().toString().contains("/page/task?needMobileInfo=1"));
-        String s = SharedPrefs.getString(host.app, "s", "");
-        assertEquals("20", data(host.server.port(), "/api/user/info?s=" + s).getJSONObject("userInfo").getString("coin_amount"));
+        assertEquals("20", host.userInfo().getString("coin_amount"));
     }
 
     @Test
@@ -169,13 +165,6 @@ public class WeatherHomeTest {
         // Opened without extras, as a banner opens it: the location city's stored weather.
         AirQualityActivity fromBanner = Robolectric.buildActivity(AirQualityActivity.class).setup().get();
         assertEquals(now.getString("AqiCode"), text(fromBanner, R.id.tv_aqi_num));
-    }
-
-    /** WeChat login from LoginActivity, as a user signs in. */
-    private static void signIn() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.iv_login_weixin).performClick();
-        assertTrue(Host.waitFor(login::isFinishing, 5000));
     }
 
     private static MainActivity openHome() throws Exception {
