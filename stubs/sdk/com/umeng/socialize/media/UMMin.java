@@ -4,6 +4,7 @@ package com.umeng.socialize.media;
 
 public class UMMin extends BaseMediaObject {
     private String path;
+    private String userName;
 
     public UMMin(String url) {
         super(url);
@@ -13,8 +14,13 @@ public class UMMin extends BaseMediaObject {
         this.path = path;
     }
 
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
     @Override
     public String toString() {
-        return super.toString() + (path == null ? "" : " path " + path);
+        return super.toString() + (userName == null ? "" : " userName " + userName)
+                + (path == null ? "" : " path " + path);
     }
 }

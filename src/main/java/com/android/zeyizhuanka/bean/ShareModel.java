@@ -125,6 +125,7 @@ public class ShareModel extends BaseModel {
             min.setThumb(image);
             min.setTitle(title);
             min.setDescription(text);
+            min.setUserName(minAppName);
             // A blank path leaves the UMMin default in place.
             if (!StringUtils.isNullOrBlank(minAppSharePath)) {
                 min.setPath(minAppSharePath);

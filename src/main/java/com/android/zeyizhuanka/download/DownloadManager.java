@@ -72,6 +72,12 @@ public class DownloadManager {
 
 	public void resumeDownload(String url) {
 		FileInfoModel fileInfo = FileInfoDao.findByUrl(context, url);
+		// Nothing stored for this URL: nothing to resume.
+		if (StringUtils.isNullOrBlank(fileInfo.getUrl())) {
+			return;
+		}
+		// An earlier task still running on the model replaced below stops on its own flag.
+		stopDownload(url);
 		fileInfos.put(url, fileInfo);
 		new DownloadTask(fileInfos.get(url), context, listener).start();
 	}
@@ -90,9 +96,12 @@ public class DownloadManager {
 	public void deleteDownload(String url) {
 		stopDownload(url);
 		try {
-			// Throws NullPointerException if the URL was never added to fileInfos.
-			File file = new File(fileApkDownloadDir, fileInfos.get(url)
-					.getFileName());
+			// A URL not started in this session (e.g. after a restart) uses its stored record.
+			FileInfoModel fileInfo = fileInfos.get(url);
+			if (fileInfo == null) {
+				fileInfo = FileInfoDao.findByUrl(context, url);
+			}
+			File file = new File(fileInfo.getFilePath());
 			if (file.exists()) {
 				file.delete();
 			}
@@ -124,7 +133,8 @@ public class DownloadManager {
 	 * 是否在运行中
 	 */
 	public boolean isDownloading(String url) {
-		return fileInfos.get(url).isDownLoading();
+		FileInfoModel fileInfo = fileInfos.get(url);
+		return fileInfo != null && fileInfo.isDownLoading();
 	}
 
 	public void addDownload(FileInfoModel fileInfo) {

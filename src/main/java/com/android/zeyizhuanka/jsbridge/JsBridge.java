@@ -99,6 +99,7 @@ public class JsBridge {
                             method.invoke(null, webView, new JSONObject(params), new JsCallback(webView, callbackId));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            new JsCallback(webView, callbackId).sendResult(JsBridgeHandler.getJSONObject(-1, "参数error", new JSONObject()));
                         }
                     }
                 }

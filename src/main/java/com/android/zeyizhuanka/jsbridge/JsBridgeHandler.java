@@ -509,7 +509,7 @@ public class JsBridgeHandler implements JsBridgeModule {
     }
 
     /**
-     * 获取设备中已安装的 app 列表：needCurrentListData 为 1 时实时查询，否则使用缓存的 appListMap（为空时再实时查询），
+     * 获取设备中已安装的 app 列表：needCurrentListData 为 1 或 context 不是 BaseActivity 时实时查询，否则使用缓存的 appListMap（为空时再实时查询），
      * 包名以 ; 拼接后返回给 h5
      */
     public static void getInstalledApps(WebView webview, JSONObject jsonObject, JsCallback callback) {
@@ -525,8 +525,8 @@ public class JsBridgeHandler implements JsBridgeModule {
             public void run() {
                 try {
                     HashMap<String, Object> HashMap;
-                    if (object.has("needCurrentListData") && "1".equals(object.getString("needCurrentListData"))
-                            && context instanceof BaseActivity) {
+                    if ((object.has("needCurrentListData") && "1".equals(object.getString("needCurrentListData")))
+                            || !(context instanceof BaseActivity)) {
                         HashMap = AppUsageUtils.getInstalledApps(context);
                     } else {
                         HashMap = JsonUtil.jsonToStringObjectMap(((BaseActivity) context).getCacheString("appListMap"));

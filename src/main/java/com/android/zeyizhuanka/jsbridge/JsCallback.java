@@ -31,7 +31,8 @@ public class JsCallback {
 
     public void sendResult(JSONObject result) {
 
-        final String script = String.format(CALLBACK_SCRIPT, callbackId, String.valueOf(result));
+        // loadUrl percent-decodes a javascript: URL, so each % of the result is sent as %25.
+        final String script = String.format(CALLBACK_SCRIPT, callbackId, String.valueOf(result)).replace("%", "%25");
         if (webViewRef != null && webViewRef.get() != null) {
             mainHandler.post(new Runnable() {
                 @Override

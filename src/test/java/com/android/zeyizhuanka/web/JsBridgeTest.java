@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
@@ -16,9 +18,12 @@ import com.android.zeyizhuanka.activity.WebActivity;
 import com.android.zeyizhuanka.bean.FileInfoModel;
 import com.android.zeyizhuanka.database.FileInfoDao;
 import com.android.zeyizhuanka.download.DownloadManager;
+import com.android.zeyizhuanka.jsbridge.JsBridgeHandler;
+import com.android.zeyizhuanka.util.WebViewFactory;
 
 import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,5 +125,42 @@ public class JsBridgeTest {
         FileInfoModel record = FileInfoDao.findByUrl(activity, url);
         assertEquals(size, record.getFinished());
         assertEquals(size, record.getLength());
+    }
+
+    @Test
+    public void pageSharesAMiniProgramCardToWeChat() {
+        prompt(webView, "zeyizhuanka://JsBridgeHandler:41/shareContent?{\"platform\":\"1\",\"url\":\"" + page
+                + "\",\"minAppName\":\"gh_weather\",\"minAppSharePath\":\"pages/index\"}");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((View) SettingsShareTest.findText(dialog.getWindow().getDecorView(), "微信好友").getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        String shared = ShadowLog.getLogsForTag("ShareAction").get(0).msg;
+        assertTrue(shared, shared.startsWith("WEIXIN ") && shared.endsWith("userName gh_weather path pages/index"));
+    }
+
+    @Test
+    public void pageInAWebViewOnAWrappedContextGetsTheInstalledApps() throws Exception {
+        WebView wrapped = WebViewFactory.createWebView(new WebView(new ContextWrapper(activity)), JsBridgeHandler.class, activity);
+        prompt(wrapped, "zeyizhuanka://JsBridgeHandler:42/getInstalledApps?{}");
+        assertTrue(Host.waitFor(() -> String.valueOf(shadowOf(wrapped).getLastLoadedUrl()).contains(activity.getPackageName() + ";"), 5000));
+    }
+
+    @Test
+    public void aDownloadStoredBeforeARestartIsNotRunningAndDeletesToAFreshDownload() throws Exception {
+        String url = "http://127.0.0.1:" + host.server.port() + "/files/weather1.1.apk";
+        int size = new URL(url).openConnection().getContentLength();
+        FileInfoModel stored = new FileInfoModel();
+        stored.setUrl(url);
+        stored.setFileName("weather1.1.apk");
+        stored.setFinished(5);
+        FileInfoDao.insert(activity, stored);
+        File file = new File(stored.getFilePath());
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[5]);
+
+        DownloadManager manager = DownloadManager.getInstance(activity, activity);
+        assertFalse(manager.isDownloading(url));
+        manager.deleteDownload(url);
+        assertTrue(Host.waitFor(() -> FileInfoDao.findByUrl(activity, url).getFinished() == size && file.length() == size, 10000));
     }
 }
