@@ -81,4 +81,10 @@ public class ADShowedModel implements Serializable
 
         return false;
     }
+
+    @Override
+    public int hashCode()
+    {
+        return id == null ? 0 : id.hashCode();
+    }
 }

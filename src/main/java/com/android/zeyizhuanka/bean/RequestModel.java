@@ -58,9 +58,7 @@ public class RequestModel extends BaseModel {
                         if (!StringUtils.isNullOrBlank(tag.getTrackContent())) {
                             HashMap<String, Object> map = JsonUtil
                                     .jsonToStringObjectMap(tag.getTrackContent());
-                            // The keyword maps to the action here, not to the tag name as in the
-                            // other modes.
-                            map.put(tag.getKeyword(), tag.getTagAction());
+                            map.put(tag.getKeyword(), tag.getTagName());
                             UMADplus.track(activity, tag.getTrackEventName(), map);
                         } else {
                             UMADplus.registerSuperProperty(activity,

@@ -283,6 +283,12 @@ public class YouHuiListModel extends BaseModel
         
     }
 
+    @Override
+    public int hashCode()
+    {
+        return article_id == null ? 0 : article_id.hashCode();
+    }
+
     public String getAgent_amount_info()
     {
         return agent_amount_info;

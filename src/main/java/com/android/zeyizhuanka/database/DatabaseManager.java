@@ -13,8 +13,7 @@ import com.android.zeyizhuanka.util.StringUtils;
  */
 public class DatabaseManager {
 	/**
-	 * Single shared instance, created lazily by getInstance and dropped by close or by the retry
-	 * paths below.
+	 * Single shared instance, created lazily by getInstance and dropped by close.
 	 */
 	private static DatabaseManager instance;
 	private Context context;
@@ -31,7 +30,7 @@ public class DatabaseManager {
 	 * Only the Context from the first call is kept; later calls reuse that instance whatever
 	 * Context they pass.
 	 */
-	public static DatabaseManager getInstance(Context context) {
+	public static synchronized DatabaseManager getInstance(Context context) {
 		if (instance == null) {
 			instance = new DatabaseManager(context);
 		}
@@ -59,12 +58,8 @@ public class DatabaseManager {
 		try {
 			rowId = database.insert(table, null, values);
 		}
-		// 捕获异常后重建实例并建表，再重试
+		// 捕获异常后建表，再重试
 		catch (Exception e) {
-			// Clearing the instance first makes getInstance build a new manager, but the retry
-			// below still uses this object's helper and database.
-			instance = null;
-			instance = getInstance(context);
 			// onUpgrade runs onCreate, whose "create table if not exists" statements add any
 			// missing tables and leave existing ones untouched.
 			helper.onUpgrade(database, 0, 1);// 开启数据库创建表
@@ -80,8 +75,6 @@ public class DatabaseManager {
 		try {
 			conNum = database.update(table, values, whereClause, whereArgs);
 		} catch (Exception e) {
-			instance = null;
-			instance = getInstance(context);
 			helper.onUpgrade(database, 0, 1);// 开启数据库创建表
 			conNum = database.update(table, values, whereClause, whereArgs);// 重新更新数据
 		}
@@ -92,8 +85,6 @@ public class DatabaseManager {
 		try {
 			database.delete(table, whereClause, whereArgs);
 		} catch (Exception e) {
-			instance = null;
-			instance = getInstance(context);
 			helper.onUpgrade(database, 0, 1);// 开启数据库创建表
 			database.delete(table, whereClause, whereArgs);// 重新删除数据
 		}
@@ -109,8 +100,6 @@ public class DatabaseManager {
 			cursor = database.query(table, columns, selection, selectionArgs,
 					groupBy, having, orderBy);
 		} catch (SQLiteException e) {
-			instance = null;
-			instance = getInstance(context);
 			helper.onUpgrade(database, 0, 1);
 			cursor = database.query(table, columns, selection, selectionArgs,
 					groupBy, having, orderBy);
@@ -126,8 +115,6 @@ public class DatabaseManager {
 			cursor = database.query(table, columns, selection, selectionArgs,
 					groupBy, having, orderBy, limit);
 		} catch (SQLiteException e) {
-			instance = null;
-			instance = getInstance(context);
 			helper.onUpgrade(database, 0, 1);
 			cursor = database.query(table, columns, selection, selectionArgs,
 					groupBy, having, orderBy, limit);

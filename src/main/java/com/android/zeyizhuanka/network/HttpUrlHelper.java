@@ -25,11 +25,9 @@ import javax.net.ssl.SSLHandshakeException;
 import javax.net.ssl.SSLSession;
 
 /**
- * All methods share one static connection field, so overlapping calls can replace each other's
- * connection; only getRequest is synchronized.
+ * Each call opens and closes its own connection; only getRequest is synchronized.
  */
 public class HttpUrlHelper {
-  private static HttpURLConnection connection = null;
   private static String TAG = "CustomHttpUrlConnection";
 
   private static final int CONNECT_TIMEOUT = 5000;
@@ -41,6 +39,7 @@ public class HttpUrlHelper {
   public static synchronized String getRequest(String url, BaseActivity activity, boolean https, int timeout) {
     String result = "";
     URL Url = null;
+    HttpURLConnection connection = null;
 
     // 读取返回数据
     InputStream input = null;
@@ -134,6 +133,7 @@ public class HttpUrlHelper {
   public static String postRequest(String url, HashMap<String, String> dataMap, boolean https, int timeout) {
     String result = "";
     URL Url = null;
+    HttpURLConnection connection = null;
 
     OutputStream os = null;
     DataOutputStream wr = null;
@@ -224,10 +224,11 @@ public class HttpUrlHelper {
   }
 
   /**
-   * Opens the shared connection and, when both the flag and a non-null SSL context are present,
-   * applies that context and a host check that accepts only one exact host name.
+   * Opens a connection and, when both the flag and a non-null SSL context are present, applies
+   * that context and a host check that accepts only one exact host name.
    */
-  private static void configureConnection(String url, boolean https) throws IOException {
+  private static HttpURLConnection configureConnection(String url, boolean https) throws IOException {
+    HttpURLConnection connection;
     URL Url = new URL(url);
     // HTTPS handling needs both a URL starting with "https" and the flag; otherwise the plain type
     // is used.
@@ -251,5 +252,6 @@ public class HttpUrlHelper {
       });
       ((HttpsURLConnection) connection).setSSLSocketFactory(sslContext.getSocketFactory());
     }
+    return connection;
   }
 }

@@ -13,8 +13,8 @@ import com.android.zeyizhuanka.util.StringUtils;
 public class RequestDispatcher {
 
 	/**
-	 * Any runtime exception from handling drops pending messages with this flag; the failure
-	 * message from finally may already be queued and is removed too.
+	 * A runtime exception from handling is dropped; the failure message that handleResponse sends
+	 * from its finally block still reaches the caller.
 	 */
 	public static void dispatchResponse(String responseString, int flag,
 			ResponseHandler handler, BaseActivity activity, String cacheKey,
@@ -24,7 +24,6 @@ public class RequestDispatcher {
 			handler.handleResponse(responseString, mainHandler, flag, activity,
 					cacheKey, cacheInfo, cacheIndex, ignoreCahce);
 		} catch (Exception e) {
-			mainHandler.removeMessages(flag);
 		}
 	}
 	
