@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -30,6 +31,10 @@ public class KeyedThrottledExecutorService<T> extends DelegatingExecutorService 
      */
     private Map<String, ThrottleGroup<T>> groups = new HashMap<>();
     private ReadWriteLock groupsLock = new ReentrantReadWriteLock();
+    /**
+     * Set by shutdown; the delegate itself is shut down once no group has a task left.
+     */
+    private volatile boolean shutdown;
 
     /**
      * No priorities used.
@@ -58,9 +63,9 @@ public class KeyedThrottledExecutorService<T> extends DelegatingExecutorService 
      * @throws RejectedExecutionException if thrown by delegate
      */
     void dispatchTask(final Runnable runnable, T priority) {
-        // Tasks arriving after shutdown, including tasks a group releases later, are dropped
-        // without a RejectedExecutionException.
-        if (isShutdown()) {
+        // Group tasks released after shutdownNow were handed back to its caller, so they are
+        // dropped here; new tasks after shutdown are rejected before they get here.
+        if (delegate.isShutdown()) {
             return;
         }
 
@@ -80,7 +85,13 @@ public class KeyedThrottledExecutorService<T> extends DelegatingExecutorService 
     @Override
     public void execute(final Runnable runnable) {
         checkRunnable(runnable);
+        checkShutdown();
         dispatchTask(runnable, null);
+    }
+
+    @Override
+    public boolean isShutdown() {
+        return shutdown || delegate.isShutdown();
     }
 
     /**
@@ -90,18 +101,28 @@ public class KeyedThrottledExecutorService<T> extends DelegatingExecutorService 
      */
     @Override
     public void shutdown() {
-        // The delegate is shut down before groups are cleared, so queued group tasks released
-        // afterwards hit the isShutdown check and are dropped.
-        delegate.shutdown();
-        Lock lock = this.groupsLock.writeLock();
+        // Groups keep releasing their queued tasks to the delegate; the last group to go idle
+        // shuts the delegate down.
+        shutdown = true;
+        shutdownWhenIdle();
+    }
+
+    /**
+     * Shuts the delegate down after shutdown once no group has a task running or queued.
+     */
+    void shutdownWhenIdle() {
+        Lock lock = this.groupsLock.readLock();
         lock.lock();
         try {
-            groups.clear();
+            for (ThrottleGroup<T> group : groups.values()) {
+                if (group.isBusy()) {
+                    return;
+                }
+            }
+            delegate.shutdown();
         } finally {
             lock.unlock();
         }
-
-
     }
 
     /**
@@ -115,6 +136,7 @@ public class KeyedThrottledExecutorService<T> extends DelegatingExecutorService 
     public List<Runnable> shutdownNow() {
         // Pending group tasks are appended to the delegate's list; these are the unwrapped
         // runnables, so no release follows for them.
+        shutdown = true;
         List<Runnable> tasks = delegate.shutdownNow();
         Lock lock = this.groupsLock.writeLock();
         lock.lock();
@@ -153,6 +175,7 @@ public class KeyedThrottledExecutorService<T> extends DelegatingExecutorService 
     @Override
     public void executeWith(final Runnable runnable, T priority) {
         checkRunnable(runnable);
+        checkShutdown();
         dispatchTask(runnable, priority);
     }
 
@@ -165,10 +188,8 @@ public class KeyedThrottledExecutorService<T> extends DelegatingExecutorService 
     public void executeInGroupWith(final Runnable runnable, final String group, int limit, final T priority) {
         checkRunnable(runnable);
 
-        // Checked again before the group lookup so no new group is created after shutdown.
-        if (isShutdown()) {
-            return;
-        }
+        // Checked before the group lookup so no new group is created after shutdown.
+        checkShutdown();
 
         if (group == null || group.isEmpty()) {
             // no group specified, handling the task as usual
@@ -226,6 +247,12 @@ public class KeyedThrottledExecutorService<T> extends DelegatingExecutorService 
     private void checkRunnable(Runnable runnable) {
         if (runnable == null) {
             throw new NullPointerException();
+        }
+    }
+
+    private void checkShutdown() {
+        if (isShutdown()) {
+            throw new RejectedExecutionException();
         }
     }
 

@@ -62,7 +62,17 @@ public class ThrottleGroup<T> {
             // Dispatched outside the lock so a dispatcher or delegate running the task inline
             // cannot re-enter release while holding it.
             executor.dispatchTask(task, priority);
+        } else if (executor.isShutdown()) {
+            // nothing of this group is left to hand over; the delegate may shut down now
+            executor.shutdownWhenIdle();
         }
+    }
+
+    /**
+     * True while a task of this group is running or queued.
+     */
+    boolean isBusy() {
+        return running > 0;
     }
 
     public synchronized List<Runnable> pendingTasks() {

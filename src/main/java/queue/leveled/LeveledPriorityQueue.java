@@ -39,7 +39,12 @@ public class LeveledPriorityQueue<E extends Leveled> extends PriorityBlockingQue
 
         // take the head only if its level reaches the requested one
         if (i <= ((E) queue[0]).getLevel()) {
-            return dequeue();
+            E head = dequeue();
+            // the new head may suit consumers of levels the old one did not reach
+            for (int l = 0; this.size > 0 && l <= ((E) queue[0]).getLevel(); ++l) {
+                conditions[l].signal();
+            }
+            return head;
         }
 
         return null;

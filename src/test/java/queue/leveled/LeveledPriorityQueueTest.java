@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Comparator;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -89,5 +90,21 @@ public class LeveledPriorityQueueTest {
         assertTrue(accepted);
         waiter.join(5000);
         assertSame(handed, taken[0]);
+    }
+
+    @Test
+    public void waiterIsWokenWhenATakeLeavesItsLevelAtTheHead() throws Exception {
+        // Ordered by sequence alone, so a level-0 head can stand before a level-1 element.
+        final LeveledPriorityQueue<PriorityTask> queue = new LeveledPriorityQueue<PriorityTask>(2, 4,
+                Comparator.comparingLong(PriorityTask::getSequence));
+        final PriorityTask[] taken = new PriorityTask[1];
+        Thread waiter = startLevelOneWaiter(queue, taken);
+        PriorityTask immediate = task(Priority.IMMEDIATE, 2);
+        queue.offer(task(Priority.NORMAL, 1));
+        queue.offer(immediate);
+        Thread.sleep(100);
+        assertEquals(Priority.NORMAL.getLevel(), queue.pollLevel(0).getLevel());
+        waiter.join(5000);
+        assertSame(immediate, taken[0]);
     }
 }

@@ -5,6 +5,7 @@ import queue.leveled.LeveledBlockingQueue;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.AbstractExecutorService;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -171,7 +172,7 @@ public class LevelThreadPoolExecutor extends AbstractExecutorService implements 
         int lv = task.getLevel();
         for (int level = 0; level <= lv; level++) {
             if (!isRunning()) {
-                return;
+                throw new RejectedExecutionException();
             }
 
             LevelPool levelPool = levelPools[level];
@@ -181,7 +182,7 @@ public class LevelThreadPoolExecutor extends AbstractExecutorService implements 
         }
 
         if (!isRunning()) {
-            return;
+            throw new RejectedExecutionException();
         }
 
         queue.offer(task);
