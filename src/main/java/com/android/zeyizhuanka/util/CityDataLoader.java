@@ -45,9 +45,8 @@ public class CityDataLoader {
 
 
     private static void parseExcel(Context context , AssetManager assetManager , String fileName) {
-        try {
-            InputStream inputStream = assetManager.open(fileName);
-            Workbook workbook = WorkbookFactory.create(inputStream);
+        try (InputStream inputStream = assetManager.open(fileName);
+             Workbook workbook = WorkbookFactory.create(inputStream)) {
             Sheet sheet = workbook.getSheetAt(0);
 
             Iterator<Row> it = sheet.iterator();

@@ -17,9 +17,9 @@ import java.util.Locale;
 public class DateUtils {
     public static boolean isExactlyDaysAgo(String day, int days) {
         Date date = new Date();
-        // The product is computed in int before the cast, so days above 24 overflow (25 *
-        // 86,400,000 exceeds Integer.MAX_VALUE).
-        date = new Date(date.getTime() - (long) (24 * days * 60 * 60 * 1000));
+        // The product is computed in long, as days above 24 would overflow int (25 * 86,400,000
+        // exceeds Integer.MAX_VALUE).
+        date = new Date(date.getTime() - 24L * days * 60 * 60 * 1000);
         String formatted = DateFormat.format("yyyy-MM-dd", date).toString();
         // True only when day equals the date exactly days*24h ago, formatted in the device time
         // zone.
@@ -77,8 +77,8 @@ public class DateUtils {
 
     public static boolean isOlderThanDaysAgo(String day, int days) {
         Date date = new Date();
-        // Same int overflow as isExactlyDaysAgo when days exceeds 24.
-        date = new Date(date.getTime() - (long) (24 * days * 60 * 60 * 1000));
+        // Computed in long, as in isExactlyDaysAgo.
+        date = new Date(date.getTime() - 24L * days * 60 * 60 * 1000);
         String formatted = DateFormat.format("yyyy-MM-dd", date).toString();
         return formatted.compareTo(day) > 0;
     }
@@ -88,9 +88,8 @@ public class DateUtils {
         return df.format(date);
     }
     public static long getDaysElapsed(Date oldTime) {
-        long oldHours = oldTime.getTime() / 1000 / 60 / 60 / 24;
-        // Adds 8 hours before dividing into days, so "now" is counted in UTC+8 while oldTime is
-        // counted in UTC days.
+        // Both times add 8 hours before dividing into days, so both are counted in UTC+8 days.
+        long oldHours = (oldTime.getTime() / 1000 / 60 / 60 + 8) / 24;
         long newHours = (new Date().getTime() / 1000 / 60 / 60 + 8) / 24;
         long days = newHours - oldHours;
         return days;
@@ -120,11 +119,12 @@ public class DateUtils {
     public static String formatRelativeDay(Context context, String dateTime) {
         Date now = new Date();
         String today = DateFormat.format("yyyy-MM-dd", now).toString();
+        String yesterday = DateFormat.format("yyyy-MM-dd", addDays(now, -1)).toString();
         // dateTime must contain a space; with none, indexOf is -1 and substring throws.
         int compareTo = today.compareTo(dateTime.substring(0, dateTime.indexOf(" ")));
         String result;
-        // Any earlier date is labelled 昨天, not only yesterday.
-        if (compareTo > 0) {
+        // Only the day before today is labelled 昨天; older dates are returned as given.
+        if (compareTo > 0 && yesterday.equals(dateTime.substring(0, dateTime.indexOf(" ")))) {
             // Keeps the leading space and cuts off seconds: "2024-01-01 08:30:15" gives "昨天
             // 08:30".
             result = "昨天" + dateTime.substring(dateTime.indexOf(" "), dateTime.lastIndexOf(":"));
@@ -159,8 +159,8 @@ public class DateUtils {
     }
 
     public static String formatYearAndMonthDay(String dateTime) {
-        // The year is placed directly in front with no 年 separator.
-        return dateTime.substring(0, 4) + formatChineseMonthDay(dateTime) ;
+        // "2023-03-05" gives "2023年3月5日".
+        return dateTime.substring(0, 4) + "年" + formatChineseMonthDay(dateTime) ;
     }
 
     public static String formatRelativeTime(String dateTime) {

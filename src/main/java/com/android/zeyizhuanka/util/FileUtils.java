@@ -98,6 +98,9 @@ public class FileUtils {
     public static long getFileSize(File f) {
 
         try {
+            if (!f.isDirectory()) {
+                return f.length();
+            }
             long size = 0;
             File flist[] = f.listFiles();
             for (int i = 0; i < flist.length; i++) {

@@ -42,9 +42,9 @@ public class ToastUtils {
         try {
             View view=null;
                 if (task_resultToast == null) {
-                    // Inflates into viewGroup when one is given; the view is reused on later
-                    // calls, so text set earlier stays until it is overwritten.
-                    view = LayoutInflater.from(context).inflate(R.layout.toast_user_task_result, viewGroup);
+                    // viewGroup only supplies layout params, the view is not attached to it; the
+                    // view is reused on later calls, so text set earlier stays until it is overwritten.
+                    view = LayoutInflater.from(context).inflate(R.layout.toast_user_task_result, viewGroup, false);
                     task_resultToast = new Toast(context);
                     task_resultToast.setGravity(Gravity.CENTER, 0, 0);
                     task_resultToast.setDuration(Toast.LENGTH_LONG);
@@ -66,6 +66,8 @@ public class ToastUtils {
                     showToast(context,model.getMsg());
                     return;
                 }
+                // showModelToast may have hidden the coin row of the shared view.
+                view.findViewById(R.id.ll_coins).setVisibility(View.VISIBLE);
                 TextView tvAmount = (TextView) view.findViewById(R.id.tv_coins);
                 tvAmount.setText(model.getCoins());
 
@@ -154,7 +156,7 @@ public class ToastUtils {
 
         timer.schedule(task, 0, 3000);
 
-        Timer timer2 = new Timer();
+        final Timer timer2 = new Timer();
         TimerTask task2 = new TimerTask() {
             @Override
             public void run() {
@@ -162,6 +164,7 @@ public class ToastUtils {
                 // the caller.
                 toast.cancel();
                 timer.cancel();
+                timer2.cancel();
             }
         };
         timer2.schedule(task2, duration);
@@ -179,8 +182,8 @@ public class ToastUtils {
             if ("1".equals(model.getType())) {
                 View view = null;
                 if (task_resultToast == null) {
-                    // Inflated with no parent, unlike showTaskResult; both share task_resultToast,
-                    // so whichever creates it first fixes its view.
+                    // Inflated with no parent; showTaskResult shares task_resultToast, so whichever
+                    // creates it first fixes its view.
                     view = LayoutInflater.from(context).inflate(R.layout.toast_user_task_result, null);
                     task_resultToast = new Toast(context);
                     task_resultToast.setGravity(Gravity.CENTER, 0, 0);
@@ -197,9 +200,10 @@ public class ToastUtils {
                 }
                 LinearLayout ll_coins = (LinearLayout) view.findViewById(R.id.ll_coins);
                 if (StringUtils.isNullOrBlank(model.getDescription())) {
-                    // Once hidden, ll_coins is never made visible again on the reused view.
+                    // The view is reused, so ll_coins is shown again for a toast with a description.
                     ll_coins.setVisibility(View.GONE);
                 } else {
+                    ll_coins.setVisibility(View.VISIBLE);
                     TextView tvAmount = (TextView) view.findViewById(R.id.tv_coins);
                     tvAmount.setText(model.getDescription());
                 }

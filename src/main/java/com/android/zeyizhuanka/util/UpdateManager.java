@@ -135,8 +135,8 @@ public class UpdateManager {
 
         @Override
         public void onClick(View v) {
-            if (HttpHelper.isWifiConnected(context)) {
-                if (!HttpHelper.isNetworkOnline(context)) {
+            if (HttpHelper.isNetworkOnline(context)) {
+                if (!HttpHelper.isWifiConnected(context)) {
                     mobileDialog = DialogUtils.createConfirmDialog(context, "当前为移动网络，是否继续升级", null, "取消", "继续", new OnClickListener() {
 
                         @Override

@@ -24,6 +24,7 @@ import com.android.zeyizhuanka.network.ApiUtils;
 import com.android.zeyizhuanka.util.AppUtils;
 import com.android.zeyizhuanka.util.JsonUtil;
 import com.android.zeyizhuanka.util.SharedPrefs;
+import com.android.zeyizhuanka.util.animation.NumberAnimator;
 import com.bumptech.glide.Glide;
 
 import org.json.JSONArray;
@@ -118,6 +119,16 @@ public class ScratchCardTest {
         ActivityController<ScratchCardResultActivity> card = Robolectric.buildActivity(ScratchCardResultActivity.class, next).setup();
         assertTrue(Host.waitFor(() -> card.get().isFinishing(), 5000));
         assertEquals("卡片已失效", text(ShadowToast.getLatestToast().getView(), R.id.tv_title));
+    }
+
+    /** The video's extra coins count up on the result's amount to the sum, from an amount of 0 as well. */
+    @Test
+    public void extraCoinsCountUpToTheSum() {
+        TextView amount = new TextView(host.app);
+        amount.setText("0");
+        NumberAnimator.countUpText(amount, 0, 30);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("30", amount.getText().toString());
     }
 
     private ActivityController<RefreshListActivity> openList() throws Exception {

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.android.zeyizhuanka.Host;
 import com.android.zeyizhuanka.activity.MainActivity;
 import com.android.zeyizhuanka.bean.ConstData;
 import com.android.zeyizhuanka.service.DownLoadService;
+import com.android.zeyizhuanka.util.DateUtils;
 import com.android.zeyizhuanka.util.SharedPrefs;
 
 import org.json.JSONObject;
@@ -30,6 +32,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
@@ -96,5 +99,13 @@ public class UpdateTest {
             served = in.readAllBytes();
         }
         assertArrayEquals(served, Files.readAllBytes(new File(ConstData.getMyAppDownloadPath(main)).toPath()));
+    }
+
+    /** The ignore flag's day ("yyyy-MM-dd") against spans of days, also above 24. */
+    @Test
+    public void ignoredDayIsOlderOnlyThanShorterSpans() {
+        String twentyDaysAgo = DateFormat.format("yyyy-MM-dd", DateUtils.addDays(new Date(), -20)).toString();
+        assertTrue(DateUtils.isOlderThanDaysAgo(twentyDaysAgo, 7));
+        assertFalse(DateUtils.isOlderThanDaysAgo(twentyDaysAgo, 30));
     }
 }

@@ -4,13 +4,17 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.zeyizhuanka.Host;
 import com.android.zeyizhuanka.R;
 import com.android.zeyizhuanka.activity.MainActivity;
+import com.android.zeyizhuanka.bean.UserTaskModel;
 import com.android.zeyizhuanka.service.UseTimeService;
 import com.android.zeyizhuanka.util.DailyRecords;
+import com.android.zeyizhuanka.util.ToastUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -81,5 +85,21 @@ public class UseTimeTest {
         assertEquals("+" + rule.get("coins").getAsString(),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_coins)).getText().toString());
         assertEquals(rule.get("coins").getAsString(), host.userInfo().getString("coin_amount"));
+    }
+
+    /** The coin result over a given group: the toast shows its own layout, the group is left as it was. */
+    @Test
+    public void taskResultOverAGroupLeavesTheGroupAlone() throws Exception {
+        Field made = ToastUtils.class.getDeclaredField("task_resultToast");
+        made.setAccessible(true);
+        made.set(null, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup content = main.findViewById(android.R.id.content);
+        int children = content.getChildCount();
+        ToastUtils.showTaskResult(main, content, new UserTaskModel("在线奖励", "+5"));
+        assertEquals(children, content.getChildCount());
+        View shown = ShadowToast.getLatestToast().getView();
+        assertNull(shown.getParent());
+        assertEquals("+5", ((TextView) shown.findViewById(R.id.tv_coins)).getText().toString());
     }
 }

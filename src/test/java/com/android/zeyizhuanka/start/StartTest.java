@@ -23,6 +23,7 @@ import com.android.zeyizhuanka.activity.WelcomeActivity;
 import com.android.zeyizhuanka.ads.ScratchCardFragment;
 import com.android.zeyizhuanka.ads.UserCenterFragment;
 import com.android.zeyizhuanka.ads.WebFragment;
+import com.android.zeyizhuanka.util.DateUtils;
 import com.android.zeyizhuanka.util.SharedPrefs;
 import com.android.zeyizhuanka.view.MenuItemView;
 import com.android.zeyizhuanka.weather.WeatherHomeFragment;
@@ -37,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /** Jobs 1, 2 and 13: the start, the main tabs from the server's menu, back and the banners. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,5 +201,18 @@ public class StartTest {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("webview_url").contains("/page/task"));
+    }
+
+    /** The reg-date of the first run, read back as tracking does on a phone in China: day 0. */
+    @Test
+    public void registeredTodayIsRetentionDayZero() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
+        try {
+            String regDate = DateUtils.formatCurrentDate("yyyyMMdd");
+            assertEquals(0, DateUtils.getDaysElapsed(new SimpleDateFormat("yyyyMMdd").parse(regDate)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

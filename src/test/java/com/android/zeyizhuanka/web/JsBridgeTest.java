@@ -163,4 +163,12 @@ public class JsBridgeTest {
         manager.deleteDownload(url);
         assertTrue(Host.waitFor(() -> FileInfoDao.findByUrl(activity, url).getFinished() == size && file.length() == size, 10000));
     }
+
+    @Test
+    public void pageToastWithCoinsAfterOneWithoutShowsTheCoins() throws Exception {
+        assertEquals(0, call(41, "showToast", "{\"type\":\"1\",\"msg\":\"签到\",\"title\":\"签到成功\"}").getInt("code"));
+        assertEquals(View.GONE, ShadowToast.getLatestToast().getView().findViewById(R.id.ll_coins).getVisibility());
+        assertEquals(0, call(42, "showToast", "{\"type\":\"1\",\"msg\":\"任务\",\"title\":\"任务完成\",\"description\":\"+10\"}").getInt("code"));
+        assertEquals(View.VISIBLE, ShadowToast.getLatestToast().getView().findViewById(R.id.ll_coins).getVisibility());
+    }
 }

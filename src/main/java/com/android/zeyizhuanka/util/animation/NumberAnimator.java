@@ -53,12 +53,11 @@ public class NumberAnimator {
         float left = end;
         float sum = 0f;
         while (true) {
-            // Rounded to whole numbers, so for small end most increments are 0 and the list can
-            // grow long before left goes negative.
-            float next = NumberFormatter.roundToDecimals((2 * end * r.nextFloat()) / stepCount, 0);
+            // Left unrounded so a small end still shrinks left; the sums keep the 2 decimals shown.
+            float next = (2 * end * r.nextFloat()) / stepCount;
             left -= next;
             if (left >= 0) {
-                sum = NumberFormatter.roundToDecimals(sum + next, 0);
+                sum = NumberFormatter.roundToDecimals(sum + next, 2);
                 list.add(sum);
             } else {
                 break;
@@ -70,13 +69,12 @@ public class NumberAnimator {
 
 
     public static void animateTwoCounters(TextView textView1, int sum1, TextView textView2, int sum2) {
+        // A zero sum is shown at once and only the other counter is animated.
         if (sum2 == 0) {
             textView2.setText(NumberFormatter.formatNumber(sum2, 0));
-            return;
         }
         if (sum1 == 0) {
             textView1.setText(NumberFormatter.formatNumber(sum1, 0));
-            return;
         }
         // total animation time shared by both counters, derived from sum1
         int totalTime;
@@ -101,17 +99,21 @@ public class NumberAnimator {
         }
         // sum2 ticks by 1 spread over the same total time; if sum2 exceeds totalTime this is 0 ms
         // per step.
-        int sum2TimeStep = totalTime / sum2;
+        int sum2TimeStep = sum2 == 0 ? 0 : totalTime / sum2;
         int sum2Increment = 1;
 
 
         IntStepRunnable runnable1 = new IntStepRunnable(textView1, sum1, sum1TimeStep, sum1Increment);
         textView1.removeCallbacks(runnable1);
-        textView1.post(runnable1);
+        if (sum1 != 0) {
+            textView1.post(runnable1);
+        }
 
         IntStepRunnable runnable2 = new IntStepRunnable(textView2, sum2, sum2TimeStep, sum2Increment);
         textView2.removeCallbacks(runnable2);
-        textView2.post(runnable2);
+        if (sum2 != 0) {
+            textView2.post(runnable2);
+        }
 
 
     }
@@ -121,8 +123,9 @@ public class NumberAnimator {
             int sum2TimeStep = 50;
             int sum1Increment = 1;
             if (sum1 <= 40) {
-                // sum2 of 0 here divides by zero; it is caught and logged.
-                sum2TimeStep = 1200 / sum2;
+                // One tick of 1 per unit of sum1 over the 1200 ms; a sum1 of 0 divides by zero,
+                // which is caught and logged, and the text is left as it is.
+                sum2TimeStep = 1200 / sum1;
                 sum1Increment = 1;
 
             } else {
