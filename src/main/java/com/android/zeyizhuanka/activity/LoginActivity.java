@@ -207,7 +207,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
     private void startAuthorize(SHARE_MEDIA shareMedia) {
         setWeixinButtonEnabled(false);
         shareApi.getPlatformInfo(LoginActivity.this, shareMedia, authListener);
-        progressView.setVisibility(View.GONE);
+        progressView.setVisibility(View.VISIBLE);
         showToast("授权开始");
     }
 

@@ -52,6 +52,8 @@ public class LoginTest {
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
         login.findViewById(R.id.iv_login_weixin).performClick();
+        // the progress shows while authorization and login run
+        assertEquals(View.VISIBLE, login.findViewById(R.id.in_progress).getVisibility());
         assertTrue(Host.waitFor(login::isFinishing, 5000));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(UserInfoModel.isLogin(host.app));
