@@ -1,6 +1,7 @@
 // Stand-in for Umeng push's PushAgent (com.umeng.message): the real SDK cannot run here (see
-// README). Push on/off, the quiet hours and the tags are kept in the SharedPreferences file
-// "umeng_push" (keys enabled, no_disturb_start_hour/minute, no_disturb_end_hour/minute, tags);
+// README). Push on/off, the quiet hours, the notification sound and the tags are kept in the
+// SharedPreferences file "umeng_push" (keys enabled, no_disturb_start_hour/minute,
+// no_disturb_end_hour/minute, notification_play_sound, tags);
 // app starts are recorded in the log under the tag "PushAgent".
 package com.umeng.message;
 
@@ -47,6 +48,11 @@ public class PushAgent {
     public void setNoDisturbMode(int startHour, int startMinute, int endHour, int endMinute) {
         prefs.edit().putInt("no_disturb_start_hour", startHour).putInt("no_disturb_start_minute", startMinute)
                 .putInt("no_disturb_end_hour", endHour).putInt("no_disturb_end_minute", endMinute).apply();
+    }
+
+    /** One of MsgConstant's NOTIFICATION_PLAY_ values. */
+    public void setNotificationPlaySound(int mode) {
+        prefs.edit().putInt("notification_play_sound", mode).apply();
     }
 
     public TagManager getTagManager() {

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Color;
-import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -33,6 +32,7 @@ import com.android.zeyizhuanka.wedget.wheelview.TosGallery;
 import com.android.zeyizhuanka.wedget.wheelview.WheelView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.IUmengCallback;
+import com.umeng.message.MsgConstant;
 
 import java.util.ArrayList;
 
@@ -140,7 +140,14 @@ public class SettingPushActivity extends SwipeBackActivity implements OnClickLis
                 }
                 
                 //注：startH指起始小时，0~23；startM指起始分钟，0~59；endH指结束小时，0~23；endM指结束分钟， 0~59。
-                pushAgent.setNoDisturbMode(SharedPrefs.getInt(this, "quiet_time_from", 1), 0, SharedPrefs.getInt(this, "quiet_time_to", 1), 0);
+                // With quiet time off, 0:00 to 0:00 turns the no-disturb window off.
+                if(1 == quietTimeEnabled)
+                {
+                    pushAgent.setNoDisturbMode(SharedPrefs.getInt(this, "quiet_time_from", 1), 0, SharedPrefs.getInt(this, "quiet_time_to", 1), 0);
+                }else
+                {
+                    pushAgent.setNoDisturbMode(0, 0, 0, 0);
+                }
             }
             catch (Exception e)
             {
@@ -270,9 +277,6 @@ public class SettingPushActivity extends SwipeBackActivity implements OnClickLis
         fromWheel = (WheelView)timeDialog.findViewById(R.id.wheel_fromtime);
         toWheel = (WheelView)timeDialog.findViewById(R.id.wheel_totime);
         
-        fromWheel.setOnEndFlingListener(wheelScrollListener);
-        toWheel.setOnEndFlingListener(wheelScrollListener);
-        
         fromWheel.setSoundEffectsEnabled(true);
         toWheel.setSoundEffectsEnabled(true);
         
@@ -284,8 +288,9 @@ public class SettingPushActivity extends SwipeBackActivity implements OnClickLis
             @Override
             public void onClick(View v)
             {
-                // Only the label is refreshed here. The hours were already taken from the wheels
-                // when each fling ended, and Cancel does not undo them.
+                // The hours are taken from the wheels only here, so Cancel keeps the old ones.
+                fromHour = fromWheel.getSelectedItemPosition();
+                toHour = toWheel.getSelectedItemPosition();
                 quietTimeText.setText("从" + fromHour + ":00" + " 到 " + toHour + ":00");
                 timeDialog.dismiss();
             }
@@ -295,6 +300,9 @@ public class SettingPushActivity extends SwipeBackActivity implements OnClickLis
             @Override
             public void onClick(View v)
             {
+                // The wheels go back to the kept hours for the next opening.
+                fromWheel.setSelection(fromHour);
+                toWheel.setSelection(toHour);
                 timeDialog.dismiss();
             }
         });
@@ -323,28 +331,6 @@ public class SettingPushActivity extends SwipeBackActivity implements OnClickLis
         
         TextView tvToken=(TextView)findViewById(R.id.tv_umeng_token);
     }
-    
-    /**
-     * Shared by both wheels. The selected position is used directly as the hour, and only the
-     * wheel that stopped is updated. Hours change only when a fling ends, not on every scroll
-     * step.
-     */
-    private TosGallery.OnEndFlingListener wheelScrollListener = new TosGallery.OnEndFlingListener()
-    {
-        @Override
-        public void onEndFling(TosGallery gallery)
-        {
-            int position = gallery.getSelectedItemPosition();
-            if (gallery == fromWheel)
-            {
-                fromHour = position;
-            }
-            else if (gallery == toWheel)
-            {
-                toHour = position;
-            }
-        }
-    };
     
     @Override
     public void doBack(View view)
@@ -402,20 +388,18 @@ public class SettingPushActivity extends SwipeBackActivity implements OnClickLis
             
             //点击了语音
             case R.id.voice_lyout:
-                // The system ringer mode changes right away on each click, not at save time, and
-                // leaving the screen does not restore it.
-                AudioManager audioManager =(AudioManager)getSystemService(Context.AUDIO_SERVICE);
+                // The push sound changes right away on each click, not at save time; the device
+                // ringer is left as it is.
                 if(1 == voiceEnabled)
                 {
                     voiceImage.setBackgroundResource(R.drawable.umeng_update_btn_check_off_holo_light);
-                    // Silent mode affects the whole device, not just push notifications.
-                    audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                    pushAgent.setNotificationPlaySound(MsgConstant.NOTIFICATION_PLAY_SDK_DISABLE);
                     voiceEnabled = 0;
                 }else
                 {
                     voiceImage.setBackgroundResource(R.drawable.umeng_update_btn_check_on_holo_light);
                     voiceEnabled = 1;
-                    audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                    pushAgent.setNotificationPlaySound(MsgConstant.NOTIFICATION_PLAY_SDK_ENABLE);
                 }
                 break;
             
@@ -474,6 +458,7 @@ public class SettingPushActivity extends SwipeBackActivity implements OnClickLis
     public void onDestroy()
     {
         super.onDestroy();
+        DialogUtils.dismissDialog(timeDialog);
         DialogUtils.dismissDialog(loadingDialog);
         DialogUtils.dismissDialog(alertDialog);
     }

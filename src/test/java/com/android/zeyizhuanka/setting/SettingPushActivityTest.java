@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -13,7 +14,9 @@ import android.widget.TextView;
 import com.android.zeyizhuanka.Host;
 import com.android.zeyizhuanka.R;
 import com.android.zeyizhuanka.activity.SettingPushActivity;
+import com.android.zeyizhuanka.util.SharedPrefs;
 import com.android.zeyizhuanka.wedget.wheelview.WheelView;
+import com.umeng.message.MsgConstant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,5 +75,30 @@ public class SettingPushActivityTest {
         assertEquals(23, agent.getInt("no_disturb_start_hour", -1));
         assertEquals(7, agent.getInt("no_disturb_end_hour", -1));
         assertTrue(agent.getBoolean("enabled", false));
+    }
+
+    /** Cancel keeps the stored hours; quiet time and voice switched off reach the push agent, not the ringer. */
+    @Test
+    public void cancelKeepsTheHoursAndSwitchesOffReachOnlyPushAgent() throws Exception {
+        SharedPrefs.putInt(host.app, "if_quiet_time", 1);
+        SharedPrefs.putInt(host.app, "quiet_time_from", 22);
+        SharedPrefs.putInt(host.app, "quiet_time_to", 6);
+        SettingPushActivity push = Robolectric.buildActivity(SettingPushActivity.class).setup().get();
+        push.findViewById(R.id.quiet_time_set_lyout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Host.waitFor(() -> ((WheelView) dialog.findViewById(R.id.wheel_fromtime)).getChildCount() > 0, 2000);
+        drag((WheelView) dialog.findViewById(R.id.wheel_fromtime), 1);
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        push.findViewById(R.id.quiet_time_lyout).performClick();
+        push.findViewById(R.id.voice_lyout).performClick();
+
+        push.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(22, SharedPrefs.getInt(host.app, "quiet_time_from", -1));
+        SharedPreferences agent = host.app.getSharedPreferences("umeng_push", Context.MODE_PRIVATE);
+        assertEquals(0, agent.getInt("no_disturb_start_hour", -1));
+        assertEquals(0, agent.getInt("no_disturb_end_hour", -1));
+        assertEquals(MsgConstant.NOTIFICATION_PLAY_SDK_DISABLE, agent.getInt("notification_play_sound", -1));
+        AudioManager audio = (AudioManager) host.app.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
     }
 }
