@@ -177,6 +177,11 @@ public class MainActivity extends BaseActivity {
 			/* The bottom banner img cache*/
     		cacheBottomPic(menuModel.getListBottomPicModles());
             menuItems = menuModel.getMenuItem();
+            // Every tab reads its item by index, so a menu shorter than the tabs is not used and
+            // the tabs fall back to the built-in titles and icons.
+            if (menuItems.size() < tabCount) {
+                menuItems = null;
+            }
 			// The cached-image path is taken only when the menu has exactly tabCount items. Any
 			// other count falls through to the generic loop below.
 			if (menuItems != null && menuItems.size() == tabCount) {
@@ -208,9 +213,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
         }
-        // This loop indexes 0..tabCount-1 without checking the size, so a non-empty menuItems with
-        // fewer than five entries throws IndexOutOfBoundsException here. A larger list leaves the
-        // extra items unused.
+        // menuItems holds at least tabCount items here; a larger list leaves the extra items unused.
         if(menuItems != null && menuItems.size() > 0){
             for(int i =0;i<tabCount;i++){
                 HomeBottomMenuItemModel menuItem = menuItems.get(i);
@@ -336,7 +339,10 @@ public class MainActivity extends BaseActivity {
 			for(int i=0;i<tabCount;i++){
 				menuItems.get(i).setImg(ConstData.getFirstBottomLocation(this)+StringUtils.getPathSuffix(menuItems.get(i).getImg()));
 				menuItems.get(i).setsImg(ConstData.getFirstBottomLocation(this)+StringUtils.getPathSuffix(menuItems.get(i).getsImg()));
-				menuItems.get(i).setTranImg(ConstData.getFirstBottomLocation(this)+StringUtils.getPathSuffix(menuItems.get(i).getTranImg()));
+				// A tab without a transparent image keeps it blank and so shows its normal image.
+				if(!StringUtils.isNullOrBlank(menuItems.get(i).getTranImg())){
+					menuItems.get(i).setTranImg(ConstData.getFirstBottomLocation(this)+StringUtils.getPathSuffix(menuItems.get(i).getTranImg()));
+				}
 		    }
 			menuImagesReady=true;
 		}
@@ -436,7 +442,7 @@ public class MainActivity extends BaseActivity {
         actionFilter = new IntentFilter();
         actionFilter.addAction("com.android.zeyizhuanka.USETIME_BROADCAST");
         usageReceiver = new IndexBroadcastReceiver();
-        // The receiver is registered here, and onDestroy does not unregister it.
+        // The receiver is registered here and unregistered in onDestroy.
         localBroadcastManager.registerReceiver(usageReceiver, actionFilter);
 
 		requestTabBarConfig();
@@ -454,6 +460,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
 		DialogUtils.dismissDialog(shareDialog);
+        localBroadcastManager.unregisterReceiver(usageReceiver);
         super.onDestroy();
     }
     
@@ -967,16 +974,17 @@ public class MainActivity extends BaseActivity {
 
 	/**
 	 * Returns false for a null view. When the same tab is tapped again, its fragment is refreshed
-	 * and no switch happens. This assumes the fragment for selectedTab already exists.
+	 * when it has one, and no switch happens.
 	 */
 	private boolean shouldSwitchTab(MenuItemView current, MenuItemView selected){
         if(current == null){
             return false;
         } else {
             if(selected != null && selected.equals(current)){
-                // This assumes a fragment already exists whenever a tab is selected, which holds
-                // because showTabPage stores one before any reselect.
-                tabFragments[selectedTab].onAdRefresh();
+                // A tab whose menu data gave no page (negative action type) has no fragment.
+                if (tabFragments[selectedTab] != null) {
+                    tabFragments[selectedTab].onAdRefresh();
+                }
                 return false;
             }
         }

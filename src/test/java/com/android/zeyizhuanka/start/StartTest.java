@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -23,6 +24,8 @@ import com.android.zeyizhuanka.activity.WelcomeActivity;
 import com.android.zeyizhuanka.ads.ScratchCardFragment;
 import com.android.zeyizhuanka.ads.UserCenterFragment;
 import com.android.zeyizhuanka.ads.WebFragment;
+import com.android.zeyizhuanka.bean.ConstData;
+import com.android.zeyizhuanka.network.ApiUtils;
 import com.android.zeyizhuanka.util.DateUtils;
 import com.android.zeyizhuanka.util.SharedPrefs;
 import com.android.zeyizhuanka.view.MenuItemView;
@@ -38,6 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
@@ -71,6 +78,22 @@ public class StartTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         MenuItemView tab = main.get().findViewById(R.id.miv_two);
         assertTrue(Host.waitFor(() -> "任务".equals(tab.getText()), 20000));
+        return main;
+    }
+
+    /** A menu item with no transparent image; its images are named after the title. */
+    private static String item(String title, String actionType) {
+        return "{\"title\":\"" + title + "\",\"img\":\"http://127.0.0.1:1/img/" + title + ".png\",\"sImg\":\"http://127.0.0.1:1/img/"
+                + title + "s.png\",\"tranImg\":\"\",\"actionType\":\"" + actionType + "\",\"headType\":\"1\",\"itemShowFlag\":\"1\"}";
+    }
+
+    /** MainActivity with the menu kept from an earlier run: the server is not reached, so the kept menu is shown. */
+    private MainActivity openWithKeptMenu(String... items) throws Exception {
+        SharedPrefs.putString(host.app, "home_menu_data", "{\"items\":[" + String.join(",", items) + "]}");
+        host.direct();
+        ApiUtils.serverPort = 1;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Host.waitFor(() -> shown(main) != null, 20000));
         return main;
     }
 
@@ -214,5 +237,27 @@ public class StartTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void aKeptMenuShorterThanTheTabsLeavesTheBuiltInTabs() throws Exception {
+        MainActivity main = openWithKeptMenu(item("a", "0"), item("b", "0"), item("c", "0"), item("d", "0"));
+        assertEquals("天气", ((MenuItemView) main.findViewById(R.id.miv_one)).getText());
+        assertEquals("我的", ((MenuItemView) main.findViewById(R.id.miv_five)).getText());
+    }
+
+    /** Second run: the tab images are cached, no tab has a transparent image, tab two has no page. */
+    @Test
+    public void cachedMenuImagesWithoutTransparentOnesShowAndATabWithoutPageTakesASecondTap() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File cached = new File(ConstData.getFirstBottomLocation(host.app) + "/a.png");
+        assertTrue(cached.getParentFile().mkdirs() && cached.createNewFile());
+        SharedPrefs.putString(host.app, "save_first_bottom_menu_image_flag", "1");
+        MainActivity main = openWithKeptMenu(item("a", "0"), item("b", "-1"), item("c", "0"), item("d", "0"), item("e", "0"));
+        Fragment home = shown(main);
+        main.findViewById(R.id.miv_two).performClick();
+        assertEquals("首页底部数据异常", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.miv_two).performClick();
+        assertEquals(home, shown(main));
     }
 }
