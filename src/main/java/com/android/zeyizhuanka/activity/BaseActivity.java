@@ -754,14 +754,9 @@ public class BaseActivity extends FragmentActivity {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         ObjectAnimator.ofFloat(view, "rotation", 45, 0).start();
-                        // return to initial state
-                        if (correlateSide == 0 || 1 == correlateSide) {
-                            ObjectAnimator animXX = ObjectAnimator.ofFloat(view, "translationX", 0, view.getWidth() / 2);
-                            animXX.start();
-                        } else {
-                            ObjectAnimator animXX = ObjectAnimator.ofFloat(view, "translationX", 0, -view.getWidth() / 2);
-                            animXX.start();
-                        }
+                        // return to initial state: from where the move left the view back to 0
+                        ObjectAnimator animXX = ObjectAnimator.ofFloat(view, "translationX", view.getTranslationX(), 0);
+                        animXX.start();
                         adAnimating[side] = false;
                     }
 
@@ -803,9 +798,8 @@ public class BaseActivity extends FragmentActivity {
     public void setFloatAdDraggable(boolean isFloatable, final View view, final int statusBarH,
                                     final int containerW, final int containerH) {
         if (isFloatable) {
-            if (dragHelper == null) {
-                dragHelper = new LongPressListener(view);
-            }
+            // each view gets its own listener, whose callback moves that view
+            dragHelper = new LongPressListener(view);
             dragHelper.setTouchCallback(new LongPressListener.TouchCallback() {
                 @Override
                 public boolean onTouchMove(MotionEvent event) {
@@ -1006,7 +1000,7 @@ public class BaseActivity extends FragmentActivity {
     protected void setTranslucentNavigation(boolean on) {
         Window window = getWindow();
         WindowManager.LayoutParams winParams = window.getAttributes();
-        final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+        final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
         if (on) {
             winParams.flags |= bits;
         } else {
@@ -1509,8 +1503,7 @@ public class BaseActivity extends FragmentActivity {
 
         String subType = banner.getSub_type();
         if ("push".equals(subType)) {
-            openPushPage(banner.getSub_value(), banner.getBanner_params(), bundle);
-            return true;
+            return openPushPage(banner.getSub_value(), banner.getBanner_params(), bundle);
         } else if ("openMinApp".equals(subType)) {
             if (StringUtils.isNullOrBlank(banner.getSub_value())) {
                 return false;
@@ -1647,7 +1640,7 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    private void openPushPage(String className, String params, Bundle bundle) {
+    private boolean openPushPage(String className, String params, Bundle bundle) {
         try {
             Class<?> cls = Class.forName(className);
             HashMap<String, String> urlParams = JsonUtil.jsonToStringMap(params);
@@ -1656,7 +1649,9 @@ public class BaseActivity extends FragmentActivity {
             }
             bundle.putSerializable("url_params", urlParams);
             openPageWithBundle(cls, bundle, 0);
+            return true;
         } catch (Exception ex) {
+            return false;
         }
     }
 
@@ -1817,6 +1812,7 @@ public class BaseActivity extends FragmentActivity {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     if (null != actionWebView) {
+                        actionWebView.destroy();
                         actionWebView = null;
                     }
                 }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
@@ -20,10 +21,12 @@ import com.android.zeyizhuanka.database.FileInfoDao;
 import com.android.zeyizhuanka.download.DownloadManager;
 import com.android.zeyizhuanka.jsbridge.JsBridgeHandler;
 import com.android.zeyizhuanka.util.WebViewFactory;
+import com.android.zeyizhuanka.view.ImageNetView;
 
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -170,5 +173,15 @@ public class JsBridgeTest {
         assertEquals(View.GONE, ShadowToast.getLatestToast().getView().findViewById(R.id.ll_coins).getVisibility());
         assertEquals(0, call(42, "showToast", "{\"type\":\"1\",\"msg\":\"任务\",\"title\":\"任务完成\",\"description\":\"+10\"}").getInt("code"));
         assertEquals(View.VISIBLE, ShadowToast.getLatestToast().getView().findViewById(R.id.ll_coins).getVisibility());
+    }
+
+    @Test
+    public void sideAdOfThePageEndsItsWobbleWhereItStarted() throws Exception {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertTrue(Host.waitFor(() -> content.getChildAt(content.getChildCount() - 1) instanceof ImageNetView, 10000));
+        View ad = content.getChildAt(content.getChildCount() - 1);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(ad.getWidth() > 0);
+        assertEquals(0f, ad.getTranslationX(), 0f);
     }
 }
