@@ -58,8 +58,12 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 
     @Override
     public void onDestroy() {
-        // The timer is cancelled before the superclass teardown runs.
+        // The timer is cancelled and the beep player released before the superclass teardown runs.
         inactivityTimer.cancel();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -200,8 +204,9 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
                 mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
                 mediaPlayer.prepare();
             } catch (IOException e) {
-                // If preparing fails, the player is dropped and playBeepAndVibrate skips the
+                // If preparing fails, the player is released and playBeepAndVibrate skips the
                 // sound.
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }

@@ -288,8 +288,11 @@ public class RegisterActivity extends SwipeBackActivity {
                 // The label is preset to 60 so the first tick, which lands just under 60000 ms,
                 // does not leave a blank gap. Integer division then shows 59, 58, and so on.
                 countdownText.setText("60");
-                // Each successful code request creates a new timer. The button is hidden while the
-                // timer runs, so normally only one is active at a time.
+                // Each successful code request creates a new timer and cancels the one before, so
+                // only one is active at a time.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 countDownTimer = new CountDownTimer(60000, 1000) {
 
                     @Override

@@ -776,15 +776,15 @@ public class ScratchCardResultActivity extends BaseActivity {
         String currDate = AppUtils.getSignDate();
         String actiontype;
         // The actiontype is "50006" followed by the article id, for example article "123" gives
-        // "50006123", or "500060" without a banner. The sign covers actiontype, article id and
-        // date.
+        // "50006123", or "500060" without a banner. The sign covers actiontype, article id (empty
+        // without a banner) and date.
         if (mBannerModel == null) {
             actiontype = "50006" + "0";
         } else {
             actiontype = "50006" + mBannerModel.getArticle_id();
         }
         params.put("actiontype", actiontype);
-        String article = mBannerModel.getArticle_id();
+        String article = mBannerModel == null ? "" : mBannerModel.getArticle_id();
         params.put("sign", AppUtils.generateSign(this, actiontype, article, currDate));
         params.put("signdate", currDate);
 

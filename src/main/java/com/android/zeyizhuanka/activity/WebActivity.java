@@ -480,7 +480,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
         if (object != null) {
             callbackJs(0, "ok", object);
         } else {
-            callbackJs(0, "error", new JSONObject());
+            callbackJs(-1, "error", new JSONObject());
         }
     }
 
@@ -683,6 +683,8 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
                 } else {
                     finish();
                 }
+            } else {
+                finish();
             }
             return true;
         }
@@ -1206,7 +1208,10 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
     @Override
     public void onProgress(int progress, int total) {
         try {
-            webView.loadUrl("JavaScript:fileDownloading(" + total + "," + progress + ")");
+            // the finished file still opens when the web view is gone
+            if (webView != null) {
+                webView.loadUrl("JavaScript:fileDownloading(" + total + "," + progress + ")");
+            }
             if (progress >= total) {
                 FileHelper.openFile(fileInfo.getFilePath(), this);
             }
