@@ -315,7 +315,7 @@ public class ScratchCardResultActivity extends BaseActivity {
                 if ("0".equals(mGuaBaoResultModel.getNeedShowAnim())) {
                     mAnimView.setVisibility(View.VISIBLE);
                     mFrameAnimation = new FrameAnimator(mAnimView, 70, 80L, 2);
-                    mFrameAnimation.setLoop(true);
+                    mFrameAnimation.setLoop(false);
                     mFrameAnimation.setListener(new FrameAnimator.OnFinishListener() {
                         @Override
                         public void onFinished() {

@@ -183,13 +183,13 @@ public class FrameAnimator {
                 }
 
                 currentFrame=frameIndex;
-                // With loop true the animation stops after the last frame; with false it restarts
-                // from frame 0, the reverse of what the name suggests.
+                // With loop true the animation restarts from frame 0; with false it stops after
+                // the last frame.
                 if (frameIndex == frameCount - 1) {
                     if (loop) {
-                        stop();
-                    } else {
                         scheduleFrame(0);
+                    } else {
+                        stop();
                     }
                 } else {
                     scheduleFrame(frameIndex + 1);
