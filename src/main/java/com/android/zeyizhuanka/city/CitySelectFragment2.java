@@ -206,7 +206,8 @@ public class CitySelectFragment2 extends AdBannerFragment {
             @Override
             public void run() {
                 // Drops older results still waiting, so each keystroke leaves at most the newest
-                // one queued; a search that ends later can still post after it.
+                // one queued; a search that ends later posts its key, and is dropped on arrival
+                // if the box no longer holds that key.
                 messageHandler.removeMessages(SEARCH_MSG);
                 // Runs on a worker thread, so the database lookup stays off the main thread.
                 LinkedList<CityModel> result = CityDao.searchByName(activity, key);
@@ -214,6 +215,7 @@ public class CitySelectFragment2 extends AdBannerFragment {
                 searchMsg.what = SEARCH_MSG;
                 Bundle data = new Bundle();
                 data.putSerializable("searchResult", result);
+                data.putString("searchKey", key);
                 searchMsg.setData(data);
                 // The result goes back through the handler so the views are only touched on its
                 // thread.
@@ -227,7 +229,9 @@ public class CitySelectFragment2 extends AdBannerFragment {
         super.onMessageHandled(msg);
         Bundle data = msg.getData();
         if (msg.what == SEARCH_MSG) {
-
+            if (!searchEditText.getText().toString().equals(data.getString("searchKey"))) {
+                return;
+            }
             LinkedList<CityModel> result = (LinkedList<CityModel>) data.getSerializable("searchResult");
             // A null or empty result shows the empty view; the old items stay in the hidden list.
             if (result != null && result.size() > 0) {

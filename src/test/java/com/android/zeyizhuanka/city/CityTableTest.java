@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,5 +79,12 @@ public class CityTableTest {
         RecyclerView result = select.findViewById(R.id.rlv_search_city);
         assertTrue(Host.waitFor(() -> result.isShown() && result.getChildCount() == 1, 5000));
         assertEquals("龙泉驿-成都-四川", ((TextView) result.getChildAt(0)).getText().toString());
+
+        // A search still running when the box is cleared shows nothing once it ends.
+        TextView box = select.findViewById(R.id.et_search_city);
+        View noData = select.findViewById(R.id.include_no_data);
+        box.setText("泉");
+        box.setText("");
+        assertFalse(Host.waitFor(() -> result.isShown() || noData.isShown(), 1500));
     }
 }
