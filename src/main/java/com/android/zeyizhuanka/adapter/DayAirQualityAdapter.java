@@ -67,9 +67,9 @@ public class DayAirQualityAdapter extends BaseListAdapter<WeatherDayModel> {
         setTextOrHide(holder.weekView, item.getDayName());
         setTextOrHide(holder.dateView, item.getDayTitle());
         setTextOrHide(holder.qualityView, item.getQuality());
-        // Visibility of the quality badge is decided by the quality type, after setTextOrHide; a
-        // blank type hides the badge even when the quality text is present.
-        if (StringUtils.isNullOrBlank(item.getQualityType())) {
+        // The badge shows only with both a quality text and a type; a blank type hides it even
+        // when the quality text is present.
+        if (StringUtils.isNullOrBlank(item.getQualityType()) || StringUtils.isNullOrBlank(item.getQuality())) {
             holder.qualityView.setVisibility(View.GONE);
         } else {
             holder.qualityView.setVisibility(View.VISIBLE);

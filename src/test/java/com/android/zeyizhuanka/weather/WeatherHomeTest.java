@@ -18,7 +18,9 @@ import com.android.zeyizhuanka.activity.AirQualityActivity;
 import com.android.zeyizhuanka.activity.MainActivity;
 import com.android.zeyizhuanka.activity.RefreshListActivity;
 import com.android.zeyizhuanka.activity.SelectCityActivity;
+import com.android.zeyizhuanka.adapter.BaseListAdapter;
 import com.android.zeyizhuanka.bean.CityModel;
+import com.android.zeyizhuanka.bean.WeatherDayModel;
 import com.android.zeyizhuanka.util.SharedPrefs;
 import com.bumptech.glide.Glide;
 
@@ -162,6 +164,14 @@ public class WeatherHomeTest {
         assertEquals(now.getString("AqiCode"), text(air, R.id.tv_aqi_num));
         assertEquals(now.getString("Quality"), text(air, R.id.tv_aqi_quality));
         assertEquals("东城区 天安门广场 空气质量", text(air, R.id.tv_title_recent));
+        // A day cell rebound to a day with a quality type but no quality text hides its badge.
+        RecyclerView days = air.findViewById(R.id.rlv_day_list);
+        RecyclerView.ViewHolder cell = days.getChildViewHolder(days.getChildAt(0));
+        View badge = cell.itemView.findViewById(R.id.tv_air_quality_type);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        ((BaseListAdapter<WeatherDayModel>) days.getAdapter()).getItems().get(0).setQuality("");
+        days.getAdapter().onBindViewHolder(cell, 0);
+        assertEquals(View.GONE, badge.getVisibility());
         // Opened without extras, as a banner opens it: the location city's stored weather.
         AirQualityActivity fromBanner = Robolectric.buildActivity(AirQualityActivity.class).setup().get();
         assertEquals(now.getString("AqiCode"), text(fromBanner, R.id.tv_aqi_num));
