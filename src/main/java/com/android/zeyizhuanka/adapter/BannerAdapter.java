@@ -2,6 +2,7 @@ package com.android.zeyizhuanka.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,6 +113,7 @@ public class BannerAdapter extends BaseListAdapter<BannerModel> {
         ImageNetView categoryImage;
         ImageNetView bgImage;
         TextView titleView;
+        ColorStateList titleColors;
         TextView infoView;
 
         View flagView;
@@ -134,6 +136,7 @@ public class BannerAdapter extends BaseListAdapter<BannerModel> {
         holder.categoryImage = itemView.findViewById(R.id.iv_category_photo);
         holder.bgImage = itemView.findViewById(R.id.iv_bg);
         holder.titleView = itemView.findViewById(R.id.tv_category_name);
+        holder.titleColors = holder.titleView.getTextColors();
         holder.infoView = itemView.findViewById(R.id.tv_category_info);
 
         holder.flagView = itemView.findViewById(R.id.v_flag);
@@ -188,10 +191,12 @@ public class BannerAdapter extends BaseListAdapter<BannerModel> {
             if (StringUtils.isNullOrBlank(titleString)) {
                 holder.titleView.setVisibility(View.GONE);
             } else {
+                // The colour is set on every bind, so a recycled title does not keep the
+                // titleColor of the last item that set one.
                 if (tintTitle) {
-                    // The tint and any titleColor are never reset, so a recycled title keeps the
-                    // colour of the last item that set one.
                     holder.titleView.setTextColor(context.getResources().getColor(R.color.pdd_text_color));
+                } else {
+                    holder.titleView.setTextColor(holder.titleColors);
                 }
                 // 如果有颜色设置，就使用颜色
                 HashMap<String, String> params = JsonUtil.jsonToStringMap(data.getBanner_params());

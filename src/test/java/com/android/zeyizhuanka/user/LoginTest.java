@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.zeyizhuanka.Host;
 import com.android.zeyizhuanka.R;
@@ -16,6 +19,8 @@ import com.android.zeyizhuanka.activity.LoginActivity;
 import com.android.zeyizhuanka.activity.RefreshListActivity;
 import com.android.zeyizhuanka.activity.RegisterActivity;
 import com.android.zeyizhuanka.activity.SettingActivity;
+import com.android.zeyizhuanka.adapter.BaseListAdapter;
+import com.android.zeyizhuanka.bean.BannerModel;
 import com.android.zeyizhuanka.bean.UserInfoModel;
 import com.bumptech.glide.Glide;
 
@@ -73,6 +78,18 @@ public class LoginTest {
         assertTrue(Host.waitFor(() -> ((ViewGroup) list.findViewById(R.id.ll_dots_container)).getChildCount() == 2, 5000));
         assertEquals(View.VISIBLE, list.findViewById(R.id.rl_slider).getVisibility());
         assertEquals(1, ((ViewGroup) list.findViewById(R.id.ll_section)).getChildCount());
+        // a category cell rebound to a banner without titleColor loses the last one's colour
+        RecyclerView grid = list.findViewById(R.id.rv_main_category);
+        RecyclerView.ViewHolder cell = grid.getChildViewHolder(grid.getChildAt(0));
+        TextView title = cell.itemView.findViewById(R.id.tv_category_name);
+        int plain = title.getCurrentTextColor();
+        BannerModel banner = ((BaseListAdapter<BannerModel>) grid.getAdapter()).getItems().get(0);
+        banner.setBanner_params("{\"titleColor\":\"ff0000\"}");
+        grid.getAdapter().onBindViewHolder(cell, 0);
+        assertEquals(Color.RED, title.getCurrentTextColor());
+        banner.setBanner_params("{}");
+        grid.getAdapter().onBindViewHolder(cell, 0);
+        assertEquals(plain, title.getCurrentTextColor());
         // logged in, the head opens the settings
         list.findViewById(R.id.rl_user_head_bg).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
