@@ -250,17 +250,20 @@ public class ScratchCardFragment extends AdBannerFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         this.hidden = hidden;
-        // Runs on every visibility change; showDailyDialog itself returns early while hidden.
-        showDailyDialog(cardCount);
+        // Runs on every visibility change once a list has brought cards; showDailyDialog itself
+        // returns early while hidden.
+        if (cardCount > 0) {
+            showDailyDialog(cardCount);
+        }
         if (!hidden) {
             loadScratchCardInfo();
             if (scrollTimer != null) {
                 scrollTimer.start();
             }
         }else {
-            // The timer is restarted when hidden as well as when shown.
+            // The timer is stopped while hidden and restarted when shown again.
             if (scrollTimer != null) {
-                scrollTimer.start();
+                scrollTimer.cancel();
             }
         }
     }
@@ -530,8 +533,7 @@ public class ScratchCardFragment extends AdBannerFragment {
         if (!DailyRecords.hasDailyRecord(activity, "dailyFirstShowDialog", "0")) {
             if (!hidden) {
                 // The dialog is rebuilt only when none exists yet or the count differs from
-                // cardCount; cardCount is never assigned in this class, so it stays 0 and any
-                // nonzero count rebuilds the dialog.
+                // cardCount, the size of the last list loaded.
                 if (dailyDialog == null || cardCount != count) {
                     dailyDialog = DialogUtils.createDialog(activity, "开启欢乐的一天", "可刮" + count + "张刮刮卡，刮卡即可领取奖励", "", "开始刮卡", null,
                             null, 5, new View.OnClickListener() {
@@ -555,6 +557,7 @@ public class ScratchCardFragment extends AdBannerFragment {
         adapter.clearItems();
         if (bannerList != null && bannerList.size() > 0) {
             noDataView.setVisibility(View.GONE);
+            cardCount = bannerList.size();
             showDailyDialog(bannerList.size());
             adapter.addItems(bannerList);
             if (scrollTimer != null) {

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.zeyizhuanka.Host;
@@ -77,6 +79,21 @@ public class ScratchCardTest {
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "12:00  刷新4张刮刮卡"));
         TextView coins = list.get().findViewById(R.id.tv_coin_num);
         assertTrue(Host.waitFor(() -> "0".equals(coins.getText().toString()), 5000));
+    }
+
+    /** Cards loaded while the list is hidden: showing it opens the day's dialog with their count. */
+    @Test
+    public void cardsLoadedWhileHiddenShowTheirCountWhenShown() throws Exception {
+        Intent intent = new Intent(host.app, RefreshListActivity.class).putExtra("skip_to", "scratch_card");
+        ActivityController<RefreshListActivity> list = Robolectric.buildActivity(RefreshListActivity.class, intent).create().start();
+        FragmentManager fragments = list.get().getSupportFragmentManager();
+        Fragment page = fragments.findFragmentByTag("ScratchCardFragment");
+        fragments.beginTransaction().hide(page).commitNow();
+        list.postCreate(null).resume().visible();
+        RecyclerView cards = list.get().findViewById(R.id.rlv_list);
+        assertTrue(Host.waitFor(() -> cards.getAdapter().getItemCount() > 0, 5000));
+        fragments.beginTransaction().show(page).commitNow();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "可刮4张刮刮卡，刮卡即可领取奖励"));
     }
 
     @Test
