@@ -76,13 +76,12 @@ public class EmojiAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		EmojiModel emoji = emojis.get(position);
-		try {
-			// The asset path is "emoji/png/f" plus the key plus ".png". A missing file is only
-			// logged, and a recycled view then keeps the previous image. The stream is never
-			// closed here.
-			InputStream is = context
-					.getAssets()
-					.open("emoji/png/f" + emoji.getKey() + ".png");
+		// The asset path is "emoji/png/f" plus the key plus ".png". A missing file is only
+		// logged, and a recycled view then keeps the previous image. The stream is closed once
+		// decoded.
+		try (InputStream is = context
+				.getAssets()
+				.open("emoji/png/f" + emoji.getKey() + ".png")) {
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
 			viewHolder.faceImage.setImageBitmap(bitmap);
 		} catch (IOException e) {
