@@ -165,10 +165,10 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-        // On staggered grids the view at position 0 is made full span, which fits the header slot.
+        // On staggered grids the header and the footer are made full span.
         if (lp != null
                 && lp instanceof StaggeredGridLayoutManager.LayoutParams
-                && holder.getPosition() == 0) {
+                && holder instanceof BaseListAdapter.ExtraViewHolder) {
             StaggeredGridLayoutManager.LayoutParams p
                     = (StaggeredGridLayoutManager.LayoutParams) lp;
             p.setFullSpan(true);

@@ -226,7 +226,7 @@ public class HomeWeatherAdapter extends BaseListAdapter<HomeWeatherModel> {
                 // For example, day and night pairs (20, 10) and (24, 8) give max 24 and min 8.
                 int maxTemp = itemList.get(0).getDayTempNum();
                 int minTemp = itemList.get(0).getNightTempNum();
-                for (int i = 1; i < itemList.size(); i++) {
+                for (int i = 0; i < itemList.size(); i++) {
                     WeatherDayModel weatherDayModel = itemList.get(i);
                     if (maxTemp < weatherDayModel.getDayTempNum()) {
                         maxTemp = weatherDayModel.getDayTempNum();

@@ -113,7 +113,7 @@ public class WeatherDay15Adapter extends BaseListAdapter<WeatherDayModel> {
         }
 
         // 天气图标
-        if (StringUtils.isNullOrBlank(data.getDayTitle())) {
+        if (StringUtils.isNullOrBlank(data.getDayWeatherCode())) {
             holder.weatherIcon.setVisibility(View.GONE);
         } else {
             holder.weatherIcon.setVisibility(View.VISIBLE);

@@ -597,10 +597,11 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
             }
 
             HashMap<String, String> params = JsonUtil.jsonToStringMap(msg.get(0).getBanner_params());
-            // isSubBlock is only ever set to true here and never reset, so once a sub-block is
-            // seen, later loads keep the halved height.
+            // isSubBlock follows each load, so a later normal block gets its full height back.
             if (params != null && "1".equals(params.get("isSubBanKuai"))) {
                 isSubBlock = true;
+            } else {
+                isSubBlock = false;
             }
 
             ViewGroup.LayoutParams layoutParams = categoryLayout.getLayoutParams();

@@ -92,6 +92,10 @@ public class BannerThreeImages extends LinearLayout {
                 setVisibility(View.GONE);
                 return -1;
             }
+            for (CountTimerView view : countTimerViews) {
+                view.clearTimer();
+            }
+            countTimerViews.clear();
             removeAllViews();
             int length = banners.size();
             ViewGroup.LayoutParams params = this.getLayoutParams();
@@ -101,7 +105,7 @@ public class BannerThreeImages extends LinearLayout {
 
             if (null == sectionAttr) {
                 //多张图片排版模式
-
+                interval = getResources().getDimensionPixelOffset(R.dimen.list_interval);
                 layoutBanners(banners, style, params, length);
 
             } else {
@@ -118,7 +122,7 @@ public class BannerThreeImages extends LinearLayout {
             }
             return params.height;
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e));
             setVisibility(View.GONE);
             return -1;
         }

@@ -82,11 +82,17 @@ public class ImageNetView extends SimpleDraweeView {
 	 * @param options
 	 */
 	 public void loadImageCompat(String imgUrl,RequestOptions options,boolean fade) {
+		// The options' placeholder and error pictures go to the Fresco hierarchy both paths use.
+		if (options != null && options.getPlaceholderId() != 0) {
+			getHierarchy().setPlaceholderImage(options.getPlaceholderId());
+		}
+		if (options != null && options.getErrorId() != 0) {
+			getHierarchy().setFailureImage(options.getErrorId());
+		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			ImageCacheTrimmer.displayWithFade(this, imgUrl,context,fade);
 		} else {
-			// Below Android 5.0 options and fade are both ignored and the URL is handed straight
-			// to the Fresco view.
+			// Below Android 5.0 fade is ignored and the URL is handed straight to the Fresco view.
 			this.setImageURI(imgUrl);
 		}
 	}

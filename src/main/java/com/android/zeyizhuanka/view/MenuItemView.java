@@ -138,12 +138,15 @@ public class MenuItemView extends LinearLayout{
 		}
 		nameText.setText(menuName);
 		
-		// Type "0" switches to sign-image mode; no other branch switches back, so a reused item
-		// stays in that mode.
+		// Type "0" switches to sign-image mode; any other type switches a reused item back.
 		if("0".equals(type)){
 			nameText.setVisibility(View.GONE);
 			signImageView.setVisibility(View.VISIBLE);
 			photoView.setVisibility(View.GONE);
+		} else {
+			nameText.setVisibility(View.VISIBLE);
+			signImageView.setVisibility(View.GONE);
+			photoView.setVisibility(View.VISIBLE);
 		}
 
 		if(!StringUtils.isNullOrBlank(whRatio)) {
