@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
