@@ -37,9 +37,9 @@ public class DeveloperActivity extends SwipeBackActivity implements View.OnClick
         hostEdit.setText(SharedPrefs.getString(this, ConstData.QMM_I_HOST, ApiUtils.baseUrl));
         String port = SharedPrefs.getString(this, ConstData.QMM_I_PORT, "无");
         portEdit.setText("无".equals(port) ? "" : port);
-        boolean debugOn = SharedPrefs.getBoolean2(this, ConstData.QMM_I_IS_TEST, ConstData.YFAN_WEATHER_DEBUG);
+        boolean debugOn = SharedPrefs.getBoolean(this, ConstData.QMM_I_IS_TEST, ConstData.YFAN_WEATHER_DEBUG);
         testCheck.setChecked(debugOn);
-        trackCheck.setChecked(SharedPrefs.getBoolean2(this, ConstData.QMM_I_SHOW_TRACK, debugOn));
+        trackCheck.setChecked(SharedPrefs.getBoolean(this, ConstData.QMM_I_SHOW_TRACK, debugOn));
         findViewById(R.id.bt_save).setOnClickListener(this);
     }
 

@@ -963,8 +963,8 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
     }
 
     private void loadDebugConfig() {
-        boolean debugOn = SharedPrefs.getBoolean2(this, "qmm_i_is_test", ConstData.YFAN_WEATHER_DEBUG);
-        boolean track = SharedPrefs.getBoolean2(this, "qmm_i_show_track", debugOn);
+        boolean debugOn = SharedPrefs.getBoolean(this, "qmm_i_is_test", ConstData.YFAN_WEATHER_DEBUG);
+        boolean track = SharedPrefs.getBoolean(this, "qmm_i_show_track", debugOn);
         ConstData.YFAN_WEATHER_DEBUG = debugOn;
         ConstData.YFAN_WEATHER_SHOW_TRACK = track;
         // 读取设置的IP和变量进行调整
