@@ -141,8 +141,8 @@ public class DateUtils {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Calendar calendar = format.getCalendar();
         calendar.setTime(date);
-        // Field 5 is Calendar.DATE, so a month is taken as exactly 30 days.
-        calendar.add(5, months * 30);
+        // A month is taken as exactly 30 days.
+        calendar.add(Calendar.DATE, months * 30);
         return format.format(calendar.getTime());
     }
 
