@@ -89,18 +89,16 @@ public class DateUtils {
     }
     public static long getDaysElapsed(Date oldTime) {
         // Both times add 8 hours before dividing into days, so both are counted in UTC+8 days.
-        long oldHours = (oldTime.getTime() / 1000 / 60 / 60 + 8) / 24;
-        long newHours = (new Date().getTime() / 1000 / 60 / 60 + 8) / 24;
-        long days = newHours - oldHours;
-        return days;
+        long oldDays = (oldTime.getTime() / 1000 / 60 / 60 + 8) / 24;
+        long newDays = (new Date().getTime() / 1000 / 60 / 60 + 8) / 24;
+        return newDays - oldDays;
     }
 
     public static long getHoursElapsed(Date oldTime) {
         // Both values are floored to whole hours first, so 10:59 to 11:00 counts as one hour.
         long oldHours = oldTime.getTime() / 1000 / 60 / 60;
         long newHours = new Date().getTime() / 1000 / 60 / 60;
-        long hours = newHours - oldHours;
-        return hours;
+        return newHours - oldHours;
     }
     public static boolean isWeekend(Date date) {
         Calendar cal = Calendar.getInstance();
