@@ -118,29 +118,29 @@ public class NumberAnimator {
 
     }
 
-    public static void countUpText(final TextView textView, final int sum2, final int sum1) {
+    public static void countUpText(final TextView textView, final int origin, final int add) {
         try {
-            int sum2TimeStep = 50;
-            int sum1Increment = 1;
-            if (sum1 <= 40) {
-                // One tick of 1 per unit of sum1 over the 1200 ms; a sum1 of 0 divides by zero,
+            int timeStep = 50;
+            int increment = 1;
+            if (add <= 40) {
+                // One tick of 1 per unit of add over the 1200 ms; an add of 0 divides by zero,
                 // which is caught and logged, and the text is left as it is.
-                sum2TimeStep = 1200 / sum1;
-                sum1Increment = 1;
+                timeStep = 1200 / add;
+                increment = 1;
 
             } else {
-                sum1Increment = sum1 * 50 / 1200;
+                increment = add * 50 / 1200;
             }
-            final int finalValue = sum2 + sum1;
-            final int finalI1 = sum1Increment;
-            new CountDownTimer(1200, sum2TimeStep) {
+            final int finalValue = origin + add;
+            final int finalIncrement = increment;
+            new CountDownTimer(1200, timeStep) {
 
                 @Override
                 public void onTick(long l) {
                     // Reads the current text back, so the view must already hold a plain integer.
-                    int sum2 = Integer.valueOf(textView.getText().toString());
-                    sum2 = sum2 + finalI1;
-                    textView.setText("" + sum2);
+                    int value = Integer.valueOf(textView.getText().toString());
+                    value = value + finalIncrement;
+                    textView.setText("" + value);
 
                 }
 
