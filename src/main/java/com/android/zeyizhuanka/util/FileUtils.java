@@ -32,8 +32,8 @@ public class FileUtils {
     static public void clearExternalCache(Context context) {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            File extaa = context.getExternalCacheDir();
-            deleteRecursively(extaa);
+            File file = context.getExternalCacheDir();
+            deleteRecursively(file);
         }
     }
 
