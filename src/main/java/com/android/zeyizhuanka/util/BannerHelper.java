@@ -51,8 +51,7 @@ public class BannerHelper {
         try {
             int ic = Integer.parseInt(count);
             if (ic < 10000) {
-                String origin = (isViewCount ? "浏览：" : "")+count;
-                return origin;
+                return (isViewCount ? "浏览：" : "")+count;
             }
 
             float fc = ic;
