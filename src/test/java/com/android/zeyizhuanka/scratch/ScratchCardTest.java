@@ -48,7 +48,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.concurrent.TimeUnit;
 
-/** Job 11: the scratch card list, scratching a card and a spent card. */
+/** The scratch card list, scratching a card and a spent card. */
 @RunWith(RobolectricTestRunner.class)
 public class ScratchCardTest {
     private Host host;

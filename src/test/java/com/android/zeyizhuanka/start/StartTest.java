@@ -48,7 +48,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-/** Jobs 1, 2 and 13: the start, the main tabs from the server's menu, back and the banners. */
+/** The start, the main tabs from the server's menu, back and the banners. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {

@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
 
-/** Jobs 3 and 4: the weather home with its city pages, the error page, the 15-day detail, air quality. */
+/** The weather home with its city pages, the error page, the 15-day detail, air quality. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherHomeTest {
     private Host host;
