@@ -17,9 +17,9 @@ public class StringCryptoTest {
     public void decryptUndoesEncryptOfBase64Text() {
         StringCrypto crypto = new StringCrypto();
         String encoded = Base64.encodeToString("天气 weather".getBytes(), Base64.NO_WRAP);
-        String crypted = crypto.encrypt(encoded);
-        assertNotEquals(encoded, crypted);
-        assertEquals("天气 weather", crypto.decrypt(crypted));
+        String encrypted = crypto.encrypt(encoded);
+        assertNotEquals(encoded, encrypted);
+        assertEquals("天气 weather", crypto.decrypt(encrypted));
     }
 
     @Test
