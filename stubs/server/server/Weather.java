@@ -73,7 +73,7 @@ class Weather {
         Day day = new Day();
         long epochDay = date.toEpochDay();
         JsonArray codes = city.getAsJsonArray("codes");
-        day.code = codes.get((int) Math.floorMod(epochDay, (long) codes.size())).getAsString();
+        day.code = codes.get(Math.floorMod(epochDay, codes.size())).getAsString();
         boolean rain = isRain(day.code);
         int wobble = (int) Math.floorMod(epochDay * 7 + city.get("id").getAsString().hashCode(), 5L) - 2;
         // The season: warmest in mid-July, coldest in mid-January, more so the further north.
