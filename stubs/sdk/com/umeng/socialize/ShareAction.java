@@ -55,8 +55,7 @@ public class ShareAction {
 
     public void share() {
         Log.i("ShareAction", platform + " " + text + " " + media);
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onStart(platform);
