@@ -6,6 +6,7 @@ import android.util.Log;
 import android.webkit.WebView;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,7 +42,7 @@ public class JsBridge {
         for (Method method : methods) {
             int modifiers = method.getModifiers();
             // 只接受修饰符恰好为 public static 的方法
-            if (modifiers == 9) {
+            if (modifiers == (Modifier.PUBLIC | Modifier.STATIC)) {
                 String methodName = method.getName();
 
                 if (methodName != null) {

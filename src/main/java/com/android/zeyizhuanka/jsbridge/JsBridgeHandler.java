@@ -374,11 +374,11 @@ public class JsBridgeHandler implements JsBridgeModule {
             if (context instanceof WebActivity) {
                 WebActivity webActivity = (WebActivity) context;
                 webActivity.jsCallback = callback;
-                webActivity.openPageWithBundle(LoginActivity.class, null, 3);
+                webActivity.openPageWithBundle(LoginActivity.class, null, WebActivity.REQUEST_LOGIN);
             } else if (context instanceof MainActivity) {
                 MainActivity mainActivity = (MainActivity) context;
                 mainActivity.pendingResultCallback = callback;
-                mainActivity.openPageWithBundle(LoginActivity.class, null, 12);
+                mainActivity.openPageWithBundle(LoginActivity.class, null, MainActivity.LOGIN_REQUEST_CODE);
             } else {
                 sendResult(-1, "activity为空", new JSONObject(), callback);
             }
@@ -514,7 +514,6 @@ public class JsBridgeHandler implements JsBridgeModule {
      */
     public static void getInstalledApps(WebView webview, JSONObject jsonObject, JsCallback callback) {
         final Context context = webview.getContext();
-        final JSONObject object = jsonObject;
         if (context == null) {
             sendResult(-1, "context为空", new JSONObject(), callback);
             return;
@@ -524,24 +523,24 @@ public class JsBridgeHandler implements JsBridgeModule {
             @Override
             public void run() {
                 try {
-                    HashMap<String, Object> HashMap;
-                    if ((object.has("needCurrentListData") && "1".equals(object.getString("needCurrentListData")))
+                    HashMap<String, Object> installedApps;
+                    if ((jsonObject.has("needCurrentListData") && "1".equals(jsonObject.getString("needCurrentListData")))
                             || !(context instanceof BaseActivity)) {
-                        HashMap = AppUsageUtils.getInstalledApps(context);
+                        installedApps = AppUsageUtils.getInstalledApps(context);
                     } else {
-                        HashMap = JsonUtil.jsonToStringObjectMap(((BaseActivity) context).getCacheString("appListMap"));
-                        if (HashMap.size() == 0) {
-                            HashMap = AppUsageUtils.getInstalledApps(context);
+                        installedApps = JsonUtil.jsonToStringObjectMap(((BaseActivity) context).getCacheString("appListMap"));
+                        if (installedApps.size() == 0) {
+                            installedApps = AppUsageUtils.getInstalledApps(context);
                         }
                     }
-                    if (HashMap != null && HashMap.size() > 0) {
+                    if (installedApps != null && installedApps.size() > 0) {
                         StringBuilder appList = new StringBuilder();
-                        for (String insPkg : HashMap.keySet()) {
+                        for (String insPkg : installedApps.keySet()) {
                             appList.append(insPkg).append(";");
                         }
-                        JSONObject resultObjT = new JSONObject();
-                        resultObjT.put("apps", appList.toString());
-                        sendResult(0, "确认成功", resultObjT, callback);
+                        JSONObject resultObj = new JSONObject();
+                        resultObj.put("apps", appList.toString());
+                        sendResult(0, "确认成功", resultObj, callback);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -561,16 +560,16 @@ public class JsBridgeHandler implements JsBridgeModule {
             return;
         }
         try {
-            String refId = AppUtils.getSignDate();
+            String signDate = AppUtils.getSignDate();
             String refSysNo = "";
             if (jsonObject.has("refsysno")) {
                 refSysNo = jsonObject.getString("refsysno");
             }
-            String signIn = AppUtils.generateSign(context, jsonObject.getString("actiontype"), refSysNo, refId);
+            String sign = AppUtils.generateSign(context, jsonObject.getString("actiontype"), refSysNo, signDate);
             // 返回签名结果给 H5
             JSONObject signObj = new JSONObject();
-            signObj.put("sign", signIn);
-            signObj.put("signdate", refId);
+            signObj.put("sign", sign);
+            signObj.put("signdate", signDate);
             sendResult(0, "获取成功", signObj, callback);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -594,13 +593,12 @@ public class JsBridgeHandler implements JsBridgeModule {
         try {
             FileInfoModel fileInfoModel = JsonUtil.jsonObjectToClass(jsonObject, FileInfoModel.class);
             final File file = new File(fileInfoModel.getFilePath());
-            final FileInfoModel model = fileInfoModel;
             if (file.exists()) {
                 //新起一个线程
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        if (file.length() == FileHelper.getRemoteFileLength(model.getUrl())) {
+                        if (file.length() == FileHelper.getRemoteFileLength(fileInfoModel.getUrl())) {
                             sendResult(0, "文件存在", new JSONObject(), callback);
                         } else {
                             sendResult(-1, "文件不存在", new JSONObject(), callback);
