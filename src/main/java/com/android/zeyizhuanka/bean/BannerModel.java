@@ -83,7 +83,7 @@ public class BannerModel extends BaseModel {
 		// headImg.
 		if(!StringUtils.isNullOrBlank(this.banner_params) && !"{}".equals(this.banner_params)){
 			
-			String headImg = (String) JsonUtil.jsonToStringMap(banner_params).get("headImg");
+			String headImg = JsonUtil.jsonToStringMap(banner_params).get("headImg");
 			if(!StringUtils.isNullOrBlank(headImg)){
 				return headImg;
 			}

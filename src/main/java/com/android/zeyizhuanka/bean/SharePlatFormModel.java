@@ -2,7 +2,6 @@ package com.android.zeyizhuanka.bean;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 
 import com.android.zeyizhuanka.R;
@@ -40,7 +39,7 @@ public class SharePlatFormModel extends BaseModel {
     public static ArrayList<SharePlatFormModel> allPlatFormData() {
         ArrayList<SharePlatFormModel> platFroms = new ArrayList<SharePlatFormModel>();
 
-        SharePlatFormModel wx = new SharePlatFormModel("新浪微博",
+        SharePlatFormModel sina = new SharePlatFormModel("新浪微博",
                 0, R.mipmap.um_menu_sina, SHARE_MEDIA.SINA);
         SharePlatFormModel wxF = new SharePlatFormModel("微信好友",
                 1, R.mipmap.um_menu_wechat,
@@ -56,18 +55,18 @@ public class SharePlatFormModel extends BaseModel {
         SharePlatFormModel picture = new SharePlatFormModel("保存图片",
                 6, R.mipmap.um_menu_save,
                 SHARE_MEDIA.WEIXIN);
-        SharePlatFormModel help = new SharePlatFormModel("识别二维码",
+        SharePlatFormModel decode = new SharePlatFormModel("识别二维码",
                 7, R.mipmap.um_menu_decode,
                 SHARE_MEDIA.WEIXIN);
 
-        platFroms.add(wx);
+        platFroms.add(sina);
         platFroms.add(wxF);
         platFroms.add(wxCircle);
         platFroms.add(star);
         platFroms.add(qqF);
         platFroms.add(qqCircle);
         platFroms.add(picture);
-        platFroms.add(help);
+        platFroms.add(decode);
 
         return platFroms;
     }
@@ -91,14 +90,14 @@ public class SharePlatFormModel extends BaseModel {
      */
     public View.OnClickListener getPlatformClickAction(final Context context,
             final ShareModel model, final Dialog dialog) {
-        View.OnClickListener op = new View.OnClickListener() {
+        return new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 if (context instanceof BaseActivity) {
                     if (7 == platFromCode) {
                         ((BaseActivity) context).openWebUrl(model.getUrl(),
-                                (Bundle) null);
+                                null);
                         if (dialog != null) {
                             dialog.dismiss();
                         }
@@ -122,7 +121,6 @@ public class SharePlatFormModel extends BaseModel {
                 }
             }
         };
-        return op;
     }
 
     public SHARE_MEDIA getShare_media() {
