@@ -91,7 +91,7 @@ public class CityModel extends BaseModel
         // The eight slots are filled in order. A city goes into the first blank slot, and the
         // stored position is that slot plus one, because entry 0 of getSelectCityList is the
         // location city.
-        for (int i = 0; i < 8; i++)
+        for (int i = 0; i < ConstData.SELECT_CITY_MAX_NUM; i++)
         {
             String str = SharedPrefs.getString(context, "select_city_data_" + i, "");
             if (StringUtils.isNullOrBlank(str))
@@ -116,7 +116,7 @@ public class CityModel extends BaseModel
         }
         // The scan stops at the first slot that fails to parse. This relies on the saved cities
         // being packed from slot 0 with no gaps.
-        for (int i = 0; i < 8; i++)
+        for (int i = 0; i < ConstData.SELECT_CITY_MAX_NUM; i++)
         {
             String str = SharedPrefs.getString(context, "select_city_data_" + i, "");
             CityModel temp = changeStrToCityModel(str);
@@ -142,7 +142,7 @@ public class CityModel extends BaseModel
         // number of saved cities. A list with two saved cities has size 3.
         tempList.add(getLocationCityModel(context));
         // Reading stops at the first empty or unparsable slot, so later slots are ignored.
-        for (int i = 0; i < 8; i++)
+        for (int i = 0; i < ConstData.SELECT_CITY_MAX_NUM; i++)
         {
             String data = SharedPrefs.getString(context, "select_city_data_" + i, "");
             CityModel model = changeStrToCityModel(data);
@@ -168,7 +168,7 @@ public class CityModel extends BaseModel
         }
         // Every one of the eight slots is rewritten, so cities beyond the list are cleared and the
         // packed order is kept.
-        for (int i = 0; i < 8; i++)
+        for (int i = 0; i < ConstData.SELECT_CITY_MAX_NUM; i++)
         {
             if (add)
             {
@@ -317,7 +317,7 @@ public class CityModel extends BaseModel
         {
             // 获取定位的信息
             return getLocationCityModel(context);
-        } else if (currentIndex < 8)
+        } else if (currentIndex < ConstData.SELECT_CITY_MAX_NUM)
         {
             String data = SharedPrefs.getString(context, "select_city_data_" + currentIndex, "");
             return changeStrToCityModel(data);
