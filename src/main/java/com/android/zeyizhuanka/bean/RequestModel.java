@@ -46,9 +46,9 @@ public class RequestModel extends BaseModel {
         try {
             // For example "1,4" first records an event and then updates the stored URL parameter
             // map.
-            String[] pers = properties.split(",");
-            for (String per : pers) {
-                if ("2".equals(per)) {
+            String[] modes = properties.split(",");
+            for (String mode : modes) {
+                if ("2".equals(mode)) {
                     // Mode 2 talks to UMADplus. It unregisters the keyword on remove; otherwise it
                     // tracks an event when track content is present and registers a super property
                     // when it is not.
@@ -65,7 +65,7 @@ public class RequestModel extends BaseModel {
                                     tag.getKeyword(), tag.getTagName());
                         }
                     }
-                } else if ("3".equals(per)) {
+                } else if ("3".equals(mode)) {
                     // Mode 3 stores the values in SharedPrefs. On remove the keyword is kept but
                     // its value is overwritten with an empty name.
                     if ("2".equals(tag.getTagAction())) {
@@ -83,7 +83,7 @@ public class RequestModel extends BaseModel {
                             SharedPrefs.putString(activity, name, map.get(name));
                         }
                     }
-                } else if ("1".equals(per)) {
+                } else if ("1".equals(mode)) {
                     // Mode 1 sends the same event both to Umeng and to Dplus. When no event name
                     // is given it falls back to a fixed default name.
                     String eventName = "";
@@ -109,7 +109,7 @@ public class RequestModel extends BaseModel {
                                 .jsonToStringMap(tag.getTrackContent()));
                     }
                     activity.trackDplus(activity, eventName, mapDplus);
-                } else if ("4".equals(per)) {
+                } else if ("4".equals(mode)) {
                     // Mode 4 edits a JSON map of URL parameters stored under "url_params_map". A
                     // blank stored value starts an empty map.
                     String params = SharedPrefs.getString(activity,
