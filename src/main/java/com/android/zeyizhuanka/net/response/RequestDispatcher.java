@@ -19,10 +19,10 @@ public class RequestDispatcher {
 	public static void dispatchResponse(String responseString, int flag,
 			ResponseHandler handler, BaseActivity activity, String cacheKey,
 			Handler mainHandler, String cacheInfo, int cacheIndex,
-			boolean ignoreCahce) {
+			boolean ignoreCache) {
 		try {
 			handler.handleResponse(responseString, mainHandler, flag, activity,
-					cacheKey, cacheInfo, cacheIndex, ignoreCahce);
+					cacheKey, cacheInfo, cacheIndex, ignoreCache);
 		} catch (Exception e) {
 		}
 	}

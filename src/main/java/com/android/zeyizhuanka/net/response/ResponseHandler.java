@@ -11,7 +11,6 @@ import com.android.zeyizhuanka.util.JsonUtil;
 import com.android.zeyizhuanka.util.StringUtils;
 
 import java.io.Serializable;
-import java.util.LinkedList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -47,7 +46,7 @@ public abstract class ResponseHandler {
 	public synchronized void handleResponse(String responseString,
 			Handler mainHandler, int flag, BaseActivity activity,
 			String cacheKey, String cacheInfo, int cacheIndex,
-			boolean ignoreCahce) {
+			boolean ignoreCache) {
 		// The message is always sent from the finally block, even on an early return or a parse
 		// failure; callers rely on exactly one message per call.
 		Message message = mainHandler.obtainMessage();
@@ -63,9 +62,9 @@ public abstract class ResponseHandler {
 				return;
 			}
 			JSONObject responseJson = new JSONObject(responseString);
-			RequestModel deatailRequestModel = JsonUtil
+			RequestModel requestModel = JsonUtil
 					.jsonObjectToClass(responseJson,RequestModel.class);
-			if (deatailRequestModel.analyseRequestData(formatBundle, activity)) {
+			if (requestModel.analyseRequestData(formatBundle, activity)) {
 				String contentJson = responseJson.optString(KEY_DATA);
 				// optString returns "" rather than null for a missing key, so a missing data field
 				// instead fails in new JSONObject and lands in the inner catch.
@@ -80,9 +79,9 @@ public abstract class ResponseHandler {
 					// parseExtra gets a fresh JSONObject, so changes it makes do not affect the
 					// object parseBanners read.
 					parseExtra(new JSONObject(contentJson), formatBundle, flag);
-					// Cache replays pass ignoreCahce as true, so cached text is never written back
+					// Cache replays pass ignoreCache as true, so cached text is never written back
 					// over itself.
-					if (!ignoreCahce && !StringUtils.isNullOrBlank(cacheKey)) {
+					if (!ignoreCache && !StringUtils.isNullOrBlank(cacheKey)) {
 						if (!StringUtils.isNullOrBlank(cacheInfo)) {
 							activity.saveCacheString(cacheKey, responseString,
 									cacheInfo);
@@ -101,7 +100,7 @@ public abstract class ResponseHandler {
 					formatBundle.putString(ERROR_MSG, PARSE_ERROR);
 				}
 			} else {
-				formatBundle.putString(ERROR_MSG, deatailRequestModel.getError_msg());
+				formatBundle.putString(ERROR_MSG, requestModel.getError_msg());
 			}
 		} catch (JSONException e) {
 			formatBundle.putString(ERROR_MSG, PARSE_ERROR);
@@ -114,7 +113,6 @@ public abstract class ResponseHandler {
 	public abstract void parseExtra(JSONObject requestData,
 			Bundle formatBundle, int flag);
 
-	@SuppressWarnings("unchecked")
 	private void parseBanners(JSONObject routeData, Bundle formatBundle)
 			throws JSONException {
 		// An empty data object counts as success with no banners.
@@ -123,7 +121,7 @@ public abstract class ResponseHandler {
 				if (routeData.has(key)) {
 					String response = routeData.getString(key);
 					if (response != null) {
-						List<BannerModel> list = (LinkedList<BannerModel>) JsonUtil
+						List<BannerModel> list = JsonUtil
 								.jsonArrayToList(new JSONArray(response),
 										BannerModel.class);
 						formatBundle.putSerializable(key,
