@@ -62,7 +62,7 @@ public class DatabaseManager {
 		catch (Exception e) {
 			// onUpgrade runs onCreate, whose "create table if not exists" statements add any
 			// missing tables and leave existing ones untouched.
-			helper.onUpgrade(database, 0, 1);// 开启数据库创建表
+			helper.onUpgrade(database, 0, DatabaseHelper.DB_VERSION);// 开启数据库创建表
 			// A second failure here is not caught and reaches the caller.
 			rowId = database.insert(table, null, values);// 重新插入数据
 		}
@@ -71,21 +71,21 @@ public class DatabaseManager {
 
 	public int update(String table, ContentValues values, String whereClause,
 			String[] whereArgs) {
-		int conNum = 0;
+		int rowCount = 0;
 		try {
-			conNum = database.update(table, values, whereClause, whereArgs);
+			rowCount = database.update(table, values, whereClause, whereArgs);
 		} catch (Exception e) {
-			helper.onUpgrade(database, 0, 1);// 开启数据库创建表
-			conNum = database.update(table, values, whereClause, whereArgs);// 重新更新数据
+			helper.onUpgrade(database, 0, DatabaseHelper.DB_VERSION);// 开启数据库创建表
+			rowCount = database.update(table, values, whereClause, whereArgs);// 重新更新数据
 		}
-		return conNum;
+		return rowCount;
 	}
 
 	public void delete(String table, String whereClause, String[] whereArgs) {
 		try {
 			database.delete(table, whereClause, whereArgs);
 		} catch (Exception e) {
-			helper.onUpgrade(database, 0, 1);// 开启数据库创建表
+			helper.onUpgrade(database, 0, DatabaseHelper.DB_VERSION);// 开启数据库创建表
 			database.delete(table, whereClause, whereArgs);// 重新删除数据
 		}
 	}
@@ -100,7 +100,7 @@ public class DatabaseManager {
 			cursor = database.query(table, columns, selection, selectionArgs,
 					groupBy, having, orderBy);
 		} catch (SQLiteException e) {
-			helper.onUpgrade(database, 0, 1);
+			helper.onUpgrade(database, 0, DatabaseHelper.DB_VERSION);
 			cursor = database.query(table, columns, selection, selectionArgs,
 					groupBy, having, orderBy);
 		}
@@ -115,7 +115,7 @@ public class DatabaseManager {
 			cursor = database.query(table, columns, selection, selectionArgs,
 					groupBy, having, orderBy, limit);
 		} catch (SQLiteException e) {
-			helper.onUpgrade(database, 0, 1);
+			helper.onUpgrade(database, 0, DatabaseHelper.DB_VERSION);
 			cursor = database.query(table, columns, selection, selectionArgs,
 					groupBy, having, orderBy, limit);
 		}
