@@ -38,7 +38,7 @@ public class HttpUrlHelper {
    */
   public static synchronized String getRequest(String url, BaseActivity activity, boolean https, int timeout) {
     String result = "";
-    URL Url = null;
+    URL requestUrl = null;
     HttpURLConnection connection = null;
 
     // 读取返回数据
@@ -48,8 +48,8 @@ public class HttpUrlHelper {
     StringBuilder sb = null;
     try {
       // 创建对象接口实例
-      Url = new URL(url);
-      connection = (HttpURLConnection) Url.openConnection();
+      requestUrl = new URL(url);
+      connection = (HttpURLConnection) requestUrl.openConnection();
 
       // 设置连接
       connection.setDoInput(true);//true：使用 URL 连接进行输入
@@ -132,7 +132,7 @@ public class HttpUrlHelper {
    */
   public static String postRequest(String url, HashMap<String, String> dataMap, boolean https, int timeout) {
     String result = "";
-    URL Url = null;
+    URL requestUrl = null;
     HttpURLConnection connection = null;
 
     OutputStream os = null;
@@ -143,8 +143,8 @@ public class HttpUrlHelper {
     StringBuilder sb = null;
     try {
       // 创建对象接口实例
-      Url = new URL(url);
-      connection = (HttpURLConnection) Url.openConnection();
+      requestUrl = new URL(url);
+      connection = (HttpURLConnection) requestUrl.openConnection();
       // 配置发送的参数
       String postData = ApiUtils.toQueryString(dataMap);
 
@@ -229,13 +229,13 @@ public class HttpUrlHelper {
    */
   private static HttpURLConnection configureConnection(String url, boolean https) throws IOException {
     HttpURLConnection connection;
-    URL Url = new URL(url);
+    URL requestUrl = new URL(url);
     // HTTPS handling needs both a URL starting with "https" and the flag; otherwise the plain type
     // is used.
     if (url.startsWith("https") && https) { // https
-      connection = (HttpsURLConnection) Url.openConnection();
+      connection = (HttpsURLConnection) requestUrl.openConnection();
     } else {
-      connection = (HttpURLConnection) Url.openConnection();
+      connection = (HttpURLConnection) requestUrl.openConnection();
     }
     // ssl
     SSLContext sslContext = SslHelper.getSslContext();
