@@ -54,13 +54,13 @@ public class DownLoadService extends Service {
                 String url = appUpdateInfo.getAppPath();
                 String title = (TextUtils.isEmpty(appUpdateInfo.getAppChangeTitle()) ? "新版本来啦" : appUpdateInfo.getAppChangeTitle());
                 String info = appUpdateInfo.getAppChangeLog();
-                Intent intent1 = new Intent();
-                intent1.setAction(Intent.ACTION_VIEW);
-                intent1.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apkFile), "application/vnd.android.package-archive");
-                intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                PendingIntent i2 = PendingIntent.getActivity(this, requestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                Intent installIntent = new Intent();
+                installIntent.setAction(Intent.ACTION_VIEW);
+                installIntent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apkFile), "application/vnd.android.package-archive");
+                installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, installIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 UpdateDialog dialog = new UpdateDialog(this, 7);
-                dialog.show(i2, R.mipmap.icon, "正在更新应用", title, info, false, false, false, url, apkFile.getAbsolutePath(), new UpdateDialog.UpdateCallback() {
+                dialog.show(pendingIntent, R.mipmap.icon, "正在更新应用", title, info, false, false, false, url, apkFile.getAbsolutePath(), new UpdateDialog.UpdateCallback() {
 
                     @Override
                     public void onComplete(File file, Context context) {
