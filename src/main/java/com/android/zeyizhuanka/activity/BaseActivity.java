@@ -1766,7 +1766,7 @@ public class BaseActivity extends FragmentActivity {
         }
         if (task != null) {
             task.setCacheCallback(new BannerResponseParser());
-            task.execute2();
+            task.execute();
         }
     }
 
@@ -1780,7 +1780,7 @@ public class BaseActivity extends FragmentActivity {
     private void sendRequest(String url, int what, HashMap<String, String> params) {
         ApiRequestTask task = new ApiRequestTask(this, buildSignedUrl(url, params), messageHandler, what);
         task.setCacheCallback(new BannerResponseParser());
-        task.execute2();
+        task.execute();
     }
 
     private String buildSignedUrl(String url, HashMap<String, String> params) {

@@ -248,7 +248,7 @@ public class HuangLiActivity extends BaseActivity implements NativeExpressAD.Nat
         HuangLiRequest request = new HuangLiRequest(
                 HuangLiActivity.this, url, messageHandler, WHAT_HUANGLI_INFO);
         request.setCacheCallback(new HuangLiResponseHandler());
-        request.execute2();
+        request.execute();
     }
 
     @Override

@@ -356,7 +356,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
         ApiRequest task = new LoginRequest(this, buildLoginParams(), messageHandler,
             MSG_LOGIN_RESULT);
         task.setCacheCallback(new UserInfoCallback());
-        task.execute2();
+        task.execute();
     }
 
     private void finishWithResult() {

@@ -668,7 +668,7 @@ public class MainActivity extends BaseActivity {
 		String requestUrl = buildSignedUrl(url, params);
 		ApiRequest windowRequest = new MenuConfigRequest(this, requestUrl, messageHandler, messageId);
 		windowRequest.setCacheCallback(new MenuResponseHandler());
-		windowRequest.execute2();
+		windowRequest.execute();
 	}
     
     private String buildSignedUrl(String url,HashMap<String, String> params ){

@@ -117,7 +117,7 @@ public class RegisterActivity extends SwipeBackActivity {
     private void submitBind() {
         ApiRequest task = new ApiRequest(this, buildBindUrl(ApiUtils.BIND_TEL_URL), messageHandler, BIND_TYPE);
         task.setCacheCallback(new RegisterParser());
-        task.execute2();
+        task.execute();
     }
 
     private void requestCode() {
@@ -125,7 +125,7 @@ public class RegisterActivity extends SwipeBackActivity {
         // same parser and handler, so replies are told apart only by the request type.
         ApiRequest task = new RegisterRequestTask(this, buildCodeUrl(ApiUtils.BIND_TEL_URL), messageHandler, GET_CODE_TYPE);
         task.setCacheCallback(new RegisterParser());
-        task.execute2();
+        task.execute();
     }
 
     /**

@@ -379,7 +379,7 @@ public class ScratchCardResultActivity extends BaseActivity {
         DrawRequest request = new DrawRequest(this, ApiUtils.buildUrl(this, ApiUtils.GUABAO_URL, paramsMap),
                 messageHandler, MSG_LOAD_RESULT);
         request.setCacheCallback(new ResultParser());
-        request.execute2();
+        request.execute();
     }
 
     /**
@@ -801,7 +801,7 @@ public class ScratchCardResultActivity extends BaseActivity {
         DrawRequest request = new DrawRequest(this, ApiUtils.buildUrl(this, ApiUtils.GUABAO_URL, params),
                 messageHandler, whatCode);
         request.setCacheCallback(new ResultParser());
-        request.execute2();
+        request.execute();
     }
 
     private void showResultDialog(boolean needDelay) {
@@ -992,7 +992,7 @@ public class ScratchCardResultActivity extends BaseActivity {
         DrawRequest request = new DrawRequest(this, ApiUtils.buildUrl(this,
                 ApiUtils.USER_INFO_URL, params), messageHandler, MSG_LOAD_USER_INFO);
         request.setCacheCallback(new ResultParser());
-        request.execute2();
+        request.execute();
     }
 
     private void updateCoinText(UserInfoModel userInfo) {

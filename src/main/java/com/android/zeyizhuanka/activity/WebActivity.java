@@ -196,7 +196,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
         if (adUrl != null) {
             adRequest = new AdRequest(this, adUrl, messageHandler, 9);
             adRequest.setCacheCallback(new AdResponseHandler());
-            adRequest.execute2();
+            adRequest.execute();
         }
     }
 

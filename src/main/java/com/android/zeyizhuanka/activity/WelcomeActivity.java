@@ -294,13 +294,13 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
         String url = ApiUtils.buildUrl(this, ApiUtils.CALLBACK_URL, null);
         ApiRequest configRequest = new BannerRequestTask(this, url, messageHandler, MSG_URL_OK);
         configRequest.setCacheCallback(new RowsResponseHandler());
-        configRequest.execute2();
+        configRequest.execute();
     }
 
     private void requestBannerData() {
         requestTask = new BannerRequestTask(this, buildFirstPageUrl(), messageHandler, MSG_ROWS_LOADED);
         requestTask.setCacheCallback(new RowsResponseHandler());
-        requestTask.execute2();
+        requestTask.execute();
     }
 
     /**

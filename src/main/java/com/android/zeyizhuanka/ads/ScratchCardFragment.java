@@ -160,7 +160,7 @@ public class ScratchCardFragment extends AdBannerFragment {
         // Both requests run through the cache callback, so the same ResponseHandler parses cached
         // and network replies.
         req.setCacheCallback(new ResponseHandler());
-        req.execute2();
+        req.execute();
     }
 
     private void loadScratchCardInfo() {
@@ -173,7 +173,7 @@ public class ScratchCardFragment extends AdBannerFragment {
                 ApiUtils.buildUrl(activity, ApiUtils.USER_INFO_URL, params),
                 messageHandler, REQUEST_SCRATCH);
         req.setCacheCallback(new ResponseHandler());
-        req.execute2();
+        req.execute();
     }
 
     private void hideScratchHints() {

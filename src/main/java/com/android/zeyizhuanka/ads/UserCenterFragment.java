@@ -922,7 +922,7 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
                 netErrorView.setVisibility(View.GONE);
                 // Retry re-runs the last home request object, so requestSettingData must have been
                 // called before this button can be used.
-                currentRequest.execute2();
+                currentRequest.execute();
                 requestUserInfo();
             }
         });
@@ -1269,14 +1269,14 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
     private void requestSettingData() {
         currentRequest = new HomeDataRequest(hostActivity, buildWeatherSettingUrl(), messageHandler, REQUEST_HOME);
         currentRequest.setCacheCallback(new UserInfoCallback());
-        currentRequest.execute2();
+        currentRequest.execute();
     }
 
     private void requestUserInfo() {
         ApiRequest userInfoRequest = new HomeDataRequest(hostActivity, ApiUtils.buildUrl(hostActivity, ApiUtils.USER_INFO_URL, null),
                 messageHandler, MSG_USER_INFO);
         userInfoRequest.setCacheCallback(new UserInfoCallback());
-        userInfoRequest.execute2();
+        userInfoRequest.execute();
     }
 
     private String buildUserInfoUrl() {

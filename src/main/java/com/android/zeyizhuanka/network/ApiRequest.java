@@ -29,7 +29,7 @@ public class ApiRequest {
         this.responseHandler = responseHandler;
     }
 
-    public void execute2() {
+    public void execute() {
         TaskExecutor.execute3(new Runnable() {
             @Override
             public void run() {

@@ -112,7 +112,7 @@ public class WeatherHomeFragment extends AdBannerFragment {
         String url = ApiUtils.buildUrl(activity, ApiUtils.APP_COIN_URL, map);
         ApiRequest apiRequest = new ApiRequest(activity, url, messageHandler, "10000".equals(key) ? MSG_COIN_LIST : MSG_BANNER);
         apiRequest.setCacheCallback(new HomeDataParser());
-        apiRequest.execute2();
+        apiRequest.execute();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class WeatherHomeFragment extends AdBannerFragment {
         String url = ApiUtils.buildUrl(activity, ApiUtils.BANNER_LIST_URL, map);
         ApiRequest apiRequest = new ApiRequest(activity, url, messageHandler, MSG_HEAD_AD);
         apiRequest.setCacheCallback(new HomeDataParser());
-        apiRequest.execute2();
+        apiRequest.execute();
     }
 
     @Override

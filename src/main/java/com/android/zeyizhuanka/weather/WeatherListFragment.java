@@ -127,7 +127,7 @@ public class WeatherListFragment extends AdBannerFragment implements SuperSwipeR
         // message bundle from the JSON.
         ApiRequest apiRequest = new ApiRequest(activity, ApiUtils.buildUrl(activity, ApiUtils.WEATHER_INFO_URL, params), messageHandler, MSG_WEATHER);
         apiRequest.setCacheCallback(new WeatherResponseHandler());
-        apiRequest.execute2();
+        apiRequest.execute();
     }
 
     private void addTopSpace() {
