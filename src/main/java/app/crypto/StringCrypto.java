@@ -1,7 +1,8 @@
 package app.crypto;
 
+import android.text.TextUtils;
+
 import app.util.Base64Coder;
-import app.util.TextUtils2;
 import app.util.XorCipher;
 
 public class StringCrypto {
@@ -17,7 +18,7 @@ public class StringCrypto {
 	
 	public String decrypt(String crypted) {
 		String temp = XorCipher.xor(this.key, crypted);
-		if (TextUtils2.isEmpty(temp)) {
+		if (TextUtils.isEmpty(temp)) {
 			return null;
 		}
 		try {
