@@ -23,8 +23,7 @@ public class StringCrypto {
 			return null;
 		}
 		try {
-			byte[] tempBytes = Base64Coder.decode(temp, Base64.DEFAULT);
-			return new String(tempBytes);
+			return new String(Base64Coder.decode(temp, Base64.DEFAULT));
 		} catch (IllegalArgumentException e) {
 			return null;
 		}

@@ -28,7 +28,6 @@ public class NamedThreadFactory implements ThreadFactory {
         @Override
         public Thread newThread(Runnable r) {
         	PriorityRunnable priorityRunnable = new PriorityRunnable(r);
-            Thread t = new Thread(priorityRunnable, namePrefix + threadNumber.getAndIncrement());
-            return t;
+            return new Thread(priorityRunnable, namePrefix + threadNumber.getAndIncrement());
         }
     }
