@@ -45,7 +45,7 @@ public class RemoteClient {
 	 * Calls back with the HTTP status (-1 when the service could not be reached) and the body.
 	 */
 	public void requestAsync(final String flag, final String type, final String id, final Callback callback) {
-		TaskExecutor.execute3(new Runnable() {
+		TaskExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
 				String[] result = call(flag, type, id);

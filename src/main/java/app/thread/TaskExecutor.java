@@ -9,7 +9,7 @@ public class TaskExecutor {
     public static final String DEFAULT_GROUP = "default";
 
     // 默认normal线程
-    public static void execute3(Runnable command) {
+    public static void execute(Runnable command) {
         ThreadPools.getQueuedExecutor().execute(command);
     }
 

@@ -26,7 +26,7 @@ public class TaskExecutorTest {
         final CountDownLatch done = new CountDownLatch(8);
         final Set<String> threads = ConcurrentHashMap.newKeySet();
         for (int i = 0; i < 8; i++) {
-            TaskExecutor.execute3(new Runnable() {
+            TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     threads.add(Thread.currentThread().getName());

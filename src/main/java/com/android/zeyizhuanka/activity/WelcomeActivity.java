@@ -179,7 +179,7 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
             initLaunchState();
         }
         // 异步清理过期的广告展示记录
-        TaskExecutor.execute3(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
 
             @Override
             public void run() {

@@ -80,7 +80,7 @@ public class CitySelectFragment extends AdBannerFragment {
     }
 
     private void loadCitiesAsync() {
-        TaskExecutor.execute3(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             @Override public void run() {
                 // Removing queued results first keeps a stale load from being shown after a newer
                 // one.

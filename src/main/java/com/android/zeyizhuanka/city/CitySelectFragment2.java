@@ -202,7 +202,7 @@ public class CitySelectFragment2 extends AdBannerFragment {
         if (StringUtils.isNullOrBlank(key)) {
             return;
         }
-        TaskExecutor.execute3(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 // Drops older results still waiting, so each keystroke leaves at most the newest

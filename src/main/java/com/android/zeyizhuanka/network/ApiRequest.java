@@ -30,7 +30,7 @@ public class ApiRequest {
     }
 
     public void execute() {
-        TaskExecutor.execute3(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 String body = HttpHelper.requestUrl(url, activity);

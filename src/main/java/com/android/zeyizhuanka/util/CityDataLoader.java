@@ -23,7 +23,7 @@ public class CityDataLoader {
 
     public static void loadCityData(final Context context, final String fileName) {
 
-        TaskExecutor.execute3(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 AssetManager assetManager = context.getAssets();

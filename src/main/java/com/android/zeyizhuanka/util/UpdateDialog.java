@@ -65,7 +65,7 @@ public class UpdateDialog {
                 .setDefaults((sound ? Notification.DEFAULT_SOUND : 0) | (vibrate ? Notification.DEFAULT_VIBRATE : 0))
                 .setProgress(100, 0, false);
         manager.notify(notifyId, builder.build());
-        TaskExecutor.execute3(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 HttpURLConnection conn = null;
