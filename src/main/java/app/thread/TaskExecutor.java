@@ -29,8 +29,8 @@ public class TaskExecutor {
     /**
      * 在指定的分组中执行
      */
-    public static void executeInGroupWithLevel(Runnable command, String group, int priority) {
-        ThreadPools.getQueuedExecutor().executeInGroup(command, group, priority);
+    public static void executeInGroupWithLevel(Runnable command, String group, int concurrentTaskCount) {
+        ThreadPools.getQueuedExecutor().executeInGroup(command, group, concurrentTaskCount);
     }
 
     /**
