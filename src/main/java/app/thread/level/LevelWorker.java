@@ -101,7 +101,7 @@ public class LevelWorker implements Runnable {
 						throw new Error(x);
 					} finally {
 						if (listener != null) {
-							listener.onTaskFailed((PriorityTask) task,
+							listener.onTaskFinished((PriorityTask) task,
 									group.getLevel(), thrown);
 						}
 					}

@@ -24,7 +24,7 @@ public interface SchedulerListener {
 	 * @param level The level that takes this task
 	 * @param e The throwable if it failed
 	 */
-	public void onTaskFailed(PriorityTask t, int level, Throwable e);
+	public void onTaskFinished(PriorityTask t, int level, Throwable e);
 
 	/**
 	 * @param t task
