@@ -159,7 +159,7 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
      */
     private SuperSwipeRefreshLayout refreshLayout;
     private MyScrollView scrollView;
-    private View rootView2;
+    private View rootView;
     private RelativeLayout titleBarLayout;
 
 
@@ -942,8 +942,8 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
         initHeaderViews(view);
         initSliderViews(view);
 
-        // Looked up on rootView2, so initViews must run after rootView2 is assigned.
-        adContainer = (FrameLayout) rootView2.findViewById(R.id.fl_ad_container);
+        // Looked up on rootView, so initViews must run after rootView is assigned.
+        adContainer = (FrameLayout) rootView.findViewById(R.id.fl_ad_container);
         loadNativeAd();
     }
 
@@ -1083,7 +1083,7 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
                 }
 
                 slider.setPresetTransformer(SliderLayout.Transformer.Default);
-                slider.setCustomIndicator((PagerIndicator) rootView2.findViewById(R.id.custom_indicator));
+                slider.setCustomIndicator((PagerIndicator) rootView.findViewById(R.id.custom_indicator));
                 slider.setCustomAnimation(new PageAnimation());
                 //ViewPager and slide indicator
                 slider.getPagerIndicator().setVPPageChangeAction(this);
@@ -1425,20 +1425,20 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The root view is built once and kept across view recreation, so views are initialized
         // and the first home request is sent only on the first call.
-        if (rootView2 == null) {
+        if (rootView == null) {
             arguments = getArguments();
-            rootView2 = inflater.inflate(R.layout.f_user_center, container, false);
+            rootView = inflater.inflate(R.layout.f_user_center, container, false);
             screenWidth = ScreenUtils.getScreenWidth(hostActivity);
-            initViews(rootView2);
+            initViews(rootView);
             requestSettingData();
         }
 
         // the root view is reused, so detach it from its previous parent
-        if (rootView2.getParent() != null) {
-            ((ViewGroup) rootView2.getParent()).removeView(rootView2);
+        if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
 
-        return rootView2;
+        return rootView;
     }
 
     @Override

@@ -71,7 +71,7 @@ public class WebFragment extends AdBannerFragment implements SuperSwipeRefreshLa
     private WebViewClient webViewClient;
     private boolean isNeedShare = false;
     private Map<String, String> extraHeaders = new HashMap<>();
-    private View rootView3;
+    private View rootView;
     private boolean isPulling = false;
 
     public WebFragment() {
@@ -108,16 +108,16 @@ public class WebFragment extends AdBannerFragment implements SuperSwipeRefreshLa
         // The inflated view is cached so the WebView and its loaded page survive the fragment's
         // view being destroyed and recreated; the page is set up and loaded only on first
         // inflation.
-        if (rootView3 == null) {
-            rootView3 = inflater.inflate(R.layout.f_webview, container, false);
-            setupFromArguments(rootView3);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.f_webview, container, false);
+            setupFromArguments(rootView);
         }
         // A cached root may still be attached to the old container, and adding a view that already
         // has a parent throws, so it is detached first.
-        if (rootView3.getParent() != null) {
-            ((ViewGroup) rootView3.getParent()).removeView(rootView3);
+        if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
-        return rootView3;
+        return rootView;
     }
 
     @Override

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class CityManagerFragment extends AdBannerFragment {
 
-    private View rootView4;
+    private View rootView;
     private BaseActivity activity;
     private Bundle arguments;
     private TextView searchView;
@@ -49,20 +49,20 @@ public class CityManagerFragment extends AdBannerFragment {
                              @Nullable Bundle savedInstanceState) {
         // The view is inflated once and reused, and the activity and arguments are captured at
         // that time.
-        if (rootView4 == null) {
+        if (rootView == null) {
             activity = getBaseActivity();
             arguments = getArguments();
-            rootView4 = inflater.inflate(R.layout.f_city_manager, container, false);
+            rootView = inflater.inflate(R.layout.f_city_manager, container, false);
             setupViews();
         }
-        if (rootView4.getParent() != null) {
-            ((ViewGroup) rootView4.getParent()).removeView(rootView4);
+        if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
-        return rootView4;
+        return rootView;
     }
 
     private void setupViews() {
-        searchView = (TextView) rootView4.findViewById(R.id.tv_search);
+        searchView = (TextView) rootView.findViewById(R.id.tv_search);
         searchView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (activity instanceof SelectCityActivity) {
@@ -70,7 +70,7 @@ public class CityManagerFragment extends AdBannerFragment {
                 }
             }
         });
-        cityList = (RecyclerView) rootView4.findViewById(R.id.rlv_city_list);
+        cityList = (RecyclerView) rootView.findViewById(R.id.rlv_city_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         cityList.setLayoutManager(layoutManager);
         cityAdapter = new CityManagerAdapter(activity);
@@ -95,10 +95,10 @@ public class CityManagerFragment extends AdBannerFragment {
                 }
             }
         });
-        editButtons = (LinearLayout) rootView4.findViewById(R.id.ll_edit_btn);
-        changeCityButton = (Button) rootView4.findViewById(R.id.bt_change_city);
-        addCityButton = (Button) rootView4.findViewById(R.id.bt_add_city);
-        editCompleteButton = (Button) rootView4.findViewById(R.id.bt_edit_complete);
+        editButtons = (LinearLayout) rootView.findViewById(R.id.ll_edit_btn);
+        changeCityButton = (Button) rootView.findViewById(R.id.bt_change_city);
+        addCityButton = (Button) rootView.findViewById(R.id.bt_add_city);
+        editCompleteButton = (Button) rootView.findViewById(R.id.bt_edit_complete);
         changeCityButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 searchView.setVisibility(View.GONE);

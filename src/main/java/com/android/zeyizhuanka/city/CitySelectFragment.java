@@ -33,7 +33,7 @@ import java.util.LinkedList;
 public class CitySelectFragment extends AdBannerFragment {
 
     private static final int MSG_LOAD_CITIES = 0;
-    private View rootView5;
+    private View rootView;
     private BaseActivity activity;
     private Bundle arguments;
     private CityModel city;
@@ -43,7 +43,7 @@ public class CitySelectFragment extends AdBannerFragment {
     @Override public View onCreateView(@NonNull LayoutInflater inflater,
                                        @Nullable ViewGroup container,
                                        @Nullable Bundle savedInstanceState) {
-        if (rootView5 == null) {
+        if (rootView == null) {
             activity = getBaseActivity();
             arguments = getArguments();
             // Without a "cityData" argument, city stays null and initViews and the loader fail
@@ -51,14 +51,14 @@ public class CitySelectFragment extends AdBannerFragment {
             if (arguments != null) {
                 city = (CityModel) arguments.getSerializable("cityData");
             }
-            rootView5 = inflater.inflate(R.layout.f_city_select, container, false);
+            rootView = inflater.inflate(R.layout.f_city_select, container, false);
             initViews();
             loadCitiesAsync();
         }
-        if (rootView5.getParent() != null) {
-            ((ViewGroup) rootView5.getParent()).removeView(rootView5);
+        if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
-        return rootView5;
+        return rootView;
     }
 
     /**
@@ -114,12 +114,12 @@ public class CitySelectFragment extends AdBannerFragment {
     }
 
     private void initViews() {
-        rootView5.findViewById(R.id.rl_search_city).setVisibility(View.GONE);
-        rootView5.findViewById(R.id.tv_hot_city).setVisibility(View.GONE);
-        rootView5.findViewById(R.id.mrlv_hot_city).setVisibility(View.GONE);
-        TextView provinceName = (TextView) rootView5.findViewById(R.id.tv_select_provcn);
+        rootView.findViewById(R.id.rl_search_city).setVisibility(View.GONE);
+        rootView.findViewById(R.id.tv_hot_city).setVisibility(View.GONE);
+        rootView.findViewById(R.id.mrlv_hot_city).setVisibility(View.GONE);
+        TextView provinceName = (TextView) rootView.findViewById(R.id.tv_select_provcn);
         provinceName.setText(city.getCityName());
-        RecyclerView selectCity = (RecyclerView) rootView5.findViewById(R.id.mrlv_select_province);
+        RecyclerView selectCity = (RecyclerView) rootView.findViewById(R.id.mrlv_select_province);
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 4);
         selectCity.setLayoutManager(layoutManager);
         provinceAdapter = new CitySelectAdapter(activity);

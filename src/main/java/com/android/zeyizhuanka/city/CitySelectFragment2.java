@@ -38,7 +38,7 @@ import java.util.LinkedList;
  * province.
  */
 public class CitySelectFragment2 extends AdBannerFragment {
-    private View rootView6;
+    private View rootView;
     private BaseActivity activity;
     private Bundle arguments;
     private ImageView clearButton;
@@ -53,8 +53,8 @@ public class CitySelectFragment2 extends AdBannerFragment {
     private CitySelectAdapter provinceAdapter;
 
     private void initSearchView() {
-        searchEditText = rootView6.findViewById(R.id.et_search_city);
-        clearButton = rootView6.findViewById(R.id.iv_clear);
+        searchEditText = rootView.findViewById(R.id.et_search_city);
+        clearButton = rootView.findViewById(R.id.iv_clear);
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -91,7 +91,7 @@ public class CitySelectFragment2 extends AdBannerFragment {
                 searchEditText.setText("");
             }
         });
-        searchResultView = rootView6.findViewById(R.id.rlv_search_city);
+        searchResultView = rootView.findViewById(R.id.rlv_search_city);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         searchResultView.setLayoutManager(layoutManager);
@@ -116,7 +116,7 @@ public class CitySelectFragment2 extends AdBannerFragment {
         });
         // This is looked up after the text watcher is attached; the watcher reads it only on later
         // edits.
-        noDataView = rootView6.findViewById(R.id.include_no_data);
+        noDataView = rootView.findViewById(R.id.include_no_data);
         noDataView.setVisibility(View.GONE);
         // The empty view is painted white so the hot-city and province lists do not show through
         // it.
@@ -126,7 +126,7 @@ public class CitySelectFragment2 extends AdBannerFragment {
     private void initCityLists() {
         // Runs first so noDataView and searchResultView exist before any text can change.
         initSearchView();
-        hotCityView = rootView6.findViewById(R.id.mrlv_hot_city);
+        hotCityView = rootView.findViewById(R.id.mrlv_hot_city);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 4);
         hotCityView.setLayoutManager(gridLayoutManager);
         hotCityAdapter = new CitySelectAdapter(activity);
@@ -146,7 +146,7 @@ public class CitySelectFragment2 extends AdBannerFragment {
             }
         });
 
-        provinceView = rootView6.findViewById(R.id.mrlv_select_province);
+        provinceView = rootView.findViewById(R.id.mrlv_select_province);
         GridLayoutManager gpLayout = new GridLayoutManager(activity, 4);
         provinceView.setLayoutManager(gpLayout);
         provinceAdapter = new CitySelectAdapter(activity);
@@ -170,18 +170,18 @@ public class CitySelectFragment2 extends AdBannerFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is inflated once and reused, so the lists and listeners are not rebuilt when
         // the fragment's view is recreated.
-        if (rootView6 == null) {
+        if (rootView == null) {
             activity = getBaseActivity();
             arguments = getArguments();
-            rootView6 = inflater.inflate(R.layout.f_city_select, container, false);
+            rootView = inflater.inflate(R.layout.f_city_select, container, false);
             initCityLists();
         }
         // The cached view may still be attached to its old parent; it must be detached before
         // being returned again.
-        if (rootView6.getParent() != null) {
-            ((ViewGroup) rootView6.getParent()).removeView(rootView6);
+        if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
-        return rootView6;
+        return rootView;
     }
 
     @Override

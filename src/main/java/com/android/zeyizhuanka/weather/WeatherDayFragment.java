@@ -24,7 +24,7 @@ import com.android.zeyizhuanka.util.StringUtils;
  */
 public class WeatherDayFragment extends AdBannerFragment {
 
-    private View rootView8;
+    private View rootView;
     private BaseActivity activity;
     private Bundle arguments;
     private TextView temperatureView;
@@ -48,22 +48,22 @@ public class WeatherDayFragment extends AdBannerFragment {
     private WeatherDayModel weatherDay;
 
     private void initViews() {
-        temperatureView = rootView8.findViewById(R.id.tv_weather_temp);
-        dateView = rootView8.findViewById(R.id.tv_weather_day);
-        windView = rootView8.findViewById(R.id.tv_weather_wind);
-        dividerView = rootView8.findViewById(R.id.v_divider_line);
+        temperatureView = rootView.findViewById(R.id.tv_weather_temp);
+        dateView = rootView.findViewById(R.id.tv_weather_day);
+        windView = rootView.findViewById(R.id.tv_weather_wind);
+        dividerView = rootView.findViewById(R.id.v_divider_line);
 
-        airLayout = rootView8.findViewById(R.id.ll_weather_1);
-        airQualityView = rootView8.findViewById(R.id.tv_air_quality);
-        uvView = rootView8.findViewById(R.id.tv_zwx_rank);
+        airLayout = rootView.findViewById(R.id.ll_weather_1);
+        airQualityView = rootView.findViewById(R.id.tv_air_quality);
+        uvView = rootView.findViewById(R.id.tv_zwx_rank);
 
-        windLayout = rootView8.findViewById(R.id.ll_weather_2);
-        windRankView = rootView8.findViewById(R.id.tv_wind_rank);
-        sunTimeView = rootView8.findViewById(R.id.tv_sun_time);
+        windLayout = rootView.findViewById(R.id.ll_weather_2);
+        windRankView = rootView.findViewById(R.id.tv_wind_rank);
+        sunTimeView = rootView.findViewById(R.id.tv_sun_time);
 
-        lifeIndexLayout = rootView8.findViewById(R.id.include_life_list);
-        hourTitleView = rootView8.findViewById(R.id.tv_hour_24_title);
-        hourListView = rootView8.findViewById(R.id.rlv_hour_list);
+        lifeIndexLayout = rootView.findViewById(R.id.include_life_list);
+        hourTitleView = rootView.findViewById(R.id.tv_hour_24_title);
+        hourListView = rootView.findViewById(R.id.rlv_hour_list);
         // Despite the hour naming, this list holds the life index entries, four per row.
         GridLayoutManager hourLayoutManager = new GridLayoutManager(activity, 4);
         hourListView.setLayoutManager(hourLayoutManager);
@@ -123,21 +123,21 @@ public class WeatherDayFragment extends AdBannerFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Views are built and bound once; later calls reuse the cached view.
-        if (rootView8 == null) {
+        if (rootView == null) {
             activity = getBaseActivity();
             arguments = getArguments();
             if (arguments != null) {
                 weatherDay = (WeatherDayModel) arguments.getSerializable("weatherData");
             }
-            rootView8 = inflater.inflate(R.layout.f_weather_day, container, false);
+            rootView = inflater.inflate(R.layout.f_weather_day, container, false);
             initViews();
             bindData();
         }
         // Detaches the reused view from its previous parent before it is returned.
-        if (rootView8.getParent() != null) {
-            ((ViewGroup) rootView8.getParent()).removeView(rootView8);
+        if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
-        return rootView8;
+        return rootView;
     }
 
 }

@@ -35,7 +35,7 @@ import org.json.JSONException;
  */
 public class WeatherPagerFragment extends AdBannerFragment {
 
-    private View rootView7;
+    private View rootView;
     private BaseActivity activity;
     private Bundle arguments;
     private VpViewPager viewPager;
@@ -68,7 +68,7 @@ public class WeatherPagerFragment extends AdBannerFragment {
     }
 
     private void initDayList() {
-        dayListView = rootView7.findViewById(R.id.rlv_weather_list);
+        dayListView = rootView.findViewById(R.id.rlv_weather_list);
         dayLayoutManager = new LinearLayoutManager(activity);
         dayLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         dayListView.setLayoutManager(dayLayoutManager);
@@ -93,7 +93,7 @@ public class WeatherPagerFragment extends AdBannerFragment {
     }
 
     private void initPager() {
-        viewPager = rootView7.findViewById(R.id.vp_page);
+        viewPager = rootView.findViewById(R.id.vp_page);
         pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(pageChangeListener);
@@ -134,7 +134,7 @@ public class WeatherPagerFragment extends AdBannerFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (rootView7 == null) {
+        if (rootView == null) {
             activity = getBaseActivity();
             arguments = getArguments();
             if (arguments != null) {
@@ -152,7 +152,7 @@ public class WeatherPagerFragment extends AdBannerFragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            rootView7 = inflater.inflate(R.layout.f_weather_day_15, container, false);
+            rootView = inflater.inflate(R.layout.f_weather_day_15, container, false);
             // With no days the activity is closed and no views are set up.
             if (weatherDays != null && weatherDays.size() > 0) {
                 initViews();
@@ -173,10 +173,10 @@ public class WeatherPagerFragment extends AdBannerFragment {
                 activity.finish();
             }
         }
-        if (rootView7.getParent() != null) {
-            ((ViewGroup) rootView7.getParent()).removeView(rootView7);
+        if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
-        return rootView7;
+        return rootView;
     }
 
     @Override

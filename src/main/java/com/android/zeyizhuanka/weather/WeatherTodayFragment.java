@@ -39,7 +39,7 @@ public class WeatherTodayFragment extends AdBannerFragment implements NativeExpr
   private static final String TAG = "WeatherTodayFragment";
 
   private BaseActivity activity;
-  private View rootView11;
+  private View rootView;
   private Bundle arguments;
   private WeatherCurrentModel weatherData;
   private CountDownTimer countDownTimer;
@@ -50,9 +50,9 @@ public class WeatherTodayFragment extends AdBannerFragment implements NativeExpr
   @Override
   @Nullable
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-    // The view is built once and kept in rootView11; later calls after the first only detach and
+    // The view is built once and kept in rootView; later calls after the first only detach and
     // return the cached view, so arguments and cached weather are read only on first creation.
-    if (null == rootView11) {
+    if (null == rootView) {
       activity = getBaseActivity();
 
       // arguments
@@ -75,7 +75,7 @@ public class WeatherTodayFragment extends AdBannerFragment implements NativeExpr
         e.printStackTrace();
       }
       // root view
-      rootView11 = inflater.inflate(R.layout.f_weather_today, container, false);
+      rootView = inflater.inflate(R.layout.f_weather_today, container, false);
 
       // A model without a temperature counts as no data: the page closes instead of showing empty
       // fields.
@@ -96,18 +96,18 @@ public class WeatherTodayFragment extends AdBannerFragment implements NativeExpr
         };
         countDownTimer.start();
       } else {
-        // rootView11 is still inflated and returned here, so the fragment shows a blank layout
+        // rootView is still inflated and returned here, so the fragment shows a blank layout
         // while the activity finishes.
         activity.finish();
       }
     }
     // A cached view may still be attached to an earlier container; it must be removed before being
     // returned or adding it again throws.
-    if (rootView11.getParent() != null) {
-      ((ViewGroup) rootView11.getParent()).removeView(rootView11);
+    if (rootView.getParent() != null) {
+      ((ViewGroup) rootView.getParent()).removeView(rootView);
     }
 
-    return rootView11;
+    return rootView;
   }
 
   /**
@@ -115,32 +115,32 @@ public class WeatherTodayFragment extends AdBannerFragment implements NativeExpr
    * given, so null values show as empty or as the text "null" where concatenated.
    */
   private void fillWeatherViews() {
-    TextView updateDate = (TextView) rootView11.findViewById(R.id.tv_weather_update_date);
+    TextView updateDate = (TextView) rootView.findViewById(R.id.tv_weather_update_date);
     if (!StringUtils.isNullOrBlank(weatherData.getTemperatureTime())) {
       updateDate.setText(weatherData.getTemperatureTime());
     } else {
       updateDate.setVisibility(View.GONE);
     }
-    ((TextView) rootView11.findViewById(R.id.tv_weather_temp)).setText(weatherData.getTemperature() + "°");
-    ImageView weatherIcon = (ImageView) rootView11.findViewById(R.id.iv_weather_img);
+    ((TextView) rootView.findViewById(R.id.tv_weather_temp)).setText(weatherData.getTemperature() + "°");
+    ImageView weatherIcon = (ImageView) rootView.findViewById(R.id.iv_weather_img);
     AppUtils.setWeatherIcon(activity, weatherIcon, weatherData.getWeatherCode(), weatherData.getWeatherDailyType(), 0);
-    ((TextView) rootView11.findViewById(R.id.tv_weather_day)).setText(weatherData.getWeather());
-    TextView weatherSuggestion = (TextView) rootView11.findViewById(R.id.tv_weather_recommend);
+    ((TextView) rootView.findViewById(R.id.tv_weather_day)).setText(weatherData.getWeather());
+    TextView weatherSuggestion = (TextView) rootView.findViewById(R.id.tv_weather_recommend);
     if (!StringUtils.isNullOrBlank(weatherData.getClothesTitle())) {
       weatherSuggestion.setText(weatherData.getClothesTitle());
     } else {
       weatherSuggestion.setVisibility(View.GONE);
     }
 
-    ((TextView) rootView11.findViewById(R.id.tv_tg_temp)).setText(weatherData.getTemperature());
-    ((TextView) rootView11.findViewById(R.id.tv_zwx_rank)).setText(weatherData.getUvRays());
-    ((TextView) rootView11.findViewById(R.id.tv_humidity_rank)).setText(weatherData.getHumidity());
-    ((TextView) rootView11.findViewById(R.id.tv_wind_rank)).setText(weatherData.getWindDirection() + " " + weatherData.getWindPower());
-    ((TextView) rootView11.findViewById(R.id.tv_sun_up_time)).setText(weatherData.getSunBegin());
-    ((TextView) rootView11.findViewById(R.id.tv_sun_down_time)).setText(weatherData.getSunEnd());
+    ((TextView) rootView.findViewById(R.id.tv_tg_temp)).setText(weatherData.getTemperature());
+    ((TextView) rootView.findViewById(R.id.tv_zwx_rank)).setText(weatherData.getUvRays());
+    ((TextView) rootView.findViewById(R.id.tv_humidity_rank)).setText(weatherData.getHumidity());
+    ((TextView) rootView.findViewById(R.id.tv_wind_rank)).setText(weatherData.getWindDirection() + " " + weatherData.getWindPower());
+    ((TextView) rootView.findViewById(R.id.tv_sun_up_time)).setText(weatherData.getSunBegin());
+    ((TextView) rootView.findViewById(R.id.tv_sun_down_time)).setText(weatherData.getSunEnd());
 
     // ad
-    adContainer = (FrameLayout) rootView11.findViewById(R.id.fl_ad_container);
+    adContainer = (FrameLayout) rootView.findViewById(R.id.fl_ad_container);
     // The ad loads only when weather data was shown, and after adContainer is assigned so the
     // callbacks can reach it.
     loadAd();
