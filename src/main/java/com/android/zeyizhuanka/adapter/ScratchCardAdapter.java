@@ -1,6 +1,5 @@
 package com.android.zeyizhuanka.adapter;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,10 +93,10 @@ public class ScratchCardAdapter extends BaseListAdapter<BannerModel> {
             // NumberFormatException.
             if (StringUtils.isNullOrBlank(data.getBanner_flag())) {
                 layoutParams.height =
-                        (ScreenUtils.getScreenWidth((Context) activity) - AppUtils.dpToPx(activity, 20f)) / 2;
+                        (ScreenUtils.getScreenWidth(activity) - AppUtils.dpToPx(activity, 20f)) / 2;
             } else {
                 layoutParams.height =
-                        (int) ((ScreenUtils.getScreenWidth((Context) activity) - AppUtils.dpToPx(activity, 20f)) / Float.parseFloat(data.getBanner_flag()));
+                        (int) ((ScreenUtils.getScreenWidth(activity) - AppUtils.dpToPx(activity, 20f)) / Float.parseFloat(data.getBanner_flag()));
             }
 
             holder.cardImage.setVisibility(View.VISIBLE);

@@ -31,7 +31,6 @@ import com.android.zeyizhuanka.util.ScreenUtils;
 import com.android.zeyizhuanka.util.StringUtils;
 import com.android.zeyizhuanka.view.ImageNetView;
 import com.android.zeyizhuanka.wedget.headerviewpager.HeaderScrollHelper;
-import com.bumptech.glide.request.RequestListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -272,7 +271,7 @@ public class AdBannerFragment extends Fragment implements HeaderScrollHelper.Scr
 
             headBannerView = new ImageNetView(activity);
             headBannerView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            headBannerView.loadImage(model.getBanner_pic(), (RequestListener) null);
+            headBannerView.loadImage(model.getBanner_pic(), null);
 
             RelativeLayout.LayoutParams headBannerViewLayoutParams;
             // From Lollipop onward the height includes the status bar, which the view extends
@@ -377,7 +376,7 @@ public class AdBannerFragment extends Fragment implements HeaderScrollHelper.Scr
             imageView.setMaxWidth(AppUtils.dpToPx(activity, 80));
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             imageView.setAdjustViewBounds(true);
-            imageView.loadImage(model.getBanner_pic(), (RequestListener) null);
+            imageView.loadImage(model.getBanner_pic(), null);
             sideAdViews[type] = imageView;
 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppUtils.dpToPx(activity, 55), ViewGroup.LayoutParams.WRAP_CONTENT);

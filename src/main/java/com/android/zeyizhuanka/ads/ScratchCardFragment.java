@@ -286,7 +286,7 @@ public class ScratchCardFragment extends AdBannerFragment {
             if (!"0".equals(SharedPrefs.getString(activity, "need_refresh_scratch_card_list", "0")) && adapter != null) {
                 int position = adapter.getSelected();
                 if (adapter.getItemCount() > position && position >= 0) {
-                    BannerModel bannerModel = (BannerModel) adapter.getItems().get(position);
+                    BannerModel bannerModel = adapter.getItems().get(position);
                     if (SharedPrefs.getString(activity, "need_refresh_scratch_card_list", "0").equals(bannerModel.getArticle_id())) {
                         adapter.getItems().remove(position);
                         adapter.notifyItemRemoved(position);
@@ -579,7 +579,7 @@ public class ScratchCardFragment extends AdBannerFragment {
                             // range check skips everything.
                             int positionStart = layoutManager.findFirstCompletelyVisibleItemPosition();
                             if (positionStart >= 0 && positionStart < adapter.getItemCount()) {
-                                BannerModel bannerModel = (BannerModel) adapter.getItems().get(positionStart);
+                                BannerModel bannerModel = adapter.getItems().get(positionStart);
                                 // Banner_section "0" marks a scratch card; the first fully visible
                                 // row wins, otherwise the last fully visible row is tried.
                                 if ("0".equals(bannerModel.getBanner_section())) {//刮刮卡
@@ -590,7 +590,7 @@ public class ScratchCardFragment extends AdBannerFragment {
                                     // first has already been checked and found not to be a card,
                                     // so there is nothing more to try.
                                     if (positionStart != lastPosition) {
-                                        bannerModel = (BannerModel) adapter.getItems().get(lastPosition);
+                                        bannerModel = adapter.getItems().get(lastPosition);
                                         //检查滑动到底部得到的item是否是刮刮卡，是则触发动画
                                         if ("0".equals(bannerModel.getBanner_section())) {//刮刮卡
                                             showScratchAnimation(lastPosition);
@@ -624,7 +624,7 @@ public class ScratchCardFragment extends AdBannerFragment {
                 public void onClick(View v) {
                     // Reads userInfo when clicked; each bind sets a new listener for the latest
                     // user info.
-                    activity.openWebUrl(userInfo.getCoin_amount_url(), (Bundle) null);
+                    activity.openWebUrl(userInfo.getCoin_amount_url(), null);
                 }
             });
             if (!StringUtils.isNullOrBlank(userInfo.getCoin_money())) {
@@ -636,7 +636,7 @@ public class ScratchCardFragment extends AdBannerFragment {
             llMoneyNum.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.openWebUrl(userInfo.getCoin_amount_url(), (Bundle) null);
+                    activity.openWebUrl(userInfo.getCoin_amount_url(), null);
                 }
             });
         } else {

@@ -683,7 +683,7 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
                         if (extra.has("rows")) {
                             String rows = extra.getString("rows");
                             if (rows != null) {
-                                data.putSerializable("rows", (LinkedList<BannerModel>) JsonUtil
+                                data.putSerializable("rows", JsonUtil
                                         .jsonArrayToList(
                                                 new JSONArray(rows), BannerModel.class));
                                 data.putBoolean("requset_ok", true);
@@ -694,7 +694,7 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
                             String category = extra.getString("guid_category");
                             if (category != null) {
                                 data.putSerializable("guid_category",
-                                        (LinkedList<BannerModel>) JsonUtil.jsonArrayToList(
+                                        JsonUtil.jsonArrayToList(
                                                 new JSONArray(category), BannerModel.class));
                                 data.putBoolean("requset_ok", true);
                             } else {
@@ -706,7 +706,7 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
                             String mUserBase = extra.getString("user_base");
                             if (mUserBase != null) {
                                 data.putSerializable("user_base",
-                                        (LinkedList<BannerModel>) JsonUtil.jsonArrayToList(
+                                        JsonUtil.jsonArrayToList(
                                                 new JSONArray(mUserBase), BannerModel.class));
                                 data.putBoolean("requset_ok", true);
                             } else {
@@ -718,7 +718,7 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
                             String mUserHead = extra.getString("user_head");
                             if (mUserHead != null) {
                                 data.putSerializable("user_head",
-                                        (LinkedList<BannerModel>) JsonUtil.jsonArrayToList(
+                                        JsonUtil.jsonArrayToList(
                                                 new JSONArray(mUserHead), BannerModel.class));
                                 data.putBoolean("requset_ok", true);
                             } else {
@@ -730,7 +730,7 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
                             String littleBanners = extra.getString("little_banner");
                             if (littleBanners != null) {
                                 data.putSerializable("little_banner",
-                                        (LinkedList<BannerModel>) JsonUtil.jsonArrayToList(
+                                        JsonUtil.jsonArrayToList(
                                                 new JSONArray(littleBanners), BannerModel.class));
                                 data.putBoolean("requset_ok", true);
                             } else {
@@ -745,7 +745,7 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
                             if (extra.has(sectionName)) {
                                 String value = extra.getString(sectionName);
                                 data.putSerializable(sectionName,
-                                        (LinkedList<BannerModel>) JsonUtil.jsonArrayToList(
+                                        JsonUtil.jsonArrayToList(
                                                 new JSONArray(value), BannerModel.class));
                                 data.putBoolean("requset_ok", true);
                             }
@@ -756,7 +756,7 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
                                 String adSlot = extra.getString(adName);
                                 if (adSlot != null) {
                                     data.putSerializable(adName,
-                                            (LinkedList<BannerModel>) JsonUtil
+                                            JsonUtil
                                                     .jsonArrayToList(
                                                             new JSONArray(adSlot),
                                                             BannerModel.class));

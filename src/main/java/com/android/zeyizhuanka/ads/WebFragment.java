@@ -392,7 +392,7 @@ public class WebFragment extends AdBannerFragment implements SuperSwipeRefreshLa
         if (url.contains("web_open_new_web=1")) {
             String CurUrl =
                 url.replace("web_open_new_web=1", "web_has_opened_web=1");//用于区分第一次打开或者进行后续页面跳转
-            activity.openWebUrl(CurUrl, (Bundle) null);
+            activity.openWebUrl(CurUrl, null);
             return true;
         }
         // Hosts containing "jd.com" or URLs tagged "zfyfqmmtag_jd=" always open in a separate page
@@ -400,7 +400,7 @@ public class WebFragment extends AdBannerFragment implements SuperSwipeRefreshLa
         handled =  Uri.parse(url).getHost().contains("jd.com") ||
             url.contains("zfyfqmmtag_jd=");
         if (handled) {
-            activity.openWebUrl(url, (Bundle) null);
+            activity.openWebUrl(url, null);
         }
         return handled;
     }
@@ -427,7 +427,7 @@ public class WebFragment extends AdBannerFragment implements SuperSwipeRefreshLa
         // Base64.
         if (message.what == 1) {
             Bitmap bitmap = (Bitmap) message.obj;
-            activity.openWebUrl(BitmapConverter.toBase64(bitmap), (Bundle) null);
+            activity.openWebUrl(BitmapConverter.toBase64(bitmap), null);
         }
     }
 

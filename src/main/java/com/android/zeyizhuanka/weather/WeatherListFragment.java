@@ -1,6 +1,5 @@
 package com.android.zeyizhuanka.weather;
 
-import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -185,7 +184,7 @@ public class WeatherListFragment extends AdBannerFragment implements SuperSwipeR
     private void loadNativeAd() {
         // ad width: screen width minus 30dp, converted back to dp
         nativeAd = new NativeExpressAD(activity, new ADSize(
-                AppUtils.pxToDp(activity, ScreenUtils.getScreenWidth((Context) activity) - AppUtils.dpToPx(activity, 30.0F)),
+                AppUtils.pxToDp(activity, ScreenUtils.getScreenWidth(activity) - AppUtils.dpToPx(activity, 30.0F)),
                 -2),
                 "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID", this);
         VideoOption videoOption = new VideoOption.Builder()
@@ -337,7 +336,7 @@ public class WeatherListFragment extends AdBannerFragment implements SuperSwipeR
         // The ad is attached only when the adapter already holds more than two items. An ad that
         // arrives before the list is filled is kept in nativeAdView but not shown.
         if (adapter != null && adapter.getItemCount() > 2){
-            ((HomeWeatherModel) adapter.getItems().get(1)).setAdView(nativeAdView);
+            adapter.getItems().get(1).setAdView(nativeAdView);
             adapter.notifyDataSetChanged();
         }
     }
@@ -778,7 +777,7 @@ public class WeatherListFragment extends AdBannerFragment implements SuperSwipeR
                             }
                         }
                         if (response.has("Day2WeatherList")) {
-                            LinkedList<WeatherDayModel> adverts = (LinkedList<WeatherDayModel>) JsonUtil.jsonArrayToList(new JSONArray(response.getString("Day2WeatherList")),
+                            LinkedList<WeatherDayModel> adverts = JsonUtil.jsonArrayToList(new JSONArray(response.getString("Day2WeatherList")),
                                     WeatherDayModel.class);
                             if (adverts != null && adverts.size() > 0) {
                                 data.putSerializable("Day2WeatherList", adverts);
@@ -796,7 +795,7 @@ public class WeatherListFragment extends AdBannerFragment implements SuperSwipeR
                             if(cityModel.isLocation()) {
                                 SharedPrefs.putString(activity, "location_weather_day_15_info", response.getString("Day15WeatherList"));
                             }
-                            LinkedList<WeatherDayModel> adverts = (LinkedList<WeatherDayModel>) JsonUtil.jsonArrayToList(new JSONArray(response.getString("Day15WeatherList")),
+                            LinkedList<WeatherDayModel> adverts = JsonUtil.jsonArrayToList(new JSONArray(response.getString("Day15WeatherList")),
                                     WeatherDayModel.class);
                             if (adverts != null && adverts.size() > 0) {
                                 data.putSerializable("Day15WeatherList", adverts);
