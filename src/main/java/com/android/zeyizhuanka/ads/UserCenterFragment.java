@@ -68,6 +68,7 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeExpressMediaListener;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.pi.AdData;
 import com.qq.e.comm.util.AdError;
 
@@ -951,7 +952,7 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
         int width = AppUtils.pxToDp(hostActivity,
                 ScreenUtils.getScreenWidth(hostActivity));
 
-        nativeAd = new NativeExpressAD(hostActivity, new ADSize(width, -2), "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID", this);
+        nativeAd = new NativeExpressAD(hostActivity, new ADSize(width, ADSize.AUTO_HEIGHT), "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID", this);
         nativeAd.setVideoOption(new VideoOption.Builder()
                 .setAutoPlayPolicy(0)
                 .setAutoPlayMuted(true)
@@ -981,7 +982,7 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
         }
         adView = list.get(0);
         // Pattern type 2 is the only case where a media listener is attached.
-        if (adView.getBoundData().getAdPatternType() == 2) {
+        if (adView.getBoundData().getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
             adView.setMediaListener(mediaListener);
         }
         if (adContainer != null) {
@@ -1139,7 +1140,7 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
         loginHintView = (TextView) view.findViewById(R.id.tv_login_ps);
         // From API 21 the title bar extends under the status bar. Its height and top padding both
         // grow by the status bar height.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) titleBarLayout.getLayoutParams();
             lp.height = ScreenUtils.getStatusBarHeight(hostActivity) + hostActivity.getResources().getDimensionPixelSize(R.dimen.title_bar_home_height_top);
             titleBarLayout.setLayoutParams(lp);

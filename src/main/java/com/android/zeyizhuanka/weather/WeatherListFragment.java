@@ -47,6 +47,7 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeExpressMediaListener;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.pi.AdData;
 import com.qq.e.comm.util.AdError;
 
@@ -185,7 +186,7 @@ public class WeatherListFragment extends AdBannerFragment implements SuperSwipeR
         // ad width: screen width minus 30dp, converted back to dp
         nativeAd = new NativeExpressAD(activity, new ADSize(
                 AppUtils.pxToDp(activity, ScreenUtils.getScreenWidth(activity) - AppUtils.dpToPx(activity, 30.0F)),
-                -2),
+                ADSize.AUTO_HEIGHT),
                 "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID", this);
         VideoOption videoOption = new VideoOption.Builder()
                 .setAutoPlayPolicy(0)// WIFI环境下可以自动播放视频
@@ -330,7 +331,7 @@ public class WeatherListFragment extends AdBannerFragment implements SuperSwipeR
         // Only the first ad is used; loadAD requests a single one.
         nativeAdView = list.get(0);
         // pattern type 2 is a video ad
-        if (nativeAdView.getBoundData().getAdPatternType() == 2) {
+        if (nativeAdView.getBoundData().getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
             nativeAdView.setMediaListener(mediaListener);
         }
         // The ad is attached only when the adapter already holds more than two items. An ad that

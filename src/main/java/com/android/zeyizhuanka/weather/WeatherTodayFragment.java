@@ -27,6 +27,7 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeExpressMediaListener;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.pi.AdData;
 import com.qq.e.comm.util.AdError;
 
@@ -191,7 +192,7 @@ public class WeatherTodayFragment extends AdBannerFragment implements NativeExpr
 
     adView = list.get(0);
     // 2: video ad
-    if (adView.getBoundData().getAdPatternType() == 2) {
+    if (adView.getBoundData().getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
       adView.setMediaListener(mediaListener);
     }
     adView.render();

@@ -1,6 +1,7 @@
 package com.android.zeyizhuanka.wedget.viewimage.Indicators;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -67,7 +68,7 @@ public class PagerIndicator extends LinearLayout {
         for (int i = 0; i < getChildCount(); i++) {
             GradientDrawable dot = new GradientDrawable();
             dot.setShape(GradientDrawable.OVAL);
-            dot.setColor(i == position ? 0xFFFFFFFF : 0x80FFFFFF);
+            dot.setColor(i == position ? Color.WHITE : 0x80FFFFFF);
             getChildAt(i).setBackground(dot);
         }
     }
