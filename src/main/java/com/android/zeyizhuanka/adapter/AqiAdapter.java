@@ -30,8 +30,7 @@ public class AqiAdapter extends BaseListAdapter<AqiModel> {
         // Inflated against the parent without attaching, so the item's root layout params are
         // kept.
         View view = LayoutInflater.from(context).inflate(R.layout.item_air_quality_detail, parent, false);
-        AqiViewHolder tipViewHolder = new AqiViewHolder(view);
-        return tipViewHolder;
+        return new AqiViewHolder(view);
     }
 
     @Override

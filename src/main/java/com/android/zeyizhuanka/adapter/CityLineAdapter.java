@@ -39,8 +39,7 @@ public class CityLineAdapter extends BaseListAdapter<CityModel> {
     public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null root, so the item's root layout params are not applied here.
         View view = LayoutInflater.from(context).inflate(R.layout.item_city_line, null);
-        CityLineViewHolder viewHolder = new CityLineViewHolder(view);
-        return viewHolder;
+        return new CityLineViewHolder(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class CityManagerAdapter extends BaseListAdapter<CityModel> {
     @Override
     public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_city_manager, parent, false);
-        CityManagerViewHolder viewHolder = new CityManagerViewHolder(view);
-        return viewHolder;
+        return new CityManagerViewHolder(view);
     }
 
     @Override

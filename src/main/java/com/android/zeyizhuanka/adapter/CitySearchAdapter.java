@@ -25,8 +25,7 @@ public class CitySearchAdapter extends BaseListAdapter<CityModel> {
     @Override
     public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_city_search_result, parent, false);
-        CitySearchViewHolder viewHolder = new CitySearchViewHolder(view);
-        return viewHolder;
+        return new CitySearchViewHolder(view);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class CitySelectAdapter extends BaseListAdapter<CityModel> {
     @Override
     public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_city_select, parent, false);
-        CitySelectViewHolder viewHolder = new CitySelectViewHolder(view);
-        return viewHolder;
+        return new CitySelectViewHolder(view);
     }
 
     @Override

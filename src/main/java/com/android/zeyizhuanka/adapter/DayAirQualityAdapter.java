@@ -30,8 +30,7 @@ public class DayAirQualityAdapter extends BaseListAdapter<WeatherDayModel> {
     public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null root, so layout params from the item XML root are not applied here.
         View view = LayoutInflater.from(context).inflate(R.layout.item_air_quality_day_15, null);
-        DayViewHolder dayViewHolder = new DayViewHolder(view);
-        return dayViewHolder;
+        return new DayViewHolder(view);
     }
 
     @Override

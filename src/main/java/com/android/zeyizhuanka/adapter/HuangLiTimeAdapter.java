@@ -30,8 +30,7 @@ public class HuangLiTimeAdapter extends BaseListAdapter<HuangLiTimeModel> {
     @Override
     public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_huangli_time, parent, false);
-        HuangLiTimeViewHolder huangLiTimeViewHolder = new HuangLiTimeViewHolder(view);
-        return huangLiTimeViewHolder;
+        return new HuangLiTimeViewHolder(view);
     }
 
     @Override
