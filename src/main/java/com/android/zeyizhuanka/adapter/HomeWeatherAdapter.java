@@ -167,10 +167,10 @@ public class HomeWeatherAdapter extends BaseListAdapter<HomeWeatherModel> {
                         minTemp = weatherCurrentModel.getTempNum();
                     }
                 }
-                // The adapter receives the max temperature through setChartWidth and the min
-                // through setChartHeight. Both are set before the items are added.
-                holder.adapter.setChartWidth(maxTemp);
-                holder.adapter.setChartHeight(minTemp);
+                // The adapter receives the max temperature through setMaxTemp and the min
+                // through setMinTemp. Both are set before the items are added.
+                holder.adapter.setMaxTemp(maxTemp);
+                holder.adapter.setMinTemp(minTemp);
                 // Clearing first keeps a recycled holder from adding on top of an older list.
                 holder.adapter.clearItems();
                 holder.adapter.addItems(weatherHourModel.getHourWeatherList());
@@ -243,8 +243,8 @@ public class HomeWeatherAdapter extends BaseListAdapter<HomeWeatherModel> {
                         minTemp = weatherDayModel.getNightTempNum();
                     }
                 }
-                holder.adapter.setChartWidth(maxTemp);
-                holder.adapter.setChartHeight(minTemp);
+                holder.adapter.setMaxTemp(maxTemp);
+                holder.adapter.setMinTemp(minTemp);
                 holder.adapter.clearItems();
                 holder.adapter.addItems(itemList);
                 holder.recyclerView.setVisibility(View.VISIBLE);

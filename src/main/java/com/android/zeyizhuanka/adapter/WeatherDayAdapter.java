@@ -25,27 +25,27 @@ public class WeatherDayAdapter extends BaseListAdapter<WeatherDayModel> {
 
     private Context context;
 
-    private int chartWidth;
-    private int chartHeight;
+    private int maxTemp;
+    private int minTemp;
 
     public WeatherDayAdapter(Context context) {
         this.context = context;
     }
 
-    public void setChartWidth(int chartWidth) {
-        this.chartWidth = chartWidth;
+    public void setMaxTemp(int maxTemp) {
+        this.maxTemp = maxTemp;
     }
 
-    public void setChartHeight(int chartHeight) {
-        this.chartHeight = chartHeight;
+    public void setMinTemp(int minTemp) {
+        this.minTemp = minTemp;
     }
 
-    public int getChartWidth() {
-        return chartWidth;
+    public int getMaxTemp() {
+        return maxTemp;
     }
 
-    public int getChartHeight() {
-        return chartHeight;
+    public int getMinTemp() {
+        return minTemp;
     }
 
     @Override
@@ -170,7 +170,7 @@ public class WeatherDayAdapter extends BaseListAdapter<WeatherDayModel> {
         int nowTemp[] = {data.getDayTempNum(), data.getNightTempNum()};
         // Day line colour first, night line second, matching the order in nowTemp.
         String[] colors = {"#ffb03e", "#00bbbb"};
-        holder.tempLine.setData(chartWidth, chartHeight, preTemp, nextTemp, nowTemp, colors);
+        holder.tempLine.setData(maxTemp, minTemp, preTemp, nextTemp, nowTemp, colors);
     }
 
     private void setTextOrHide(TextView view, String content) {

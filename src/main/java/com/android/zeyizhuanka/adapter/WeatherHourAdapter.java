@@ -24,27 +24,27 @@ public class WeatherHourAdapter extends BaseListAdapter<WeatherCurrentModel> {
 
     private Context context;
 
-    private int chartWidth;
-    private int chartHeight;
+    private int maxTemp;
+    private int minTemp;
 
     public WeatherHourAdapter(Context context) {
         this.context = context;
     }
 
-    public void setChartWidth(int chartWidth) {
-        this.chartWidth = chartWidth;
+    public void setMaxTemp(int maxTemp) {
+        this.maxTemp = maxTemp;
     }
 
-    public void setChartHeight(int chartHeight) {
-        this.chartHeight = chartHeight;
+    public void setMinTemp(int minTemp) {
+        this.minTemp = minTemp;
     }
 
-    public int getChartWidth() {
-        return chartWidth;
+    public int getMaxTemp() {
+        return maxTemp;
     }
 
-    public int getChartHeight() {
-        return chartHeight;
+    public int getMinTemp() {
+        return minTemp;
     }
 
     @Override
@@ -105,7 +105,7 @@ public class WeatherHourAdapter extends BaseListAdapter<WeatherCurrentModel> {
         } else {
             nextTemp = getItems().get(position + 1).getTempNum();
         }
-        holder.tempLine.setSingleData(chartWidth, chartHeight, preTemp, nextTemp, data.getTempNum(), "#ffffff");
+        holder.tempLine.setSingleData(maxTemp, minTemp, preTemp, nextTemp, data.getTempNum(), "#ffffff");
 
         // 天气图形
         AppUtils.setWeatherIcon(context, holder.weatherIcon,
