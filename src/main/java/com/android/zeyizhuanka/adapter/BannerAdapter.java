@@ -252,7 +252,7 @@ public class BannerAdapter extends BaseListAdapter<BannerModel> {
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int defPosition, BannerModel data) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, BannerModel data) {
         if (holder instanceof BannerViewHolder) {
             bindModel((BannerViewHolder) holder, data);
         }

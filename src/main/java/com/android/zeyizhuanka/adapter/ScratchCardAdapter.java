@@ -66,7 +66,7 @@ public class ScratchCardAdapter extends BaseListAdapter<BannerModel> {
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int defPosition, BannerModel data) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, BannerModel data) {
         if (holder instanceof ScratchCardViewHolder) {
             bindModel((ScratchCardViewHolder) holder, data);
         }

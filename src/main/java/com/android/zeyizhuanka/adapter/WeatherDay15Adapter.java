@@ -60,9 +60,9 @@ public class WeatherDay15Adapter extends BaseListAdapter<WeatherDayModel> {
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int defPosition, WeatherDayModel data) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, WeatherDayModel data) {
         if (holder instanceof WeatherDay15ViewHolder) {
-            bindModel((WeatherDay15ViewHolder) holder, data, defPosition);
+            bindModel((WeatherDay15ViewHolder) holder, data, position);
         }
     }
 

@@ -55,9 +55,9 @@ public class WeatherDayAdapter extends BaseListAdapter<WeatherDayModel> {
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int defPosition, WeatherDayModel data) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, WeatherDayModel data) {
         if (holder instanceof WeatherDayViewHolder) {
-            bindModel((WeatherDayViewHolder) holder, data, defPosition);
+            bindModel((WeatherDayViewHolder) holder, data, position);
         }
     }
 

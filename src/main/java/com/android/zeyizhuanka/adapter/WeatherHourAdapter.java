@@ -54,9 +54,9 @@ public class WeatherHourAdapter extends BaseListAdapter<WeatherCurrentModel> {
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int defPosition, WeatherCurrentModel data) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, WeatherCurrentModel data) {
         if (holder instanceof WeatherHourViewHolder) {
-            bindModel((WeatherHourViewHolder) holder, data, defPosition);
+            bindModel((WeatherHourViewHolder) holder, data, position);
         }
     }
 
