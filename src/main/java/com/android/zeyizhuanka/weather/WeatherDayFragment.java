@@ -41,8 +41,8 @@ public class WeatherDayFragment extends AdBannerFragment {
 
     private View lifeIndexLayout;
 
-    private TextView hourTitleView;
-    private RecyclerView hourListView;
+    private TextView lifeTitleView;
+    private RecyclerView lifeListView;
     private LifeIndexAdapter lifeAdapter;
 
     private WeatherDayModel weatherDay;
@@ -62,13 +62,13 @@ public class WeatherDayFragment extends AdBannerFragment {
         sunTimeView = rootView.findViewById(R.id.tv_sun_time);
 
         lifeIndexLayout = rootView.findViewById(R.id.include_life_list);
-        hourTitleView = rootView.findViewById(R.id.tv_hour_24_title);
-        hourListView = rootView.findViewById(R.id.rlv_hour_list);
-        // Despite the hour naming, this list holds the life index entries, four per row.
-        GridLayoutManager hourLayoutManager = new GridLayoutManager(activity, 4);
-        hourListView.setLayoutManager(hourLayoutManager);
+        lifeTitleView = rootView.findViewById(R.id.tv_hour_24_title);
+        lifeListView = rootView.findViewById(R.id.rlv_hour_list);
+        // Despite the hour ids, this list holds the life index entries, four per row.
+        GridLayoutManager lifeLayoutManager = new GridLayoutManager(activity, 4);
+        lifeListView.setLayoutManager(lifeLayoutManager);
         lifeAdapter = new LifeIndexAdapter(activity);
-        hourListView.setAdapter(lifeAdapter);
+        lifeListView.setAdapter(lifeAdapter);
     }
 
     private void bindData() {
@@ -110,7 +110,7 @@ public class WeatherDayFragment extends AdBannerFragment {
         // The life index section is hidden when the list is null or empty.
         if (weatherDay.getLifeIndexList() != null && weatherDay.getLifeIndexList().size() > 0) {
             lifeIndexLayout.setVisibility(View.VISIBLE);
-            hourTitleView.setText("生活指数");
+            lifeTitleView.setText("生活指数");
             // Cleared first so rebinding does not append to old entries.
             lifeAdapter.clearItems();
             lifeAdapter.addItems(weatherDay.getLifeIndexList());

@@ -384,15 +384,15 @@ public class WeatherHomeFragment extends AdBannerFragment {
             // not loaded yet keeps the previous background.
             Fragment fragment = pageFragments.get(position);
             if (fragment instanceof WeatherListFragment) {
-                WeatherListFragment intent = (WeatherListFragment) fragment;
-                WeatherCurrentModel model = intent.getCurrentWeather();
+                WeatherListFragment listFragment = (WeatherListFragment) fragment;
+                WeatherCurrentModel model = listFragment.getCurrentWeather();
                 if (model != null) {
                     if (StringUtils.isNullOrBlank(model.getWeatherType())) {
                         setBackgroundResource(R.mipmap.yfan_weather_bg_0);
                     } else {
-                        int weatherTitle = AppUtils.getWeatherResId(activity, model.getWeatherType(),
+                        int backgroundId = AppUtils.getWeatherResId(activity, model.getWeatherType(),
                                 model.getWeatherDailyType(), 1);
-                        setBackgroundResource(weatherTitle);
+                        setBackgroundResource(backgroundId);
                     }
                 }
             }

@@ -778,10 +778,10 @@ public class WeatherListFragment extends AdBannerFragment implements SuperSwipeR
                             }
                         }
                         if (response.has("Day2WeatherList")) {
-                            LinkedList<WeatherDayModel> adverts = JsonUtil.jsonArrayToList(new JSONArray(response.getString("Day2WeatherList")),
+                            LinkedList<WeatherDayModel> dayList = JsonUtil.jsonArrayToList(new JSONArray(response.getString("Day2WeatherList")),
                                     WeatherDayModel.class);
-                            if (adverts != null && adverts.size() > 0) {
-                                data.putSerializable("Day2WeatherList", adverts);
+                            if (dayList != null && dayList.size() > 0) {
+                                data.putSerializable("Day2WeatherList", dayList);
                                 data.putBoolean("requset_ok", true);
                             }
                         }
@@ -796,10 +796,10 @@ public class WeatherListFragment extends AdBannerFragment implements SuperSwipeR
                             if(cityModel.isLocation()) {
                                 SharedPrefs.putString(activity, "location_weather_day_15_info", response.getString("Day15WeatherList"));
                             }
-                            LinkedList<WeatherDayModel> adverts = JsonUtil.jsonArrayToList(new JSONArray(response.getString("Day15WeatherList")),
+                            LinkedList<WeatherDayModel> dayList = JsonUtil.jsonArrayToList(new JSONArray(response.getString("Day15WeatherList")),
                                     WeatherDayModel.class);
-                            if (adverts != null && adverts.size() > 0) {
-                                data.putSerializable("Day15WeatherList", adverts);
+                            if (dayList != null && dayList.size() > 0) {
+                                data.putSerializable("Day15WeatherList", dayList);
                                 data.putBoolean("requset_ok", true);
                             }
                         }
