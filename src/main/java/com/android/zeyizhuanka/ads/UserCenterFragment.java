@@ -296,13 +296,13 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
 
     /**
      * 热门数据
-     * @param msg
+     * @param banners
      */
     @SuppressLint("NewApi")
-    private void showCategories(LinkedList<BannerModel> msg) {
+    private void showCategories(LinkedList<BannerModel> banners) {
         // The page count decides how many grid pages and dots are built. Zero banners gives zero
         // pages, and then the pager and dots are left untouched.
-        int count = calcPageCount(msg.size(), columnCount, rowCount);
+        int count = calcPageCount(banners.size(), columnCount, rowCount);
         List<View> views = new ArrayList<>();
         // Old pages and dots are cleared only when there is something to show, so an empty list
         // leaves the previous content in place.
@@ -319,7 +319,7 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
             }
 
             for (int i = 0; i < count; i++) {
-                views.add(createCategoryPage(msg, i));
+                views.add(createCategoryPage(banners, i));
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 dotsContainer.addView(createDotView(i), params);
@@ -375,12 +375,12 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
     private BannerThreeImages newUserBanner;
 
     @Override
-    public void onScrollChanged(int dy) {
+    public void onScrollChanged(int dx) {
 
     }
 
     @Override
-    public void onScrolled(int ScrolllMax) {
+    public void onScrolled(int scrollY) {
 
     }
 
@@ -426,24 +426,24 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
      * Fills the sections in a fixed order: top slider, category grid, little banner, numbered
      * sections. An exception partway through stops the remaining sections silently.
      */
-    private void handleDataBundle(Bundle msg) {
-        if (msg == null)
+    private void handleDataBundle(Bundle data) {
+        if (data == null)
             return;
         try {
             //Top banners
-            LinkedList<BannerModel> topBannerList = (LinkedList<BannerModel>) msg.getSerializable("rows");
+            LinkedList<BannerModel> topBannerList = (LinkedList<BannerModel>) data.getSerializable("rows");
             showBannerSlider(topBannerList);
 
             //Category
-            LinkedList<BannerModel> categoryList = (LinkedList<BannerModel>) msg.getSerializable("guid_category");
+            LinkedList<BannerModel> categoryList = (LinkedList<BannerModel>) data.getSerializable("guid_category");
             showMainCategory(categoryList);
 
             //Little slider
-            LinkedList<BannerModel> littleBannerList = (LinkedList<BannerModel>) msg.getSerializable("little_banner");
+            LinkedList<BannerModel> littleBannerList = (LinkedList<BannerModel>) data.getSerializable("little_banner");
             showLittleBanner(littleBannerList);
 
             // Section List
-            showSectionBanners(msg);
+            showSectionBanners(data);
         } catch (Exception e) {
         }
     }
@@ -549,9 +549,9 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
         hostActivity.openWebUrl(ApiUtils.buildUrl(hostActivity, url, params), data);
     }
 
-    protected void showMainCategory(LinkedList<BannerModel> msg) {
+    protected void showMainCategory(LinkedList<BannerModel> banners) {
         //Hide category container if data size is not more than 0
-        if (msg != null && msg.size() > 0) {
+        if (banners != null && banners.size() > 0) {
             hasCategoryData = true;
             //show container
             categoryLayout.setVisibility(View.VISIBLE);
@@ -561,7 +561,7 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
             float categoryBgHeight = screenWidth * 4 / 9;
             // Layout settings (background, columns, rows, height ratios) come only from the first
             // banner's section object.
-            BannerSectionModel section = msg.get(0).getBannerSectionObject();
+            BannerSectionModel section = banners.get(0).getBannerSectionObject();
             if (section != null) {
                 loadBannerImage(categoryBgView, section.getSection_bg_n());
 
@@ -597,7 +597,7 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
                 }
             }
 
-            HashMap<String, String> params = JsonUtil.jsonToStringMap(msg.get(0).getBanner_params());
+            HashMap<String, String> params = JsonUtil.jsonToStringMap(banners.get(0).getBanner_params());
             // isSubBlock follows each load, so a later normal block gets its full height back.
             if (params != null && "1".equals(params.get("isSubBanKuai"))) {
                 isSubBlock = true;
@@ -614,7 +614,7 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
             }
             categoryLayout.setLayoutParams(layoutParams);
 
-            showCategories(msg);
+            showCategories(banners);
         } else {
             hasCategoryData = false;
             //hide category container
@@ -803,7 +803,7 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
         return pageCount;
     }
 
-    private View createCategoryPage(LinkedList<BannerModel> msg, int pageIndex) {
+    private View createCategoryPage(LinkedList<BannerModel> banners, int pageIndex) {
         LayoutInflater mInflater = (LayoutInflater) hostActivity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View main_category_view = mInflater.inflate(
@@ -818,7 +818,7 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
         recyclerView.setLayoutManager(layoutManager);
 
         int pageCount = columnCount * rowCount;
-        int bannerSize = msg.size();
+        int bannerSize = banners.size();
         BannerAdapter adapter = BannerAdapter.create(hostActivity);
 
         List<BannerModel> subList;
@@ -828,12 +828,12 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
         if (bannerSize <= pageCount || bannerSize >= pageCount * 2) {
 
             if (pageCount * (pageIndex + 1) <= bannerSize) {
-                subList = msg.subList(pageCount * pageIndex, pageCount * (pageIndex + 1));
+                subList = banners.subList(pageCount * pageIndex, pageCount * (pageIndex + 1));
             } else {
-                subList = msg.subList(pageCount * pageIndex, bannerSize);
+                subList = banners.subList(pageCount * pageIndex, bannerSize);
             }
         } else {
-            subList = msg;
+            subList = banners;
         }
 
         // Each item is a fixed fraction of the screen width, e.g. 1080/5 = 216 px.
@@ -1067,14 +1067,14 @@ public class UserCenterFragment extends AdBannerFragment implements SliderItem.S
 
     /**
      * show top banner slider
-     * @param msg
+     * @param banners
      */
-    private void showBannerSlider(LinkedList<BannerModel> msg) {
+    private void showBannerSlider(LinkedList<BannerModel> banners) {
         try {
-            if (msg != null && msg.size() > 0) {
+            if (banners != null && banners.size() > 0) {
                 sliderLayout.setVisibility(View.VISIBLE);
                 slider.removeAllSliders();
-                for (BannerModel item : msg) {
+                for (BannerModel item : banners) {
                     SliderItem textSliderView = new TextSliderItem(getActivity());
                     textSliderView.setOnSliderClickListener(this);
                     textSliderView.setImage(item.getBanner_pic(), ScreenUtils.getScreenWidth(hostActivity), sliderLayout.getLayoutParams().height);

@@ -75,6 +75,6 @@ public class PagerIndicator extends LinearLayout {
 
     public interface PageChangeAction {
         /** Horizontal offset in px of the page being dragged. */
-        void onScrollChanged(int dy);
+        void onScrollChanged(int dx);
     }
 }
