@@ -89,9 +89,9 @@ public class AdBannerFragment extends Fragment implements HeaderScrollHelper.Scr
             return;
         }
 
-        View decorView = getView();
-        if (decorView instanceof RelativeLayout) {
-            RelativeLayout root = (RelativeLayout) decorView;
+        View fragmentView = getView();
+        if (fragmentView instanceof RelativeLayout) {
+            RelativeLayout root = (RelativeLayout) fragmentView;
 
             // The index of each key in AD_SLOT_KEYS picks the handling in the switch below: 0
             // head, 1 jump or dialog, and 2 to 5 the side corners 0 to 3. The "head_ad" key is
@@ -99,12 +99,12 @@ public class AdBannerFragment extends Fragment implements HeaderScrollHelper.Scr
             for (int i = 0; i < ResponseHandler.AD_SLOT_KEYS.length; i++) {
                 if (!"head_ad".equals(ResponseHandler.AD_SLOT_KEYS[i])) {
                     @SuppressWarnings("unchecked")
-                    List<BannerModel> bannandslist = (LinkedList<BannerModel>) bundle
+                    List<BannerModel> bannerList = (LinkedList<BannerModel>) bundle
                             .getSerializable(ResponseHandler.AD_SLOT_KEYS[i]);
                     // Only the first entry is checked for null. The selection among entries
                     // happens later in BannerSelector.
-                    if (bannandslist != null && bannandslist.size() > 0) {
-                        BannerModel model = bannandslist.get(0);
+                    if (bannerList != null && bannerList.size() > 0) {
+                        BannerModel model = bannerList.get(0);
                         if (model == null) {
                             continue;
                         }
@@ -118,7 +118,7 @@ public class AdBannerFragment extends Fragment implements HeaderScrollHelper.Scr
                             // 头部大广告
                             case 0:
                                 View content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
-                                showHeadBanner(activity, bannandslist, content);
+                                showHeadBanner(activity, bannerList, content);
                                 break;
                             case 1:
                                 // A banner_flag of "-1" opens the banner at once and closes the
@@ -136,26 +136,26 @@ public class AdBannerFragment extends Fragment implements HeaderScrollHelper.Scr
                                     // responses do not stack dialogs.
                                     if (activity.adDialog == null|| !activity.adDialog.isShowing()) {
                                         activity.adDialog = DialogUtils.showBannerDialog(activity, ScreenUtils.getScreenWidth(activity),
-                                                bannandslist,getArguments());
+                                                bannerList,getArguments());
                                     }
 
                                 }
                                 break;
                                 //右下
                             case 2:
-                                showSideAd(root, bannandslist, 0, null);
+                                showSideAd(root, bannerList, 0, null);
                                 break;
                             //右上
                             case 3:
-                                showSideAd(root, bannandslist, 1, null);
+                                showSideAd(root, bannerList, 1, null);
                                 break;
                                 //左上
                             case 4:
-                                showSideAd(root, bannandslist, 2, null);
+                                showSideAd(root, bannerList, 2, null);
                                 break;
                                 //左下
                             case 5:
-                                showSideAd(root, bannandslist, 3, null);
+                                showSideAd(root, bannerList, 3, null);
                                 break;
                         }
                     }
@@ -254,7 +254,7 @@ public class AdBannerFragment extends Fragment implements HeaderScrollHelper.Scr
         }
     }
 
-    private void showHeadBanner(final BaseActivity activity, List<BannerModel> bannandslist, final View content) {
+    private void showHeadBanner(final BaseActivity activity, List<BannerModel> bannerList, final View content) {
         // 头部广告添加到Activity的内容根布局中
         if (content instanceof FrameLayout) {
             FrameLayout frameLayout = (FrameLayout) content;
@@ -264,7 +264,7 @@ public class AdBannerFragment extends Fragment implements HeaderScrollHelper.Scr
                 frameLayout.removeView(headBannerView);
             }
 
-            final BannerModel model = BannerSelector.selectBanner(activity, bannandslist, false);
+            final BannerModel model = BannerSelector.selectBanner(activity, bannerList, false);
             if (model == null) {
                 return;
             }
@@ -311,7 +311,7 @@ public class AdBannerFragment extends Fragment implements HeaderScrollHelper.Scr
                     headBannerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            showHeadBanner(activity, bannandslist, content);
+                            showHeadBanner(activity, bannerList, content);
                         }
                     }, 1000);
                 }
@@ -323,7 +323,7 @@ public class AdBannerFragment extends Fragment implements HeaderScrollHelper.Scr
     /**
      * 0  右下    1 右上  2 左上  3 左下
      */
-    final void showSideAd(RelativeLayout root, List<BannerModel> bannandslist, final int type, @Nullable final ImageNetView imageNetView) {
+    final void showSideAd(RelativeLayout root, List<BannerModel> bannerList, final int type, @Nullable final ImageNetView imageNetView) {
         try {
         final BaseActivity activity = getBaseActivity();
         String listKey="fragment_right_ad_list";
@@ -366,7 +366,7 @@ public class AdBannerFragment extends Fragment implements HeaderScrollHelper.Scr
 
             // Returns before anything is added when no banner is selected, so after a removal the
             // corner stays empty.
-            final BannerModel model = BannerSelector.selectBanner(activity, bannandslist, false);
+            final BannerModel model = BannerSelector.selectBanner(activity, bannerList, false);
 
             if (model == null) {
                 return;
@@ -422,27 +422,27 @@ public class AdBannerFragment extends Fragment implements HeaderScrollHelper.Scr
                 // adgravity is a comma list of codes: 0 left, 1 top, 2 right, 3 bottom, 4 center
                 // vertical. Unknown codes map to -1 and add no rule. Left and right also switch
                 // animFlag, so the slide direction follows the real side rather than type.
-                String[] five = adGravity.split(",");
-                for (int kk = 0; kk < five.length; kk++) {
-                    int five1 =-1;
-                    switch (five[kk]){
+                String[] gravityCodes = adGravity.split(",");
+                for (int i = 0; i < gravityCodes.length; i++) {
+                    int gravity =-1;
+                    switch (gravityCodes[i]){
                         case "0":
-                             five1 = 0;
+                             gravity = 0;
                             break;
                         case "1":
-                             five1 = 1;
+                             gravity = 1;
                             break;
                         case "2":
-                             five1 = 2;
+                             gravity = 2;
                             break;
                         case "3":
-                             five1 = 3;
+                             gravity = 3;
                             break;
                         case "4":
-                            five1 = 4;
+                            gravity = 4;
                             break;
                     }
-                    switch (five1){
+                    switch (gravity){
                         case 0:
                             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                             animFlag = 2;
@@ -468,23 +468,23 @@ public class AdBannerFragment extends Fragment implements HeaderScrollHelper.Scr
             // 1080 and "0,4,0,10", top is 1080/4 = 270 px and bottom 1080/10 = 108 px. Only a list
             // of exactly four parts is used, and it replaces the default margins.
             if (!StringUtils.isNullOrBlank(admargin)) {
-                String[] four = admargin.split(",");
-                if (four.length == 4) {
+                String[] marginParts = admargin.split(",");
+                if (marginParts.length == 4) {
                     int left = 0;
                     int top = 0;
                     int right = 0;
                     int bottom = 0;
-                    if (!"0".equals(four[0])) {
-                        left = ScreenUtils.getScreenWidth(activity) / Integer.parseInt(four[0]);
+                    if (!"0".equals(marginParts[0])) {
+                        left = ScreenUtils.getScreenWidth(activity) / Integer.parseInt(marginParts[0]);
                     }
-                    if (!"0".equals(four[1])) {
-                        top = ScreenUtils.getScreenWidth(activity) / Integer.parseInt(four[1]);
+                    if (!"0".equals(marginParts[1])) {
+                        top = ScreenUtils.getScreenWidth(activity) / Integer.parseInt(marginParts[1]);
                     }
-                    if (!"0".equals(four[2])) {
-                        right = ScreenUtils.getScreenWidth(activity) / Integer.parseInt(four[2]);
+                    if (!"0".equals(marginParts[2])) {
+                        right = ScreenUtils.getScreenWidth(activity) / Integer.parseInt(marginParts[2]);
                     }
-                    if (!"0".equals(four[3])) {
-                        bottom = ScreenUtils.getScreenWidth(activity) / Integer.parseInt(four[3]);
+                    if (!"0".equals(marginParts[3])) {
+                        bottom = ScreenUtils.getScreenWidth(activity) / Integer.parseInt(marginParts[3]);
                     }
                     layoutParams.setMargins(left, top, right, bottom);
                 }
@@ -517,7 +517,7 @@ public class AdBannerFragment extends Fragment implements HeaderScrollHelper.Scr
                         finalImageView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                showSideAd(root, bannandslist, type, finalImageView);
+                                showSideAd(root, bannerList, type, finalImageView);
                             }
                         }, 1000);
                     }
