@@ -61,7 +61,7 @@ public class MenuItemView extends LinearLayout{
 		this(context, attrs, 0);
 	}
 	
-    public void setMenuItemData(String menuName, final Drawable defaultIcon,String iconUrl,String backGroundColor){
+    public void setMenuItemData(String menuName, final Drawable defaultIcon,String iconUrl,String tintColor){
     	RequestListener requestListener=new RequestListener() {
 
 			@Override
@@ -86,7 +86,7 @@ public class MenuItemView extends LinearLayout{
 		}
 		// A blank name gives type "0", which hides the text and shows the sign image instead of
 		// the photo.
-		setMenuItemInfo(menuName, null, null, backGroundColor, false, null, StringUtils.isNullOrBlank(menuName)?"0":"1");
+		setMenuItemInfo(menuName, null, null, tintColor, false, null, StringUtils.isNullOrBlank(menuName)?"0":"1");
     }
 	
 	public MenuItemView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -104,12 +104,12 @@ public class MenuItemView extends LinearLayout{
 		defaultOptions.error(R.drawable.small_loadpic_empty);
 	}
 
-	public void setMenuItemInfo(String menuName, Drawable iconDrawable,String iconURL,String backgroundColor,boolean isSelected,String backgroundURL,String type) {
-		setMenuItemInfoWithRatio(menuName,iconDrawable,iconURL,backgroundColor,isSelected,backgroundURL,type,null);
+	public void setMenuItemInfo(String menuName, Drawable iconDrawable,String iconURL,String tintColor,boolean isSelected,String backgroundURL,String type) {
+		setMenuItemInfoWithRatio(menuName,iconDrawable,iconURL,tintColor,isSelected,backgroundURL,type,null);
 	}
 
 
-	public void setMenuItemInfoWithRatio(String menuName, Drawable iconDrawable,String iconURL,String backgroundColor,boolean isSelected,String backgroundURL,String type, @Nullable String whRatio) {
+	public void setMenuItemInfoWithRatio(String menuName, Drawable iconDrawable,String iconURL,String tintColor,boolean isSelected,String backgroundURL,String type, @Nullable String whRatio) {
 		if (!StringUtils.isNullOrBlank(backgroundURL)) {
 	    	backgroundView.setVisibility(View.VISIBLE);
 	    	RequestListener requestListener=new RequestListener() {
@@ -164,15 +164,15 @@ public class MenuItemView extends LinearLayout{
 				((LayoutParams) getLayoutParams()).height = photoParams.height + AppUtils.dpToPx(context, 40.0F);
 			}
 		}
-		updateIcon(iconDrawable, iconURL, backgroundColor, isSelected);
+		updateIcon(iconDrawable, iconURL, tintColor, isSelected);
 	}
 	
 
-	public void updateIcon(Drawable iconDrawable,String iconURL, String backgroundColor,boolean isSelected) {
-		updateIconWithFlag(iconDrawable, iconURL, backgroundColor, isSelected, false);
+	public void updateIcon(Drawable iconDrawable,String iconURL, String tintColor,boolean isSelected) {
+		updateIconWithFlag(iconDrawable, iconURL, tintColor, isSelected, false);
 	}
 
-    public void updateIconWithFlag(Drawable iconDrawable, String iconURL, String backgroundColor, boolean isSelected, boolean isRefresh){
+    public void updateIconWithFlag(Drawable iconDrawable, String iconURL, String tintColor, boolean isSelected, boolean isRefresh){
         // Selecting a flagged item hides the marker and records its name, so it stays hidden from
         // then on; a refresh does not count as selecting.
         if (isSelected && !isRefresh && "1".equals(flag)) {
@@ -211,7 +211,7 @@ public class MenuItemView extends LinearLayout{
         	// do not set signIcon
         }
         
-        if(StringUtils.isNullOrBlank(backgroundColor)){
+        if(StringUtils.isNullOrBlank(tintColor)){
         	if(isSelected){
         		nameText.setTextColor(getResources().getColor(R.color.main_color));
             }else{
@@ -219,7 +219,7 @@ public class MenuItemView extends LinearLayout{
             }
         }else{
         	// Color.parseColor throws on a malformed value; that exception escapes this method.
-        	nameText.setTextColor(Color.parseColor(backgroundColor));
+        	nameText.setTextColor(Color.parseColor(tintColor));
         }
     }
 }
