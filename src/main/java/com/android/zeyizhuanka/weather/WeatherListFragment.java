@@ -130,7 +130,7 @@ public class WeatherListFragment extends AdBannerFragment implements SuperSwipeR
         apiRequest.execute();
     }
 
-    private void addTopSpace() {
+    private void addBottomSpace() {
         View spaceView = new View(getContext());
         spaceView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(activity, 20.0F)));
         adapter.setFooterView(spaceView);
@@ -198,7 +198,7 @@ public class WeatherListFragment extends AdBannerFragment implements SuperSwipeR
     }
 
     // fades the list background in as the list is scrolled down
-    private void updateHeaderAlpha() {
+    private void updateBackgroundAlpha() {
         // The background is only set in bindWeatherData, so this returns early until the first
         // weather response has arrived.
         if(recyclerView == null || recyclerView.getBackground() == null){
@@ -417,7 +417,7 @@ public class WeatherListFragment extends AdBannerFragment implements SuperSwipeR
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 scrollOffset += dy;
-                updateHeaderAlpha();
+                updateBackgroundAlpha();
             }
 
             @Override
@@ -427,7 +427,7 @@ public class WeatherListFragment extends AdBannerFragment implements SuperSwipeR
         });
         // The adapter must exist before the header and footer are attached to it.
         initHeadView();
-        addTopSpace();
+        addBottomSpace();
         netErrorPage = v.findViewById(R.id.in_net_error_page);
         Button tryAgainBt = v.findViewById(R.id.bt_try_again);
         tryAgainBt.setOnClickListener(new View.OnClickListener() {
@@ -596,7 +596,7 @@ public class WeatherListFragment extends AdBannerFragment implements SuperSwipeR
                     }
                     recyclerView.setBackgroundColor(activity.getResources().getColor(R.color.list_bg));
                 }
-                updateHeaderAlpha();
+                updateBackgroundAlpha();
             }
             if (!StringUtils.isNullOrBlank(currentWeather.getTemperature())) {
                 currentTempText.setVisibility(View.VISIBLE);
