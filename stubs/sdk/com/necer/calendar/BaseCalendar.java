@@ -1,7 +1,7 @@
 // Stand-in for NCalendar's calendars (com.necer.calendar): NCalendar is a stand-in here (see
 // README). A month grid of the selected date: its title, the weekdays and six rows of day cells;
 // it starts on today. The selected date is reported to the listener once at start, once on each
-// tap of a day and once on each jump. a(String) = jumpDate("yyyy-MM-dd").
+// tap of a day and once on each jump; jumpDate takes "yyyy-MM-dd".
 package com.necer.calendar;
 
 import android.content.Context;
@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.necer.f.e_2;
-import com.necer.h.a_2;
+import com.necer.enumeration.DateChangeBehavior;
+import com.necer.listener.OnCalendarChangedListener;
 
 import org.joda.time.LocalDate;
 
@@ -22,7 +22,7 @@ public class BaseCalendar extends LinearLayout {
     private final TextView title;
     private final TextView[] cells = new TextView[42];
     private LocalDate selected = LocalDate.now();
-    private a_2 listener;
+    private OnCalendarChangedListener listener;
 
     public BaseCalendar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,7 +39,7 @@ public class BaseCalendar extends LinearLayout {
                 day.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        select(selected.withDayOfMonth(Integer.parseInt(day.getText().toString())), e_2.CLICK);
+                        select(selected.withDayOfMonth(Integer.parseInt(day.getText().toString())), DateChangeBehavior.CLICK);
                     }
                 });
                 cells[row * 7 + i] = day;
@@ -78,25 +78,25 @@ public class BaseCalendar extends LinearLayout {
         }
     }
 
-    public void setOnCalendarChangedListener(a_2 listener) {
+    public void setOnCalendarChangedListener(OnCalendarChangedListener listener) {
         this.listener = listener;
         post(new Runnable() {
             @Override
             public void run() {
-                select(selected, e_2.INITIALIZE);
+                select(selected, DateChangeBehavior.INITIALIZE);
             }
         });
     }
 
-    public void a(String date) {
-        select(LocalDate.parse(date), e_2.API);
+    public void jumpDate(String date) {
+        select(LocalDate.parse(date), DateChangeBehavior.API);
     }
 
-    private void select(LocalDate day, e_2 behavior) {
+    private void select(LocalDate day, DateChangeBehavior behavior) {
         selected = day;
         showMonth();
         if (listener != null) {
-            listener.a(this, day.getYear(), day.getMonthOfYear(), day, behavior);
+            listener.onCalendarChange(this, day.getYear(), day.getMonthOfYear(), day, behavior);
         }
     }
 }

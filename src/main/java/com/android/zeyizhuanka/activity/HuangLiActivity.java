@@ -35,12 +35,14 @@ import com.android.zeyizhuanka.util.ImageLoader;
 import com.android.zeyizhuanka.util.JsonUtil;
 import com.android.zeyizhuanka.util.ScreenUtils;
 import com.android.zeyizhuanka.util.StringUtils;
-import com.bigkoo.pickerview.e.a_2;
-import com.bigkoo.pickerview.e.g;
-import com.bigkoo.pickerview.g.c_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.necer.calendar.BaseCalendar;
 import com.necer.calendar.Miui10Calendar;
-import com.necer.f.e_2;
+import com.necer.enumeration.DateChangeBehavior;
+import com.necer.listener.OnCalendarChangedListener;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
@@ -66,7 +68,7 @@ public class HuangLiActivity extends BaseActivity implements NativeExpressAD.Nat
     private NativeExpressADView adView;
 
     private CountDownTimer countDownTimer;
-    private c_2 pickerView;
+    private TimePickerView pickerView;
 
     private static final int WHAT_HUANGLI_INFO = 0;
     private LocalDate selectedDate;
@@ -376,7 +378,7 @@ public class HuangLiActivity extends BaseActivity implements NativeExpressAD.Nat
             @Override
             public void onClick(View v) {
                 if (calendar != null) {
-                    calendar.a(formatDate(new Date()));
+                    calendar.jumpDate(formatDate(new Date()));
                 }
             }
         });
@@ -391,40 +393,40 @@ public class HuangLiActivity extends BaseActivity implements NativeExpressAD.Nat
         // Month 2 is March, so the range ends on 28 March 2069.
         endDate.set(2069, 2, 28);
         //时间选择器
-        pickerView = new com.bigkoo.pickerview.c.b_2(this, new g() {
+        pickerView = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // The picker result goes to the calendar as a yyyy-MM-dd string, the same format
                 // the today button uses.
                 String time = formatDate(date);
 
                 if (calendar != null) {
-                    calendar.a(time);
+                    calendar.jumpDate(time);
                 }
             }
 
 
         })
-                .a(selectDate)
-                .a(startDate,endDate)
-                .a(R.layout.pickerview_custom_lunar, new a_2() {
+                .setDate(selectDate)
+                .setRangDate(startDate,endDate)
+                .setLayoutRes(R.layout.pickerview_custom_lunar, new CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
                         final ImageView ivCancel = (ImageView) v.findViewById(R.id.iv_cancel);
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The finish button calls n() before b(), so that selection
-                                // handling happens before the dialog is closed.
-                                pickerView.n();
-                                pickerView.b();
+                                // The finish button calls returnData() before dismiss(), so that
+                                // selection handling happens before the dialog is closed.
+                                pickerView.returnData();
+                                pickerView.dismiss();
                             }
                         });
                         ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pickerView.b();
+                                pickerView.dismiss();
                             }
                         });
                         final CheckBox cb = (CheckBox) v.findViewById(R.id.cb_lunar);
@@ -434,7 +436,7 @@ public class HuangLiActivity extends BaseActivity implements NativeExpressAD.Nat
                                 // Toggles the picker's lunar mode from its current state rather
                                 // than from isChecked. The two can drift apart if the mode is
                                 // changed elsewhere.
-                                pickerView.d(!pickerView.m());
+                                pickerView.setLunarCalendar(!pickerView.isLunarCalendar());
                                 // When checked, the year wheel gets weight 0.8 and the others get
                                 // 1.0. When unchecked, the year gets 1.0 and the others get 1.1.
                                 setWheelWeights(v, isChecked ? 0.8f : 1.0f, !isChecked ? 1.1f : 1.0f);
@@ -467,10 +469,10 @@ public class HuangLiActivity extends BaseActivity implements NativeExpressAD.Nat
                         }
                     }
                 })
-                .a(new boolean[]{true, true, true, false, false, false})
-                .b(false)
-                .e(0xFFFF0000)
-                .a();
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .isCenterLabel(false)
+                .setDividerColor(0xFFFF0000)
+                .build();
     }
 
     private void initViews() {
@@ -486,9 +488,9 @@ public class HuangLiActivity extends BaseActivity implements NativeExpressAD.Nat
                     if (selectedDate != null) {
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTimeInMillis(selectedDate.toDate().getTime());
-                        pickerView.a(calendar);
+                        pickerView.setDate(calendar);
                     }
-                    pickerView.l();
+                    pickerView.show();
                 }
 
 
@@ -498,9 +500,9 @@ public class HuangLiActivity extends BaseActivity implements NativeExpressAD.Nat
         // The calendar must be assigned before initLunarPicker and before the today button can do
         // anything. Both callbacks check it for null.
         calendar = findViewById(R.id.calendar);
-        calendar.setOnCalendarChangedListener(new com.necer.h.a_2() {
+        calendar.setOnCalendarChangedListener(new OnCalendarChangedListener() {
             @Override
-            public void a(BaseCalendar baseCalendar, int year, int month, LocalDate localDate, e_2 lunarCalendar) {
+            public void onCalendarChange(BaseCalendar baseCalendar, int year, int month, LocalDate localDate, DateChangeBehavior dateChangeBehavior) {
                 // The current date is kept so that reopening the picker starts from it.
                 selectedDate = localDate;
                 if (selectDateText != null) {
