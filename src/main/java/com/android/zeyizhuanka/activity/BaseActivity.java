@@ -71,7 +71,6 @@ import com.android.zeyizhuanka.util.ToastUtils;
 import com.android.zeyizhuanka.util.WebViewFactory;
 import com.android.zeyizhuanka.download.StatusBarTinter;
 import com.android.zeyizhuanka.view.ImageNetView;
-import com.bumptech.glide.request.RequestListener;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
@@ -551,7 +550,7 @@ public class BaseActivity extends FragmentActivity {
         }
         floatAdView = new ImageNetView(this);
         floatAdView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        floatAdView.loadImage(banner.getBanner_pic(), (RequestListener) null);
+        floatAdView.loadImage(banner.getBanner_pic(), null);
         FrameLayout.LayoutParams params;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             params = new FrameLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.title_bar_home_search_height), getResources().getDimensionPixelSize(R.dimen.title_bar_home_height_top) + ScreenUtils.getStatusBarHeight(this));
@@ -616,7 +615,7 @@ public class BaseActivity extends FragmentActivity {
                 sideAdViews[side].setMaxWidth(AppUtils.dpToPx(this, 80));
                 sideAdViews[side].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 sideAdViews[side].setAdjustViewBounds(true);
-                sideAdViews[side].loadImage(banner.getBanner_pic(), (RequestListener) null);
+                sideAdViews[side].loadImage(banner.getBanner_pic(), null);
                 sideAdViews[side].setTag(R.id.ad_image, banner.getBanner_pic());
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(AppUtils.dpToPx(this, 55), ViewGroup.LayoutParams.WRAP_CONTENT);
                 // needAmin comes from banner_params: "1" animates the ad, defaults to "1"
@@ -1101,7 +1100,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void handleBannerClick(BannerModel banner) {
-        handleBannerAction(banner, (Bundle) null);
+        handleBannerAction(banner, null);
     }
 
     public void onPageBannerHook(Activity hook, @Nullable Bundle bundle, boolean isOpen) {
@@ -1574,7 +1573,7 @@ public class BaseActivity extends FragmentActivity {
                 public void run() {
                     try {
                         HashMap<String, String> map = ApiUtils.buildCommonParams(BaseActivity.this, params);
-                        HttpHelper.requestUrl(ApiUtils.buildUrl(BaseActivity.this, requestUrl, map), (BaseActivity) null);
+                        HttpHelper.requestUrl(ApiUtils.buildUrl(BaseActivity.this, requestUrl, map), null);
                     } catch (Exception e) {
                     }
                 }

@@ -2,7 +2,6 @@ package com.android.zeyizhuanka.activity;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -26,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.zeyizhuanka.R;
 import com.android.zeyizhuanka.adapter.HuangLiTimeAdapter;
 import com.android.zeyizhuanka.bean.HuangLIModel;
-import com.android.zeyizhuanka.bean.HuangLiTimeModel;
 import com.android.zeyizhuanka.net.response.ResponseHandler;
 import com.android.zeyizhuanka.network.ApiRequest;
 import com.android.zeyizhuanka.network.ApiUtils;
@@ -160,7 +158,7 @@ public class HuangLiActivity extends BaseActivity implements NativeExpressAD.Nat
         // The hour list is shown only when its first entry has a non-blank ShiZhu. A list whose
         // first entry is blank is hidden as a whole.
         if (model.getHuangLiTimeList() != null && model.getHuangLiTimeList().size() > 0 &&
-                !StringUtils.isNullOrBlank(((HuangLiTimeModel) model.getHuangLiTimeList().get(0)).getShiZhu())) {
+                !StringUtils.isNullOrBlank(model.getHuangLiTimeList().get(0).getShiZhu())) {
 
             // Old items are cleared first so that switching dates replaces the list instead of
             // appending to it.
@@ -527,7 +525,7 @@ public class HuangLiActivity extends BaseActivity implements NativeExpressAD.Nat
     private void initAd() {
         // The width is the full screen width, converted from pixels to dp as ADSize expects, and
         // the height adapts to the ad content.
-        nativeExpressAD = new NativeExpressAD(this, new ADSize(AppUtils.pxToDp(this, ScreenUtils.getScreenWidth((Context) this)),
+        nativeExpressAD = new NativeExpressAD(this, new ADSize(AppUtils.pxToDp(this, ScreenUtils.getScreenWidth(this)),
                 ADSize.AUTO_HEIGHT), "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID", this);
 
         nativeExpressAD.setVideoOption(new VideoOption.Builder()

@@ -67,7 +67,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
                 startAuthorize(SHARE_MEDIA.WEIXIN);
                 break;
             case R.id.tv_user_service:
-                openWebUrl(ApiUtils.buildUrl(this, ApiUtils.USER_AGREEMENT_URL, null), (Bundle) null);
+                openWebUrl(ApiUtils.buildUrl(this, ApiUtils.USER_AGREEMENT_URL, null), null);
                 break;
 
             default:
@@ -144,7 +144,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
         if (msg.what == MSG_LOGIN_RESULT && (!b.getBoolean("requset_ok") || !b.getString("error_code").equals("0"))) {
             setWeixinButtonEnabled(true);
             showToast(b.getString("error_msg"));
-            progressView.setVisibility(android.view.View.GONE);
+            progressView.setVisibility(View.GONE);
             return;
         }
         switch (msg.what) {
@@ -377,7 +377,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
         public void parseExtra(JSONObject jsonObject, Bundle bundle, int type) {
             if (type == MSG_LOGIN_RESULT) {
                 try {
-                    UserInfoModel userInfo = (UserInfoModel) JsonUtil.jsonObjectToClass(
+                    UserInfoModel userInfo = JsonUtil.jsonObjectToClass(
                         jsonObject,
                         UserInfoModel.class);
                     bundle.putSerializable("data", userInfo);

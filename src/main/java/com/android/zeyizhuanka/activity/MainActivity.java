@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity {
                 /* 图片以缓存*/
                 if(menuImagesReady) {
                     for(int i =0;i<tabCount;i++){
-                        HomeBottomMenuItemModel item = (HomeBottomMenuItemModel) menuModel.getItems().get(i);
+                        HomeBottomMenuItemModel item = menuModel.getItems().get(i);
                         tabViews[i].setFlag(item.getFlag());
                         if(!StringUtils.isNullOrBlank(item.getTranImg())) {
                                 // A non-blank transparent image is preferred over the normal image
@@ -695,7 +695,7 @@ public class MainActivity extends BaseActivity {
 			if (!StringUtils.isNullOrBlank(exitTip)){
 				// Only the first banner is used. A parse failure removes any half-built dialog,
 				// and the normal back handling continues.
-				LinkedList<BannerModel> bannerList = (LinkedList<BannerModel>) JsonUtil.jsonArrayToList(new JSONArray(exitTip), BannerModel.class);
+				LinkedList<BannerModel> bannerList = JsonUtil.jsonArrayToList(new JSONArray(exitTip), BannerModel.class);
 				if (bannerList != null && bannerList.size() > 0){
 					if(canShowDialog()){
 						BannerModel bannerModel = bannerList.get(0);
@@ -1089,7 +1089,7 @@ public class MainActivity extends BaseActivity {
                     if(json.has("rows")) {
                         String detail = json.getString("rows");
                         if(detail != null){
-                            LinkedList<HomeBottomMenuModel> list= (LinkedList<HomeBottomMenuModel>) JsonUtil.jsonArrayToList(new JSONArray(detail), HomeBottomMenuModel.class);
+                            LinkedList<HomeBottomMenuModel> list= JsonUtil.jsonArrayToList(new JSONArray(detail), HomeBottomMenuModel.class);
                             if(list != null && list.size() > 0){
                                 saveMenuData(list.getFirst());
                             }

@@ -107,7 +107,7 @@ public class RefreshListActivity extends SwipeBackActivity implements
             // Pages opened from a push have no back stack to return to, so back goes to home
             // instead of just finishing.
             if (isPushSkip) {
-                goHome((Bundle) null);
+                goHome(null);
             } else {
                 finish();
             }
@@ -137,7 +137,7 @@ public class RefreshListActivity extends SwipeBackActivity implements
             public void onClick(View v) {
                 saveMsgLookTime();
                 if (isPushSkip) {
-                    goHome((Bundle) null);
+                    goHome(null);
                 } else {
                     finish();
                 }

@@ -404,7 +404,7 @@ public class ScratchCardResultActivity extends BaseActivity {
                 switch (messageWhat) {
                     case MSG_LOAD_RESULT:
                         if (null != json) {
-                            GuaBaoResultModel result = (GuaBaoResultModel) JsonUtil.jsonObjectToClass(json,
+                            GuaBaoResultModel result = JsonUtil.jsonObjectToClass(json,
                                     GuaBaoResultModel.class);
                             if (result != null) {
                                 bundle.putSerializable("result", result);
@@ -419,7 +419,7 @@ public class ScratchCardResultActivity extends BaseActivity {
                             String userInfoString = json.getString("userInfo");
                             if (!StringUtils.isNullOrBlank(userInfoString)) {
                                 JSONObject userInfoJson = new JSONObject(userInfoString);
-                                UserInfoModel userInfo = (UserInfoModel) JsonUtil.jsonObjectToClass
+                                UserInfoModel userInfo = JsonUtil.jsonObjectToClass
                                         (userInfoJson, UserInfoModel.class);
                                 bundle.putSerializable("userInfo", userInfo);
                                 bundle.putBoolean("requset_ok", true);

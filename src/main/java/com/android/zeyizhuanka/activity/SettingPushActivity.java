@@ -530,7 +530,7 @@ public class SettingPushActivity extends SwipeBackActivity implements OnClickLis
         {
             this.context = context;
             // The default row height is 50 dp converted to pixels.
-            itemHeight = (int)AppUtils.dpToPx(context, 50);
+            itemHeight = AppUtils.dpToPx(context, 50);
         }
         
         public void setHours(ArrayList<Integer> hours)
@@ -597,7 +597,7 @@ public class SettingPushActivity extends SwipeBackActivity implements OnClickLis
         public void setItemSize(int width, int height)
         {
             this.itemWidth = width;
-            itemHeight = (int)AppUtils.dpToPx(context, height);
+            itemHeight = AppUtils.dpToPx(context, height);
         }
     }
 }

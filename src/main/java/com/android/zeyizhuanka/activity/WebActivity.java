@@ -599,7 +599,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
                         photoPath = null;
                         if (awaitingFileChooser) {
                             awaitingFileChooser = false;
-                            onFileChooserResult(requestCode, (Intent) null);
+                            onFileChooserResult(requestCode, null);
                         }
                     }
                 } else {
@@ -761,7 +761,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
                 if (WebActivity.this.awaitingFileChooser) {
                     WebActivity.this.awaitingFileChooser = false;
                     WebActivity.this.photoPath = null;
-                    WebActivity.this.onFileChooserResult(8, (Intent) null);
+                    WebActivity.this.onFileChooserResult(8, null);
                 }
             }
         });
@@ -1068,7 +1068,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
 
     private void showFullWidthDialog(Dialog dialog, Activity activity) {
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-        attributes.width = ScreenUtils.getScreenWidth((Context) activity);
+        attributes.width = ScreenUtils.getScreenWidth(activity);
         dialog.getWindow().setAttributes(attributes);
         dialog.show();
     }

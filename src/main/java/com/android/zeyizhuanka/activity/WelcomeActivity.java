@@ -1003,7 +1003,7 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
                                 JSONArray jsonArr = new JSONArray(rows);
                                 // A "rows" array is handed over as the banner list; a reply
                                 // without "rows" still counts as success with no banners.
-                                LinkedList<BannerModel> models = (LinkedList<BannerModel>) JsonUtil.jsonArrayToList(jsonArr, BannerModel.class);
+                                LinkedList<BannerModel> models = JsonUtil.jsonArrayToList(jsonArr, BannerModel.class);
                                 bundle.putSerializable("rows", models);
                                 bundle.putBoolean("requset_ok", true);
                             } else {
