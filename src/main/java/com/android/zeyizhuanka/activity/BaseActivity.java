@@ -995,7 +995,7 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     protected void setTranslucentNavigation(boolean on) {
         Window window = getWindow();
         WindowManager.LayoutParams winParams = window.getAttributes();
@@ -1038,7 +1038,7 @@ public class BaseActivity extends FragmentActivity {
             window.getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0);
+            window.setStatusBarColor(Color.TRANSPARENT);
         }
     }
 
@@ -1633,7 +1633,7 @@ public class BaseActivity extends FragmentActivity {
             if (!StringUtils.isNullOrBlank(banner.getSub_name())) {
                 req.path = banner.getSub_name(); //拉起小程序页面的可带参路径
             }
-            req.miniprogramType = 0;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             api.sendReq(req);
         } catch (Exception e) {
         }
@@ -1828,7 +1828,7 @@ public class BaseActivity extends FragmentActivity {
 
         actionWebView = (WebView) content.findViewById(R.id.wv_action);
         actionWebView.setVisibility(View.VISIBLE);
-        actionWebView.setBackgroundColor(0); //透明
+        actionWebView.setBackgroundColor(Color.TRANSPARENT); //透明
         actionWebView = WebViewFactory.createWebView(actionWebView, JsBridgeHandler.class, this);
         actionWebView.setWebViewClient(new WebViewClient() {
             @Override

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.zeyizhuanka.R;
 import com.android.zeyizhuanka.adapter.HuangLiTimeAdapter;
+import com.android.zeyizhuanka.bean.ConstData;
 import com.android.zeyizhuanka.bean.HuangLIModel;
 import com.android.zeyizhuanka.net.response.ResponseHandler;
 import com.android.zeyizhuanka.network.ApiRequest;
@@ -270,7 +271,7 @@ public class HuangLiActivity extends BaseActivity implements NativeExpressAD.Nat
 
             @Override
             public void onFinish() {
-                onPageTrack("50003", "10004");
+                onPageTrack(ConstData.USER_ACTION_TYPE, ConstData.CHECK_HUANGLI_NO);
             }
         };
         countDownTimer.start();

@@ -467,7 +467,7 @@ public class MainActivity extends BaseActivity {
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Calls onBackPressed directly only on SDK versions below 5.
-		if (Build.VERSION.SDK_INT < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			onBackPressed();
 		}
 		return super.onKeyDown(keyCode, event);

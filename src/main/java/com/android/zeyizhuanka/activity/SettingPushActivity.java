@@ -502,7 +502,7 @@ public class SettingPushActivity extends SwipeBackActivity implements OnClickLis
     @SuppressLint("NewApi")
     private  void copyToClipboard(String textToCopy,String toastTip) {
         // Below API 11 nothing is copied and no toast is shown.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return ;
         }
         // Blank or null text is skipped with no toast, so the user sees no sign of it.

@@ -18,10 +18,12 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
@@ -92,7 +94,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
     private static final int REQUEST_CAMERA = 8;
     private static final int REQUEST_AD = 9;
     public static String TAG = WebActivity.class.getName();
-    protected static final FrameLayout.LayoutParams FULL_SCREEN_PARAMS = new FrameLayout.LayoutParams(-1, -1);
+    protected static final FrameLayout.LayoutParams FULL_SCREEN_PARAMS = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     private Dialog shareDialog;
     public JsCallback jsCallback;
     private Button tryAgainButton; // 重试按钮
@@ -145,7 +147,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
         customViewContainer = null;
         customView = null;
         customViewCallback.onCustomViewHidden();
-        webView.setVisibility(0);
+        webView.setVisibility(View.VISIBLE);
     }
 
     private void initDownloadManager() {
@@ -194,7 +196,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
     private void requestAd() {
         String adUrl = buildAdUrl();
         if (adUrl != null) {
-            adRequest = new AdRequest(this, adUrl, messageHandler, 9);
+            adRequest = new AdRequest(this, adUrl, messageHandler, REQUEST_AD);
             adRequest.setCacheCallback(new AdResponseHandler());
             adRequest.execute();
         }
@@ -208,16 +210,16 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
         SlidingMenuHelper.getInstance().configureRefreshLayout(swipeRefreshLayout);
         webView = (GetTopWebView) findViewById(R.id.webview);
         ((GetTopWebView) webView).setSwipeRefreshLayout(swipeRefreshLayout);
-        webView.setOverScrollMode(0);
+        webView.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
         progressLayout = (RelativeLayout) findViewById(R.id.rl_progressBar);
-        progressLayout.setVisibility(8);
+        progressLayout.setVisibility(View.GONE);
         netErrorPage = findViewById(R.id.include_net_error_page);
         tryAgainButton = (Button) findViewById(R.id.bt_try_again);
         tryAgainButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (WebActivity.this.webView != null) {
-                    WebActivity.this.netErrorPage.setVisibility(8);
+                    WebActivity.this.netErrorPage.setVisibility(View.GONE);
                     WebActivity.this.loadPage();
                 }
             }
@@ -228,7 +230,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
 
     private void initMenuPopup() {
         View view = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.item_menu_web, null);
-        menuPopup = new PopupWindow(view, -1, -2);
+        menuPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         menuPopup.setBackgroundDrawable(new BitmapDrawable());
         menuPopup.setOutsideTouchable(true);
         menuPopup.setFocusable(true);
@@ -242,7 +244,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
             @Override
             public void onClick(View v) {
                 WebActivity.this.webView.reload();
-                WebActivity.this.finishButton.setVisibility(4);
+                WebActivity.this.finishButton.setVisibility(View.INVISIBLE);
                 DialogUtils.dismissDialog(WebActivity.this.menuPopup);
             }
         });
@@ -255,7 +257,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
                     DialogUtils.dismissDialog(WebActivity.this.menuPopup);
                 }
             });
-            view.findViewById(R.id.v_web_open).setVisibility(0);
+            view.findViewById(R.id.v_web_open).setVisibility(View.VISIBLE);
             view.findViewById(R.id.tv_web_open).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -269,9 +271,9 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
                 }
             });
         } else {
-            view.findViewById(R.id.tv_share).setVisibility(8);
-            view.findViewById(R.id.tv_web_open).setVisibility(8);
-            view.findViewById(R.id.v_web_open).setVisibility(8);
+            view.findViewById(R.id.tv_share).setVisibility(View.GONE);
+            view.findViewById(R.id.tv_web_open).setVisibility(View.GONE);
+            view.findViewById(R.id.v_web_open).setVisibility(View.GONE);
         }
         view.findViewById(R.id.tv_two).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -299,11 +301,11 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 Log.e("LoadUrl_onPageFinished", url);
-                WebActivity.this.progressLayout.setVisibility(8);
+                WebActivity.this.progressLayout.setVisibility(View.GONE);
                 if (!HttpHelper.isNetworkOnline(WebActivity.this)) {
-                    WebActivity.this.netErrorPage.setVisibility(0);
+                    WebActivity.this.netErrorPage.setVisibility(View.VISIBLE);
                 }
-                WebActivity.this.progressBar.setVisibility(8);
+                WebActivity.this.progressBar.setVisibility(View.GONE);
                 if (!WebActivity.this.shareEnabled) {
                     WebActivity.this.dismissMenuPopup();
                 }
@@ -318,9 +320,9 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                WebActivity.this.netErrorPage.setVisibility(0);
-                WebActivity.this.progressLayout.setVisibility(8);
-                WebActivity.this.progressBar.setVisibility(8);
+                WebActivity.this.netErrorPage.setVisibility(View.VISIBLE);
+                WebActivity.this.progressLayout.setVisibility(View.GONE);
+                WebActivity.this.progressBar.setVisibility(View.GONE);
                 WebActivity.this.showToast("\u7f51\u9875\u52a0\u8f7d\u5931\u8d25");
             }
 
@@ -331,7 +333,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
 
             // android:// 开头的 js 请求从 assets/js 读取
             @Override
-            @TargetApi(11)
+            @TargetApi(Build.VERSION_CODES.HONEYCOMB)
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 if (url.startsWith("android://") && url.endsWith(".js")) {
                     try {
@@ -363,7 +365,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
                     return true;
                 }
                 WebActivity.this.checkShareEnabled(url);
-                WebActivity.this.finishButton.setVisibility(0);
+                WebActivity.this.finishButton.setVisibility(View.VISIBLE);
                 return false;
             }
         };
@@ -372,7 +374,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
             @Override
             public View getVideoLoadingProgressView() {
                 FrameLayout layout = new FrameLayout(WebActivity.this);
-                layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                layout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 return layout;
             }
 
@@ -389,10 +391,10 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
             @Override
             public void onProgressChanged(WebView view, int progress) {
                 if (progress == 100) {
-                    WebActivity.this.progressBar.setVisibility(8);
+                    WebActivity.this.progressBar.setVisibility(View.GONE);
                 } else {
-                    if (WebActivity.this.progressBar.getVisibility() == 8) {
-                        WebActivity.this.progressBar.setVisibility(0);
+                    if (WebActivity.this.progressBar.getVisibility() == View.GONE) {
+                        WebActivity.this.progressBar.setVisibility(View.VISIBLE);
                     }
                     WebActivity.this.progressBar.setProgress(progress);
                 }
@@ -402,7 +404,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                WebActivity.this.progressLayout.setVisibility(8);
+                WebActivity.this.progressLayout.setVisibility(View.GONE);
                 WebActivity.this.titleView.setText(title);
             }
 
@@ -416,7 +418,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
                     WebChromeClient.FileChooserParams params) {
                 String[] acceptTypes;
                 String acceptType;
-                if (Build.VERSION.SDK_INT >= 21 && params != null && (acceptTypes = params.getAcceptTypes()) != null
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && params != null && (acceptTypes = params.getAcceptTypes()) != null
                         && acceptTypes.length > 0) {
                     acceptType = acceptTypes[0];
                 } else {
@@ -466,13 +468,13 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
     }
 
     private void openSystemCamera() {
-        startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 8);
+        startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), REQUEST_CAMERA);
     }
 
     private void openCameraWithOutput() {
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         intent.putExtra("output", Uri.fromFile(new File(photoPath)));
-        startActivityForResult(intent, 8);
+        startActivityForResult(intent, REQUEST_CAMERA);
     }
 
     private void sendUserInfo() {
@@ -489,12 +491,12 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
         intent.addCategory("android.intent.category.OPENABLE");
         intent.setType("*/*");
         intent.putExtra("return-data", true);
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent.setAction("android.intent.action.GET_CONTENT");
         } else {
             intent.setAction("android.intent.action.OPEN_DOCUMENT");
         }
-        startActivityForResult(intent, 7);
+        startActivityForResult(intent, REQUEST_FILE_CHOOSER);
         return intent;
     }
 
@@ -503,12 +505,12 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
         intent.addCategory("android.intent.category.OPENABLE");
         intent.setType("image/*");
         intent.putExtra("return-data", true);
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent.setAction("android.intent.action.GET_CONTENT");
         } else {
             intent.setAction("android.intent.action.OPEN_DOCUMENT");
         }
-        startActivityForResult(intent, 7);
+        startActivityForResult(intent, REQUEST_FILE_CHOOSER);
         return intent;
     }
 
@@ -553,19 +555,19 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
             loadUrl(url);
         } else {
             showToast(getString(R.string.not_network));
-            progressLayout.setVisibility(8);
-            netErrorPage.setVisibility(0);
+            progressLayout.setVisibility(View.GONE);
+            netErrorPage.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == -1) {
-            if (requestCode != 3) {
-                if (requestCode != 6) {
-                    if (requestCode != 7) {
-                        if (requestCode == 8) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode != REQUEST_LOGIN) {
+                if (requestCode != REQUEST_LOGIN_TOKEN) {
+                    if (requestCode != REQUEST_FILE_CHOOSER) {
+                        if (requestCode == REQUEST_CAMERA) {
                             if (awaitingFileChooser) {
                                 awaitingFileChooser = false;
                                 onFileChooserResult(requestCode, intent);
@@ -592,10 +594,10 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
             } else {
                 sendUserInfo();
             }
-        } else if (resultCode == 0) {
-            if (requestCode != 3) {
-                if (requestCode != 6) {
-                    if (requestCode == 7 || requestCode == 8) {
+        } else if (resultCode == RESULT_CANCELED) {
+            if (requestCode != REQUEST_LOGIN) {
+                if (requestCode != REQUEST_LOGIN_TOKEN) {
+                    if (requestCode == REQUEST_FILE_CHOOSER || requestCode == REQUEST_CAMERA) {
                         photoPath = null;
                         if (awaitingFileChooser) {
                             awaitingFileChooser = false;
@@ -638,8 +640,8 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
                 checkPushMode(isPush);
                 initView();
                 if (this.url.contains("web_has_nav=0")) {
-                    headView.setVisibility(8);
-                    progressBar.setVisibility(8);
+                    headView.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                 } else {
                     setupTitleBar(findViewById(R.id.include_detail_head), findViewById(R.id.rl_head_content));
                 }
@@ -671,7 +673,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             WebView webView = this.webView;
             if (webView != null) {
                 if (customView != null) {
@@ -761,7 +763,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
                 if (WebActivity.this.awaitingFileChooser) {
                     WebActivity.this.awaitingFileChooser = false;
                     WebActivity.this.photoPath = null;
-                    WebActivity.this.onFileChooserResult(8, null);
+                    WebActivity.this.onFileChooserResult(REQUEST_CAMERA, null);
                 }
             }
         });
@@ -790,8 +792,8 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
     }
 
     private void showStatusBar(boolean show) {
-        int flags = show ? 0 : 1024;
-        getWindow().setFlags(flags, 1024);
+        int flags = show ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        getWindow().setFlags(flags, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     private void loadUrl(String url) {
@@ -802,7 +804,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
             url = ApiUtils.buildUrl(this, url, null);
         } else if (url.contains("needUserToken=") && !url.contains("&usertoken=")) {
             if (!UserInfoModel.isLogin(this)) {
-                openPageWithBundle(LoginActivity.class, null, 6);
+                openPageWithBundle(LoginActivity.class, null, REQUEST_LOGIN_TOKEN);
                 return;
             }
             url = ApiUtils.buildUrl(this, url, null);
@@ -913,7 +915,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                WebActivity.this.finishButton.setVisibility(4);
+                WebActivity.this.finishButton.setVisibility(View.INVISIBLE);
             }
         }, 2000L);
     }
@@ -929,7 +931,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
     }
 
     private Uri getCameraUri(int requestCode) {
-        if (8 == requestCode && !StringUtils.isNullOrBlank(photoPath)) {
+        if (REQUEST_CAMERA == requestCode && !StringUtils.isNullOrBlank(photoPath)) {
             File file = new File(photoPath);
             if (file.exists()) {
                 Uri uri = Uri.fromFile(file);
@@ -1008,7 +1010,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
         int what = message.what;
         if (what != 1) {
             if (what == 4) {
-                openPageWithBundle(LoginActivity.class, null, 3);
+                openPageWithBundle(LoginActivity.class, null, REQUEST_LOGIN);
             }
         } else {
             openWebUrl(BitmapConverter.toBase64((Bitmap) message.obj), null);
@@ -1054,7 +1056,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
                 WebActivity.this.hideCustomView();
             }
         });
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(AppUtils.dpToPx(this, 20.0F), AppUtils.dpToPx(this, 20.0F), 0, 0);
         params.width = AppUtils.dpToPx(this, 40.0F);
         params.height = AppUtils.dpToPx(this, 40.0F);
@@ -1190,7 +1192,7 @@ public class WebActivity extends SwipeBackActivity implements SuperSwipeRefreshL
         }
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        menuPopup.showAtLocation(view, 0, location[0], location[1] + view.getHeight());
+        menuPopup.showAtLocation(view, Gravity.NO_GRAVITY, location[0], location[1] + view.getHeight());
     }
 
     public void startDownload(FileInfoModel model) {

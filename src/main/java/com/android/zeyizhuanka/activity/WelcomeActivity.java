@@ -391,7 +391,7 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
                             DialogUtils.dismissDialog(tipsDialog);
                             // Runtime permissions exist from API 23; older devices wait 200 ms and
                             // continue, since install-time grants already apply.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 requestMissingPermissions();
                             } else {
                                 try {
@@ -450,7 +450,7 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
                         }
                     });
                 } else {
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         try {
                             Thread.sleep(200);
                             WelcomeActivity.this.splashReady = true;
@@ -540,7 +540,7 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
             if (hasAllPermissions()) {
                 onPermissionsReady();
             } else {
-                Toast.makeText(this, "部分权限被拒绝获取，退出", 1).show();
+                Toast.makeText(this, "部分权限被拒绝获取，退出", Toast.LENGTH_LONG).show();
                 finish();
             }
         } else {
