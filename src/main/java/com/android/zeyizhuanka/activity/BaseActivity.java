@@ -472,7 +472,7 @@ public class BaseActivity extends FragmentActivity {
                     if (null != sideAdViews[0] && (i == 2)) {
                         sideAdViews[0].setVisibility(View.GONE);
                     }
-                    if (hasBannerParam(bannerModel, ResponseHandler.AD_SLOT_KEYS[i] + "_show")) {
+                    if (lacksBannerParam(bannerModel, ResponseHandler.AD_SLOT_KEYS[i] + "_show")) {
                         switch (i) {
                             case 0://head ad
                                 if (!adShowing) {
@@ -522,7 +522,7 @@ public class BaseActivity extends FragmentActivity {
 
     public Dialog adDialog;
 
-    private boolean hasBannerParam(BannerModel m, String key) {
+    private boolean lacksBannerParam(BannerModel m, String key) {
         String params = m.getBanner_params();
         if (!StringUtils.isNullOrBlank(params)) {
             try {
@@ -1107,9 +1107,8 @@ public class BaseActivity extends FragmentActivity {
 
     }
 
-    public boolean isAppActive() {
-        boolean isWFiActive = HttpHelper.isWifiConnected(this);
-        return isWFiActive;
+    public boolean isWifiConnected() {
+        return HttpHelper.isWifiConnected(this);
     }
 
     public boolean isLoadingDialogShowing() {
@@ -1126,13 +1125,13 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Sends the coin action of a page the user stayed on: pageId is the action type (e.g.
-     * USER_ACTION_TYPE), className the page's number (e.g. CHECK_TODAY_WEATHER_NO).
+     * Sends the coin action of a page the user stayed on: actionType is e.g. USER_ACTION_TYPE,
+     * refSysNo the page's number (e.g. CHECK_TODAY_WEATHER_NO).
      */
-    public void onPageTrack(String pageId, String className) {
+    public void onPageTrack(String actionType, String refSysNo) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("actiontype", pageId);
-        params.put("refsysno", className);
+        params.put("actiontype", actionType);
+        params.put("refsysno", refSysNo);
         sendActionRequest(params);
     }
 
@@ -1140,16 +1139,16 @@ public class BaseActivity extends FragmentActivity {
         return buildTrackBundle(banner, bundle, true);
     }
 
-    public void trackFromBundle(Bundle fromBundle, Bundle hashMap) {
+    public void trackFromBundle(Bundle fromBundle, Bundle toBundle) {
         if (fromBundle == null) return;
         String subType = fromBundle.getString("子类", "");
         if (!StringUtils.isNullOrBlank(subType)) {
-            hashMap.putString("子类", subType);
+            toBundle.putString("子类", subType);
         }
         fillPageTrackBundle(fromBundle.getString("页面", "其他"),
                 fromBundle.getString("currentpage"),
                 fromBundle.getString("prepage"),
-                hashMap);
+                toBundle);
     }
 
     public void showNativeAd(FrameLayout view) {
@@ -1720,48 +1719,48 @@ public class BaseActivity extends FragmentActivity {
     /**
      * Sends a signed action request when the user is logged in.
      *
-     * @param buildPushParams action parameters, may be null
+     * @param params action parameters, may be null
      */
-    public void sendActionRequest(HashMap<String, String> buildPushParams) {
+    public void sendActionRequest(HashMap<String, String> params) {
         if (SharedPrefs.getInt(this, "uer_login_flaSg", 0) != 1) {
             return;
         }
-        buildPushParams = buildPushParams == null ? new HashMap<String, String>() : buildPushParams;
+        params = params == null ? new HashMap<String, String>() : params;
         String signDate = AppUtils.getSignDate();
-        String actionType = buildPushParams.containsKey("actiontype") ? buildPushParams.get("actiontype") : "";
-        String refSysNo = buildPushParams.containsKey("refsysno") ? buildPushParams.get("refsysno") : "";
+        String actionType = params.containsKey("actiontype") ? params.get("actiontype") : "";
+        String refSysNo = params.containsKey("refsysno") ? params.get("refsysno") : "";
         String sign = AppUtils.generateSign(this, actionType, refSysNo, signDate);
-        buildPushParams.put("sign", sign);
-        buildPushParams.put("signdate", signDate);
+        params.put("sign", sign);
+        params.put("signdate", signDate);
         ApiRequestTask task = null;
         switch (actionType + refSysNo) {
             case "5000310001":
                 if (!DailyRecords.hasDailyRecord(this, "user_action" + AD_REQUEST_503, "1")) {
-                    task = new ApiRequestTask(this, buildSignedUrl(ApiUtils.APP_COIN_URL, buildPushParams), messageHandler, AD_REQUEST_503);
+                    task = new ApiRequestTask(this, buildSignedUrl(ApiUtils.APP_COIN_URL, params), messageHandler, AD_REQUEST_503);
                 }
                 break;
             case "5000310002":
                 if (!DailyRecords.hasDailyRecord(this, "user_action" + AD_REQUEST_504, "1")) {
-                    task = new ApiRequestTask(this, buildSignedUrl(ApiUtils.APP_COIN_URL, buildPushParams), messageHandler, AD_REQUEST_504);
+                    task = new ApiRequestTask(this, buildSignedUrl(ApiUtils.APP_COIN_URL, params), messageHandler, AD_REQUEST_504);
                 }
                 break;
             case "5000310003":
                 if (!DailyRecords.hasDailyRecord(this, "user_action" + AD_REQUEST_505, "1")) {
-                    task = new ApiRequestTask(this, buildSignedUrl(ApiUtils.APP_COIN_URL, buildPushParams), messageHandler, AD_REQUEST_505);
+                    task = new ApiRequestTask(this, buildSignedUrl(ApiUtils.APP_COIN_URL, params), messageHandler, AD_REQUEST_505);
                 }
                 break;
             case "5000310004":
                 if (!DailyRecords.hasDailyRecord(this, "user_action" + AD_REQUEST_508, "1")) {
-                    task = new ApiRequestTask(this, buildSignedUrl(ApiUtils.APP_COIN_URL, buildPushParams), messageHandler, AD_REQUEST_508);
+                    task = new ApiRequestTask(this, buildSignedUrl(ApiUtils.APP_COIN_URL, params), messageHandler, AD_REQUEST_508);
                 }
                 break;
             case "50007":
                 if (!DailyRecords.hasDailyRecord(this, "user_action" + AD_REQUEST_507, "1")) {
-                    task = new ApiRequestTask(this, buildSignedUrl(ApiUtils.APP_COIN_URL, buildPushParams), messageHandler, AD_REQUEST_507);
+                    task = new ApiRequestTask(this, buildSignedUrl(ApiUtils.APP_COIN_URL, params), messageHandler, AD_REQUEST_507);
                 }
                 break;
             default:
-                task = new ApiRequestTask(this, buildSignedUrl(ApiUtils.APP_COIN_URL, buildPushParams), messageHandler, AD_REQUEST_506);
+                task = new ApiRequestTask(this, buildSignedUrl(ApiUtils.APP_COIN_URL, params), messageHandler, AD_REQUEST_506);
         }
         if (task != null) {
             task.setCacheCallback(new BannerResponseParser());

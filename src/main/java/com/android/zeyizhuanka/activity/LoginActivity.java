@@ -56,7 +56,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (!isAppActive()) {
+        if (!isWifiConnected()) {
             showToast(getString(R.string.not_network));
             return;
         }

@@ -1080,11 +1080,11 @@ public class MainActivity extends BaseActivity {
 	
 	class MenuResponseHandler extends ResponseHandler{
 		@Override
-		public void parseExtra(JSONObject json, Bundle bundle, int index) {
-			// Only index 1 is parsed. The first row in "rows" becomes the saved menu, each
+		public void parseExtra(JSONObject json, Bundle bundle, int what) {
+			// Only MSG_INIT is parsed. The first row in "rows" becomes the saved menu, each
 			// app_params entry is written to preferences as is, and clipboard content is copied
 			// only if the clipboard is empty.
-			if(index == 1){
+			if(what == MSG_INIT){
                 try {
                     if(json.has("rows")) {
                         String detail = json.getString("rows");
@@ -1130,7 +1130,7 @@ public class MainActivity extends BaseActivity {
                 } catch (Exception e){
                     bundle.putString("error_msg", "数据解析异常");
                 }
-            } else if (index == MSG_USER_TASK) {
+            } else if (what == MSG_USER_TASK) {
                 bundle.putSerializable("UserTaskModle", JsonUtil.jsonObjectToClass(json, UserTaskModel.class));
             }
 		}

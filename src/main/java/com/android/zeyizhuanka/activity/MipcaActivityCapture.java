@@ -116,11 +116,11 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
         }
     }
 
-    public void handleDecodeResult(Result obj, Bitmap barcode) {
+    public void handleDecodeResult(Result result, Bitmap barcode) {
         inactivityTimer.reset();
 
         playBeepAndVibrate();
-        String resultString = obj.getText();
+        String resultString = result.getText();
         // An empty decode finishes without setResult, so the caller gets the default cancelled
         // result and no "result" extra.
         if (resultString.equals("")) {

@@ -107,7 +107,7 @@ public class ScratchCardResultActivity extends BaseActivity {
     private ScratchView mScratchView;
     //九宫格的布局
     private RecyclerView mRecyclerView;
-    private PrzieAdapter mPrizeAdapter;
+    private PrizeAdapter mPrizeAdapter;
     //刮奖卡对应的ID
     private Integer[] mPrizeArray = new Integer[mImageIndex.length];
     //是否为首次加载的新手卡片
@@ -346,7 +346,7 @@ public class ScratchCardResultActivity extends BaseActivity {
         mRecyclerView.addItemDecoration(new GridDividerDecoration(this, getResources().getDrawable(R.drawable.scratch_card_divider_line)));
         // Each cell is a third of the card minus 10dp. At 930px and density 3: (930 - 30) / 3 =
         // 300px.
-        mPrizeAdapter = new PrzieAdapter(this, (cardSize - AppUtils.dpToPx(this, 10.0F)) / 3);
+        mPrizeAdapter = new PrizeAdapter(this, (cardSize - AppUtils.dpToPx(this, 10.0F)) / 3);
         mRecyclerView.setAdapter(mPrizeAdapter);
 
         //为九宫格随机生成图案
@@ -557,11 +557,11 @@ public class ScratchCardResultActivity extends BaseActivity {
      * Cells with a positive value show that drawable. The -99 marker, or any other non-positive
      * value, shows the amount text instead. Both views take the same square size.
      */
-    private class PrzieAdapter extends BaseListAdapter<Integer> {
+    private class PrizeAdapter extends BaseListAdapter<Integer> {
         private Context context;
         private int itemSize;
 
-        public PrzieAdapter(Context context, int itemSize) {
+        public PrizeAdapter(Context context, int itemSize) {
             this.context = context;
             this.itemSize = itemSize;
         }

@@ -45,7 +45,7 @@ class SplashImageListener extends BaseControllerListener {
             activity.progressView.setVisibility(View.VISIBLE);
             activity.progressView.setOnClickListener(new SkipClickListener(this));
 
-            activity.reportBannerClick(activity.bannerList.get(0));
+            activity.startCountdown(activity.bannerList.get(0));
             this.view.setOnClickListener(new SplashImageClickListener(this));
         }
     }

@@ -195,18 +195,18 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
                             List<ADShowedModel> itemList = JsonUtil.jsonArrayToList(jsonArrayHis, ADShowedModel.class);
                             Iterator<ADShowedModel> itt = itemList.iterator();
                             while (itt.hasNext()) {
-                                ADShowedModel django = itt.next();
+                                ADShowedModel shownAd = itt.next();
                                 // 当前时长减去过期时长，过期的移除
-                                if (System.currentTimeMillis() - django.getEndTime() > 7l * 24 * 3600 * 1000) {
+                                if (System.currentTimeMillis() - shownAd.getEndTime() > 7l * 24 * 3600 * 1000) {
                                     itt.remove();
                                 }
                             }
-                            String sss = JsonUtil.listToJson(itemList, new TypeToken<LinkedList<ADShowedModel>>() {
+                            String listJson = JsonUtil.listToJson(itemList, new TypeToken<LinkedList<ADShowedModel>>() {
 
                             }.getType());
                             // The prefix is written back unchanged so only the list part is
                             // pruned.
-                            SharedPrefs.putString(WelcomeActivity.this, "chaping_showed_data_new", split[0] + "_" + sss);
+                            SharedPrefs.putString(WelcomeActivity.this, "chaping_showed_data_new", split[0] + "_" + listJson);
                         }
                     }
                 } catch (Exception e1) {
@@ -254,9 +254,9 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
                 firstLaunch = false;
                 guideImageIds = new int[] {};
             }
-            // With the app inactive no banner request is made, so dataReady is set here or
+            // Without Wi-Fi no banner request is made, so dataReady is set here or
             // enterWhenReady could never pass.
-            if (isAppActive()) {
+            if (isWifiConnected()) {
                 requestBannerData();
             } else {
                 dataReady = true;
@@ -341,7 +341,7 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
             if (firstLaunch && i == this.guideCount - 2) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         navigateMain("0");
                         SharedPrefs.putString(WelcomeActivity.this, "is_first_load", "1");
                     }
@@ -366,21 +366,21 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
      */
     class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // 什么也不做
         }
 
         @Override
-        public void onPageSelected(final int i) {
+        public void onPageSelected(final int position) {
             // Each page's image is loaded only once; reselecting a shown page does nothing.
-            if (WelcomeActivity.this.shownViews.contains(WelcomeActivity.this.guideViews[i])) {
+            if (WelcomeActivity.this.shownViews.contains(WelcomeActivity.this.guideViews[position])) {
                 return;
             }
 
-            WelcomeActivity.this.shownViews.add(WelcomeActivity.this.guideViews[i]);
-            ImageCacheTrimmer.loadResourceImage((SimpleDraweeView) (WelcomeActivity.this.guideViews[i].findViewById(R.id.inv_image)), guideImageIds[i]);
+            WelcomeActivity.this.shownViews.add(WelcomeActivity.this.guideViews[position]);
+            ImageCacheTrimmer.loadResourceImage((SimpleDraweeView) (WelcomeActivity.this.guideViews[position].findViewById(R.id.inv_image)), guideImageIds[position]);
             // Only reaching the last page starts the consent and permission flow.
-            if (i == WelcomeActivity.this.guideCount - 1) {
+            if (position == WelcomeActivity.this.guideCount - 1) {
                 // 第一次进入app,并且权限提示还没有弹出过
                 if ("0".equals(SharedPrefs.getString(WelcomeActivity.this, "is_first_load", "0")) && "0".equals(SharedPrefs.getString(WelcomeActivity.this, "permission_tips_dialog_flag", "0"))) {
                     tipsDialog = DialogUtils.showTipsDialog(WelcomeActivity.this, new View.OnClickListener() {
@@ -469,7 +469,7 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             // 什么也不做
         }
     }
@@ -581,7 +581,7 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
     /**
      * 获取权限对应的提示语
      */
-    private String getDialogAnimationStyle(String permission) {
+    private String getPermissionMessage(String permission) {
 
         if (PERMISSIONS != null) {
             for (PermissionItem p : PERMISSIONS) {
@@ -606,7 +606,7 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     // 没给权限
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
-                        this.showPermissionDialog(getDialogAnimationStyle(permissions[0]));
+                        this.showPermissionDialog(getPermissionMessage(permissions[0]));
                     } else {
                         Toast.makeText(this, "部分权限被拒绝获取，将会会影响后续功能的使用，建议重新打开", Toast.LENGTH_LONG).show();
                         openAppSettings(PERMISSION_SETTING);
@@ -624,7 +624,7 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
-                            this.showPermissionDialog(getDialogAnimationStyle(permissions[i]));
+                            this.showPermissionDialog(getPermissionMessage(permissions[i]));
                         } else {
                             Toast.makeText(this, "部分权限被拒绝获取，将会会影响后续功能的使用，建议重新打开", Toast.LENGTH_LONG).show();
                             openAppSettings(PERMISSION_SETTING);
@@ -689,7 +689,7 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
 
     @Override
     public void onADClicked() {
-        getLoginTypeName("1");
+        trackSplashAdEvent("1");
     }
 
     @Override
@@ -705,14 +705,14 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
     }
 
     @Override
-    public void onADLoaded(long arg0) {
+    public void onADLoaded(long expireTimestamp) {
 
     }
 
     @Override
     public void onADPresent() {
         skipText.setVisibility(View.VISIBLE);// 广告展示后把跳过按钮显示出来
-        getLoginTypeName("");
+        trackSplashAdEvent("");
     }
 
     @Override
@@ -725,7 +725,7 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
                 // Example: first tick 5000, visibleTime 3000, a tick at 1900 gives 3100 > 3000, so
                 // "2" is reported.
                 if (!skipReported && firstTick - millisUntilFinished > visibleTime) {
-                    getLoginTypeName("2");
+                    trackSplashAdEvent("2");
                     skipReported = true;
                 }
             } else {
@@ -733,8 +733,7 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
             }
 
             // Remaining time is rounded to whole seconds, so 2600 ms shows as 3.
-            String txt = String.format(SKIP_TEXT_FORMAT, Math.round(millisUntilFinished / 1000f));
-            skipText.setText(txt);
+            skipText.setText(String.format(SKIP_TEXT_FORMAT, Math.round(millisUntilFinished / 1000f)));
         }
     }
 
@@ -769,24 +768,24 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
      */
     private void checkAdFlag(BannerModel bannerModel) {
         String bannerParams = bannerModel.getBanner_params();
-        String adVaProperty = JsonUtil.getJsonValue(bannerParams, AD_FLAG_KEY);
-        if (!StringUtils.isNullOrBlank(adVaProperty)) {
+        String adFlag = JsonUtil.getJsonValue(bannerParams, AD_FLAG_KEY);
+        if (!StringUtils.isNullOrBlank(adFlag)) {
             this.hasAdParams = true;
         }
     }
 
-    private void getLoginTypeName(String s) {
+    private void trackSplashAdEvent(String event) {
         HashMap<String, Object> properties = new HashMap<String, Object>();
         properties.put("广告投放商家", "广点通");
         properties.put("广告投放类型", "广点通开屏");
         // "1" maps to a click, "2" to a valid exposure, and anything else to a successful show.
         String action;
-        if ("1".equals(s)) {// 点击
+        if ("1".equals(event)) {// 点击
             action = "点击";
         } else {
             action = "展示成功";
         }
-        if ("2".equals(s)) {
+        if ("2".equals(event)) {
             action = "展示有效";
         }
         properties.put("广告投放动作", action);
@@ -817,13 +816,13 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
 
             String loadTimeStr = SharedPrefs.getString(this, "tencentAD_kp_loadTime", "0");
             int loadTimeInt = Integer.parseInt(loadTimeStr);
-            String appIdRomand = pickAdKey(bannerModel, type);
+            String posId = pickAdKey(bannerModel, type);
             // Without an ad key nothing is loaded and the splash stays until another path ends it.
-            if (StringUtils.isNullOrBlank(appIdRomand)) {
+            if (StringUtils.isNullOrBlank(posId)) {
                 return;
             }
             if (type == 0) {// 广点通
-                loadSplashAd(this, splashContainer, skipText, "YOUR_GDT_APP_ID", appIdRomand, this, loadTimeInt);
+                loadSplashAd(this, splashContainer, skipText, "YOUR_GDT_APP_ID", posId, this, loadTimeInt);
                 return;
             }
         } catch (Exception e) {
@@ -846,13 +845,12 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
             if (null != bannerModel) {
                 String adAndroidKeysValue = JsonUtil.getJsonValue(bannerModel.getBanner_params(), "adAndroidKeyIds");
                 if (!StringUtils.isNullOrBlank(adAndroidKeysValue)) {
-                    String[] appIdRomands = adAndroidKeysValue.split("&");
-                    if (null != appIdRomands && appIdRomands.length > 0) {// 随机抽取一个进行尝试
-                        int pickIndex = new Random().nextInt(appIdRomands.length);
+                    String[] keyIds = adAndroidKeysValue.split("&");
+                    if (null != keyIds && keyIds.length > 0) {// 随机抽取一个进行尝试
+                        int pickIndex = new Random().nextInt(keyIds.length);
                         // nextInt(length) already gives a value in 0..length-1; the range check
                         // falls back to 0.
-                        String appIdRomand = appIdRomands[(pickIndex >= 0 && pickIndex < appIdRomands.length) ? pickIndex : 0];
-                        adKeys = appIdRomand;
+                        adKeys = keyIds[(pickIndex >= 0 && pickIndex < keyIds.length) ? pickIndex : 0];
                     }
                 }
             }
@@ -861,8 +859,8 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
         return adKeys;
     }
 
-    private void loadSplashAd(Activity activity, ViewGroup adContainer, View skipContainer, String posId, String adId, SplashADListener listener, int fetchDelay) {
-        splashAd = new SplashAD(activity, skipContainer, posId, adId, listener, fetchDelay);
+    private void loadSplashAd(Activity activity, ViewGroup adContainer, View skipContainer, String appId, String posId, SplashADListener listener, int fetchDelay) {
+        splashAd = new SplashAD(activity, skipContainer, appId, posId, listener, fetchDelay);
         splashAd.fetchAndShowIn(adContainer);
     }
 
@@ -946,7 +944,7 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
         }
     };
 
-    void reportBannerClick(BannerModel bannerModel) {
+    void startCountdown(BannerModel bannerModel) {
         progressView.setProgress(elapsed);
         progressView.setMaxProgress(countdown);
         progressView.setProgressColor(JsonUtil.getJsonValue(bannerModel.getBanner_params(), "circleColor"));
@@ -1044,15 +1042,15 @@ public class WelcomeActivity extends BaseActivity implements SplashADListener {
         }
 
         @Override
-        public Object instantiateItem(View view, int i) {
-            ((ViewPager) view).addView(guideViews[i]);
-            return guideViews[i];
+        public Object instantiateItem(View view, int position) {
+            ((ViewPager) view).addView(guideViews[position]);
+            return guideViews[position];
 
         }
 
         @Override
-        public void destroyItem(View view, int i, Object object) {
-            ((ViewPager) view).removeView(guideViews[i]);
+        public void destroyItem(View view, int position, Object object) {
+            ((ViewPager) view).removeView(guideViews[position]);
         }
 
         @Override

@@ -216,9 +216,9 @@ public class WebFragment extends AdBannerFragment implements SuperSwipeRefreshLa
                 Log.e("LoadUrl_onPageFinished", url);
                 swipeLayout.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
-                // The error page is shown when the app reports itself inactive even if the page
+                // The error page is shown without Wi-Fi even if the page
                 // finished, since the content may have come from cache.
-                if (!activity.isAppActive()) {
+                if (!activity.isWifiConnected()) {
                     netErrorPage.setVisibility(View.VISIBLE);
                 }
             }
@@ -232,7 +232,7 @@ public class WebFragment extends AdBannerFragment implements SuperSwipeRefreshLa
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                if (!activity.isAppActive()) {
+                if (!activity.isWifiConnected()) {
                     netErrorPage.setVisibility(View.VISIBLE);
                 }
                 netErrorPage.setVisibility(View.VISIBLE);
@@ -345,7 +345,7 @@ public class WebFragment extends AdBannerFragment implements SuperSwipeRefreshLa
     }
 
     private void loadPageIfOnline() {
-        if (activity.isAppActive()) {
+        if (activity.isWifiConnected()) {
             loadUrl(url);
             progressBar.setVisibility(View.VISIBLE);
         } else {
