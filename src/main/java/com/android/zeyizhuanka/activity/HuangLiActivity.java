@@ -194,18 +194,18 @@ public class HuangLiActivity extends BaseActivity implements NativeExpressAD.Nat
     }
 
     /**
-     * Turns the layout by degree steps of 45 degrees and turns the icon the same amount the other
+     * Turns the layout by steps of 45 degrees and turns the icon the same amount the other
      * way. For index 3 the layout goes to 135 and the icon to -135, so the icon keeps its
      * on-screen orientation while it moves around the dial. Both animations run together for 2
      * seconds at constant speed and do not repeat.
      */
-    public void rotateOpposite(RelativeLayout layout, ImageView view, int degree){
+    public void rotateOpposite(RelativeLayout layout, ImageView view, int steps){
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator rotationAnim = ObjectAnimator.ofFloat(layout, "rotation", 0f, degree * 45);
+        ObjectAnimator rotationAnim = ObjectAnimator.ofFloat(layout, "rotation", 0f, steps * 45);
         rotationAnim.setDuration(2000);
         rotationAnim.setRepeatCount(0);
 
-        ObjectAnimator rotationAnim1 = ObjectAnimator.ofFloat(view, "rotation", 0f, -degree * 45);
+        ObjectAnimator rotationAnim1 = ObjectAnimator.ofFloat(view, "rotation", 0f, -steps * 45);
         rotationAnim1.setDuration(2000);
         rotationAnim1.setRepeatCount(0);
 
